@@ -1,0 +1,10 @@
+// Stand-in for the messenger's share SDK (com.tencent.mm.sdk): plain, its only caller is never created.
+package com.tencent.mm.sdk.modelmsg;
+
+import android.graphics.Bitmap;
+
+public class WXImageObject {
+
+    public WXImageObject(Bitmap bitmap) {
+    }
+}

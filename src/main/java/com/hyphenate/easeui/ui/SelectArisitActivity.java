@@ -58,6 +58,7 @@ public class SelectArisitActivity extends EaseBaseActivity implements View.OnCli
 		cancel_btn = (TextView) findViewById(R.id.atrists_tv_cancle);
 		click_btn = (LinearLayout) findViewById(R.id.artists_searchlinearlayout_selected);
 		noclick_btn = (LinearLayout) findViewById(R.id.artists_searchlinearlayout_normal);
+		select_listview = (ListView) findViewById(R.id.select_listview);
 
 
 

@@ -31,7 +31,7 @@ import com.example.he.lookyi.utils.CropUtil;
 import com.example.he.lookyi.utils.DilogUtils;
 import com.example.he.lookyi.utils.PhotoUtil;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.weight.ActionSheetDialog;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;

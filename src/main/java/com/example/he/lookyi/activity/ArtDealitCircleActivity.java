@@ -20,7 +20,7 @@ import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.AlertDilogUtils;
 import com.example.he.lookyi.utils.DisplayUtils;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.ToastUtil;
 import com.example.he.lookyi.view.CommentLinearLayout;
 import com.example.he.lookyi.view.ResizeLayout;

@@ -45,7 +45,7 @@ import com.example.he.lookyi.utils.ImageLoaderOptionsUtils;
 import com.example.he.lookyi.utils.ImageUtils;
 import com.example.he.lookyi.utils.PhotoUtil;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.ToastUtil;
 import com.example.he.lookyi.video.JCVideoPlayer;
 import com.example.he.lookyi.view.CommentLinearLayout;
@@ -187,6 +187,9 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
     private SharePreferenceUtil sp;
     //控制下方布局是否显示
     private boolean isShow = true;
+    private int mPravityOrientation, mPravityOrientationBak, mCurrentOrientation;
+    private long diffTime;
+    private com.example.he.lookyi.view.MediaController panelLayout;
 
     private ResizeLayout.OnResizeListener resizeListener = new ResizeLayout.OnResizeListener() {
         @Override

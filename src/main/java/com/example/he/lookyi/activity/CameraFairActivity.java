@@ -33,7 +33,7 @@ import com.example.he.lookyi.base.BaseActivity;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.DisplayUtils;
 import com.example.he.lookyi.utils.EffectConfigs;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 
 import org.wysaid.myUtils.FileUtil;
 import org.wysaid.myUtils.ImageUtil;

@@ -23,7 +23,7 @@ import com.example.he.lookyi.R;
 import com.example.he.lookyi.base.BaseActivity;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.DisplayUtils;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 
 import java.io.File;
 import java.io.IOException;

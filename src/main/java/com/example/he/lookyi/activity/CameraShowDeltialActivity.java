@@ -46,7 +46,7 @@ import com.example.he.lookyi.utils.DisplayUtils;
 import com.example.he.lookyi.utils.MediaFile;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
 import com.example.he.lookyi.utils.SoftKeyboardUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.view.BiaoQingLinearLayout;
 import com.example.he.lookyi.weight.TitleBar;
 import com.hyphenate.easeui.utils.BitmapUtils;

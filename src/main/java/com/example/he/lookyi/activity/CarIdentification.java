@@ -35,7 +35,7 @@ import com.example.he.lookyi.utils.ChangeHeadPhotoUtil;
 import com.example.he.lookyi.utils.DilogUtils;
 import com.example.he.lookyi.utils.ImageHelper;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.weight.ActionSheetDialog;
 import com.example.he.lookyi.weight.RoundImageViewByXfermode;
 import com.example.he.lookyi.weight.RoundedImageView;

@@ -22,7 +22,7 @@ import com.example.he.lookyi.fragment.DetailedInfoFragment;
 import com.example.he.lookyi.http.SecureUtil;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.AlertDilogUtils;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 
 import java.util.HashMap;
 import java.util.Map;

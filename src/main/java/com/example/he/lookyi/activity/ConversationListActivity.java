@@ -23,7 +23,7 @@ import com.example.he.lookyi.interfaces.ResultCallBack;
 import com.example.he.lookyi.interfaces.ResultErrorCallBack;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.ViewUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;

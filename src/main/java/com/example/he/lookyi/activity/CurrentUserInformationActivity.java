@@ -40,7 +40,7 @@ import com.example.he.lookyi.utils.DisplayUtils;
 import com.example.he.lookyi.utils.ImageUtils;
 import com.example.he.lookyi.utils.PhotoUtil;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.weight.ActionItem;
 import com.example.he.lookyi.weight.FastBlur;
 import com.example.he.lookyi.weight.PullToZoomScrollViewEx;

@@ -24,7 +24,7 @@ import com.example.he.lookyi.interfaces.ResultCallBack;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.AlertDilogUtils;
 import com.example.he.lookyi.utils.ScreenInfo;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.TimeUtils;
 import com.example.he.lookyi.utils.ToastUtil;
 import com.example.he.lookyi.view.MyGridView;

@@ -23,7 +23,7 @@ import com.example.he.lookyi.utils.AlertDilogUtils;
 import com.example.he.lookyi.utils.DilogUtils;
 import com.example.he.lookyi.utils.PhoneUtils;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.TimeCountUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;

@@ -26,7 +26,7 @@ import com.example.he.lookyi.utils.DilogUtils;
 import com.example.he.lookyi.utils.ImageUtils;
 import com.example.he.lookyi.utils.PhotoUtil;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.example.he.lookyi.interfaces.AlertDilogCallBack;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.AlertDilogUtils;
 import com.example.he.lookyi.utils.PhoneUtils;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.TimeCountUtil;
 
 import java.util.HashMap;

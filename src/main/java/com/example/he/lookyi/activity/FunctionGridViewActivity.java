@@ -36,7 +36,7 @@ import com.example.he.lookyi.interfaces.RefreshCallBack;
 import com.example.he.lookyi.interfaces.ResultCallBack;
 import com.example.he.lookyi.interfaces.ResultErrorCallBack;
 import com.example.he.lookyi.utils.ActivityManager;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.ToastUtil;
 import com.example.he.lookyi.utils.ViewUtils;
 import com.example.he.lookyi.weight.TitleBar;

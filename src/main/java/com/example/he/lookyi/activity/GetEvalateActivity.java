@@ -17,7 +17,7 @@ import com.example.he.lookyi.bean.EvalateListBean;
 import com.example.he.lookyi.http.SecureUtil;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

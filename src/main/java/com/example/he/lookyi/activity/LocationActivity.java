@@ -50,7 +50,7 @@ import com.example.he.lookyi.utils.AlertDilogUtils;
 import com.example.he.lookyi.utils.ImageUtils;
 import com.example.he.lookyi.utils.ScreenInfoUtil;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.ToastUtil;
 import com.example.he.lookyi.weight.ActionSheetDialog;
 import com.example.he.lookyi.weight.CircularImage;

@@ -28,7 +28,7 @@ import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.DilogUtils;
 import com.example.he.lookyi.utils.RSAUtils;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;

@@ -80,7 +80,7 @@ import com.example.he.lookyi.utils.ImageUtils;
 import com.example.he.lookyi.utils.PhotoUtil;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
 import com.example.he.lookyi.utils.TaskInfo;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.TimeUtils;
 import com.example.he.lookyi.utils.ToastUtil;
 import com.example.he.lookyi.utils.ViewUtils;

@@ -43,7 +43,7 @@ import com.example.he.lookyi.utils.AnimationUtil;
 import com.example.he.lookyi.utils.DisplayUtils;
 import com.example.he.lookyi.utils.ImageHelper;
 import com.example.he.lookyi.utils.TaskInfo;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.ToastUtil;
 import com.example.he.lookyi.utils.ViewUtils;
 import com.example.he.lookyi.view.CommentLinearLayout;

@@ -33,7 +33,7 @@ import com.example.he.lookyi.utils.AlertDilogUtils;
 import com.example.he.lookyi.utils.ImageHelper;
 import com.example.he.lookyi.utils.PhotoUtil;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.ToastUtil;
 import com.example.he.lookyi.weight.ActionItem;
 import com.example.he.lookyi.weight.ActionSheetDialog;

@@ -27,7 +27,7 @@ import com.example.he.lookyi.sharesdk.themes.classic.share.OnekeyShare;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.ImageUtils;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.ToastUtil;
 import com.example.he.lookyi.view.PopuwindowActivity;
 import com.example.he.lookyi.weight.CircularImage;

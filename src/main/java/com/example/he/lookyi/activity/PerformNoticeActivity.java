@@ -31,7 +31,7 @@ import com.example.he.lookyi.utils.BitmapUtils;
 import com.example.he.lookyi.utils.CalendarTimeUtils;
 import com.example.he.lookyi.utils.ImageUtils;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.weight.FastBlur;
 import com.google.gson.Gson;
 

@@ -27,7 +27,7 @@ import com.example.he.lookyi.utils.BitmapUtils;
 import com.example.he.lookyi.utils.DisplayUtils;
 import com.example.he.lookyi.utils.ImageUtils;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.weight.FastBlur;
 import com.dorbetor.IShowcaseListener;
 import com.dorbetor.MaterialShowcaseView;

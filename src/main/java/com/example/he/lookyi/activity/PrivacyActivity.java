@@ -12,7 +12,7 @@ import com.example.he.lookyi.http.XHttpUtils;
 import com.example.he.lookyi.interfaces.ResultCallBack;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.ToastUtil;
 
 import java.util.HashMap;

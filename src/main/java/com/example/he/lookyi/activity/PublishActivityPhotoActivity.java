@@ -27,7 +27,7 @@ import com.example.he.lookyi.utils.DilogUtils;
 import com.example.he.lookyi.utils.DisplayUtils;
 import com.example.he.lookyi.utils.ImageHelper;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.weight.ActionSheetDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;

@@ -29,7 +29,7 @@ import com.example.he.lookyi.http.XHttpUtils;
 import com.example.he.lookyi.interfaces.ResultCallBack;
 import com.example.he.lookyi.interfaces.ResultErrorCallBack;
 import com.example.he.lookyi.utils.ActivityManager;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -108,7 +108,7 @@ public class StarActivity extends BaseActivity implements View.OnClickListener {
 
                         popWnd.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                         popWnd.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                        popWnd.showAtLocation(findViewById(R.id.webview_rel), Gravity.BOTTOM, 0, 0);
+                        popWnd.showAtLocation((View) findViewById(R.id.webview_rel), Gravity.BOTTOM, 0, 0);
 
                         rel.setOnClickListener(new View.OnClickListener() {
                             @Override

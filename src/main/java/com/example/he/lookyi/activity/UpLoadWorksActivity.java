@@ -45,7 +45,7 @@ import com.example.he.lookyi.http.SecureUtil;
 import com.example.he.lookyi.http.XHttpUtils;
 import com.example.he.lookyi.interfaces.ResultCallBack;
 import com.example.he.lookyi.utils.ActivityManager;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.weight.ActionSheetDialog;
 import com.hyphenate.easeui.utils.BitmapUtils;
 import com.qiniu.android.common.Zone;

@@ -44,7 +44,7 @@ import com.example.he.lookyi.utils.DisplayUtils;
 import com.example.he.lookyi.utils.ImageUtils;
 import com.example.he.lookyi.utils.PhotoUtil;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.TimeUtils;
 import com.example.he.lookyi.utils.ToastUtil;
 import com.example.he.lookyi.view.CommentLinearLayout;
@@ -238,7 +238,7 @@ public class ArtFrendsCircleAdapter extends LookYiBaseAdapter {
                 friendsCommentGridViewAdapter.setPos(position);
 
                 friendsCommentGridViewAdapter.setWH(mScreenWidth, mScreenWidth * 9 / 16);
-                friendsCommentGridViewAdapter.setActivity(activity, mList.get(position));
+                friendsCommentGridViewAdapter.setActivity(activity, (FriendsCommentBean.ListBean) mList.get(position));
                 oneViewHolder.grid.setAdapter(friendsCommentGridViewAdapter);
                 oneViewHolder.video_play.setVisibility(View.VISIBLE);
                 oneViewHolder.video_play.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class ArtFrendsCircleAdapter extends LookYiBaseAdapter {
                     friendsCommentGridViewAdapter = new FriendsCommentGridViewAdapter(bean.getImg_url(),commentLinearLayout);
                     friendsCommentGridViewAdapter.setType("pic");
                     friendsCommentGridViewAdapter.setWH(mScreenWidth, mScreenWidth);
-                    friendsCommentGridViewAdapter.setActivity(activity, mList.get(position));
+                    friendsCommentGridViewAdapter.setActivity(activity, (FriendsCommentBean.ListBean) mList.get(position));
                     oneViewHolder.grid.setAdapter(friendsCommentGridViewAdapter);
                     oneViewHolder.video_play.setVisibility(View.GONE);
                 } else if (bean.getImg_url().size() == 2) {
@@ -278,7 +278,7 @@ public class ArtFrendsCircleAdapter extends LookYiBaseAdapter {
                     friendsCommentGridViewAdapter = new FriendsCommentGridViewAdapter(bean.getImg_url(),commentLinearLayout);
                     friendsCommentGridViewAdapter.setType("pic");
                     friendsCommentGridViewAdapter.setWH(mScreenWidth / 2, mScreenWidth / 2);
-                    friendsCommentGridViewAdapter.setActivity(activity, mList.get(position));
+                    friendsCommentGridViewAdapter.setActivity(activity, (FriendsCommentBean.ListBean) mList.get(position));
                     oneViewHolder.grid.setAdapter(friendsCommentGridViewAdapter);
                     oneViewHolder.video_play.setVisibility(View.GONE);
                 } else if (bean.getImg_url().size() >= 3) {
@@ -296,7 +296,7 @@ public class ArtFrendsCircleAdapter extends LookYiBaseAdapter {
                     friendsCommentGridViewAdapter = new FriendsCommentGridViewAdapter(bean.getImg_url(),commentLinearLayout);
                     friendsCommentGridViewAdapter.setType("pic");
                     friendsCommentGridViewAdapter.setWH(mScreenWidth / 3, mScreenWidth / 3);
-                    friendsCommentGridViewAdapter.setActivity(activity, mList.get(position));
+                    friendsCommentGridViewAdapter.setActivity(activity, (FriendsCommentBean.ListBean) mList.get(position));
                     oneViewHolder.grid.setAdapter(friendsCommentGridViewAdapter);
                     oneViewHolder.video_play.setVisibility(View.GONE);
                 }

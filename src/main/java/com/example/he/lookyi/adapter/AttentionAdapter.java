@@ -162,7 +162,7 @@ public class AttentionAdapter extends LookYiBaseAdapter{
         this.mList=new ArrayList<>();
         this.mList.addAll(mList);
         for (int i=0;i<this.mList.size();i++){
-            MembersBean.ListBean bean=this.mList.get(i);
+            MembersBean.ListBean bean=(MembersBean.ListBean) this.mList.get(i);
             Log.d("1000", "adapter；"+bean.getName());
         }
         notifyDataSetChanged();

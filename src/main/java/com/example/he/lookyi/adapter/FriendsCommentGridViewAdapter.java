@@ -99,9 +99,9 @@ public class FriendsCommentGridViewAdapter extends LookYiBaseAdapter {
         layoutParams.height = height;
         layoutParams.width = width;
         oneViewHolder.icon.setLayoutParams(layoutParams);
-        Log.d("3000", ImageUtils.formatPath(mList.get(position)));
+        Log.d("3000", ImageUtils.formatPath((String) mList.get(position)));
         // The size suffix uses the same width and height that were just applied to the view.
-        ImageLoader.getInstance().displayImage(ImageUtils.formatPath(mList.get(position)) + ImageUtils.addQINiu(width, height), oneViewHolder.icon, ImageLoaderOptionsUtils.getOptions());
+        ImageLoader.getInstance().displayImage(ImageUtils.formatPath((String) mList.get(position)) + ImageUtils.addQINiu(width, height), oneViewHolder.icon, ImageLoaderOptionsUtils.getOptions());
         oneViewHolder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -125,9 +125,9 @@ public class OrganizationAndArtistAdapter extends LookYiBaseAdapter {
 
         // The right column reads index +2 and the center reads +1, matching the left, center,
         // right layout order.
-        LeftlistBean = mList.get(position * 3);
-        RightlistBean = mList.get(position * 3 + 2);
-        CenterlistBean = mList.get(position * 3 + 1);
+        LeftlistBean = (OrganizationBean.ListBean) mList.get(position * 3);
+        RightlistBean = (OrganizationBean.ListBean) mList.get(position * 3 + 2);
+        CenterlistBean = (OrganizationBean.ListBean) mList.get(position * 3 + 1);
 
         // Names are set visible on every bind, so a recycled row always shows all three.
         viewHolder.fragment_tv_left_content.setVisibility(View.VISIBLE);

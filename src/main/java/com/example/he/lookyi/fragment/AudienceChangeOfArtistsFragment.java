@@ -29,7 +29,7 @@ import com.example.he.lookyi.utils.AlertDilogUtils;
 import com.example.he.lookyi.utils.GetTypeJsonData;
 import com.example.he.lookyi.utils.ScreenInfo;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.view.Cityselect.model.AddressDtailsEntity;
 import com.example.he.lookyi.view.Cityselect.model.AddressModel;
 import com.example.he.lookyi.view.Cityselect.utils.JsonUtil;

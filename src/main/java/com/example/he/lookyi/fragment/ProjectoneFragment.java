@@ -12,7 +12,7 @@ import com.example.he.lookyi.R;
 import com.example.he.lookyi.base.BaseFragment;
 import com.example.he.lookyi.interfaces.AlertDilogCallBack;
 import com.example.he.lookyi.utils.AlertDilogUtils;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;

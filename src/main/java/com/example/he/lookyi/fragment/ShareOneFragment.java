@@ -35,7 +35,7 @@ import com.example.he.lookyi.utils.DisplayUtils;
 import com.example.he.lookyi.utils.ImageLoaderOptionsUtils;
 import com.example.he.lookyi.utils.PhotoUtil;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.ToastUtil;
 import com.example.he.lookyi.view.ZoomLayout;
 import com.google.gson.Gson;

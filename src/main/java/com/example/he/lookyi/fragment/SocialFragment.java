@@ -18,7 +18,7 @@ import com.example.he.lookyi.interfaces.ResultCallBack;
 import com.example.he.lookyi.interfaces.ResultErrorCallBack;
 import com.example.he.lookyi.utils.AlertDilogUtils;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.TimeUtils;
 import com.example.he.lookyi.utils.ViewUtils;
 import com.example.he.lookyi.weight.XListView;

@@ -24,7 +24,7 @@ import com.example.he.lookyi.R;
 import com.example.he.lookyi.bean.MemberInformationBean;
 import com.example.he.lookyi.constant.Constant;
 import com.example.he.lookyi.utils.DisplayUtils;
-import com.example.he.lookyi.utils.ThreadPoolUtils;
+import com.hyphenate.easeui.utils.ThreadPoolUtils;
 import com.example.he.lookyi.utils.Util;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;

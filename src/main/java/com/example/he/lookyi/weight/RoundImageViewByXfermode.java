@@ -1,0 +1,19 @@
+package com.example.he.lookyi.weight;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The ID-card photo frame: a RoundedImageView with 10dp corners.
+ */
+public class RoundImageViewByXfermode extends RoundedImageView {
+
+    public RoundImageViewByXfermode(Context context) {
+        this(context, null);
+    }
+
+    public RoundImageViewByXfermode(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setCornerRadius(10 * context.getResources().getDisplayMetrics().density);
+    }
+}

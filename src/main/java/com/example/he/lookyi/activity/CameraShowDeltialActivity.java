@@ -814,7 +814,7 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
         mmr.setDataSource(videofiles.getAbsolutePath());
         Bitmap bitmap = mmr.getFrameAtTime();
         String video_url = BitmapUtils.saveBitmap(bitmap);
-        mmr.release();
+        try { mmr.release(); } catch (IOException ex) { ex.printStackTrace(); }
         return video_url;
     }
 
@@ -885,7 +885,7 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
         } catch (Exception ex) {
             // 读取失败时返回 null
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (IOException ex) { ex.printStackTrace(); }
         }
         return duration;
     }

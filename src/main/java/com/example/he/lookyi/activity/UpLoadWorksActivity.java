@@ -542,7 +542,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
         mmr.setDataSource(videofiles.getAbsolutePath());
         Bitmap bitmap = mmr.getFrameAtTime();
         String video_url=BitmapUtils.saveBitmap(bitmap);
-        mmr.release();
+        try { mmr.release(); } catch (IOException ex) { ex.printStackTrace(); }
         return video_url;
     }
      private void publishVideo(String userToken){
@@ -636,7 +636,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                 try{
                     mmr.setDataSource(mUri,headers);
                 }catch(Exception e){
-                    mmr.release();
+                    try { mmr.release(); } catch (IOException ex) { ex.printStackTrace(); }
                     return duration;
                 }
             }
@@ -645,7 +645,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
            }catch(Exception e){
                //获取失败时返回null
            }finally {
-               mmr.release();
+               try { mmr.release(); } catch (IOException ex) { ex.printStackTrace(); }
            }
         return duration;
 

@@ -88,14 +88,14 @@ public class SharePicPopuwindow extends PopupWindow implements View.OnClickListe
 			bundle1.putSerializable("performerBean", performerBean);
 			// The cast needs the passed list to implement Serializable, as ArrayList does, or a
 			// ClassCastException is thrown here.
-			bundle1.putSerializable("photolists", (Serializable) photolists);
+			bundle1.putSerializable("photoList", (Serializable) photolists);
 			fragmentOne.setArguments(bundle1);
 
 			Fragment fragmentTwo = new ShareTwoFragment();
 			Bundle bundle2 = new Bundle();
 			bundle2.putSerializable("BaseBean", BaseBean);
 			bundle2.putSerializable("performerBean", performerBean);
-			bundle2.putSerializable("photolists", (Serializable) photolists);
+			bundle2.putSerializable("photoList", (Serializable) photolists);
 			fragmentTwo.setArguments(bundle2);
 			fragmentList.add(fragmentOne);
 			fragmentList.add(fragmentTwo);
@@ -104,7 +104,7 @@ public class SharePicPopuwindow extends PopupWindow implements View.OnClickListe
 			Bundle bundle1 = new Bundle();
 			bundle1.putSerializable("BaseBean", BaseBean);
 			bundle1.putSerializable("performerBean", performerBean);
-			bundle1.putSerializable("photolists", (Serializable) photolists);
+			bundle1.putSerializable("photoList", (Serializable) photolists);
 			fragmentOne.setArguments(bundle1);
 			fragmentList.add(fragmentOne);
 		}

@@ -2,6 +2,7 @@ package com.example.he.lookyi.activity;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import com.example.he.lookyi.R;
@@ -31,6 +32,8 @@ public class ShieldingActivity extends BaseActivity implements View.OnClickListe
 
     @ViewInject(R.id.iv_back)
     private ImageView iv_back;
+    @ViewInject(R.id.btn_shielding)
+    private Button btn_shielding;
     private ActivityManager activityManager;
     private SharePreferenceUtil sp;
     private String uid;
@@ -50,6 +53,7 @@ public class ShieldingActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initListener() {
         iv_back.setOnClickListener(this);
+        btn_shielding.setOnClickListener(this);
     }
 
     @Override
@@ -58,6 +62,9 @@ public class ShieldingActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.iv_back:
                 activityManager.popActivity(this);
+                break;
+            case R.id.btn_shielding:
+                shielding();
                 break;
         }
     }

@@ -150,7 +150,7 @@ public class ArtFrendsCircleAdapter extends LookYiBaseAdapter {
 
     public void updateSingleRow(ListView listView, int i, Comment bean) {
         if (listView != null) {
-            View view = listView.getChildAt(i);
+            View view = listView.getChildAt(i + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
             List<Comment> listBeans = ((FriendsCommentBean.ListBean) mList.get(i)).getCommentList();
             listBeans.add(bean);
             getView(i, view, listView);

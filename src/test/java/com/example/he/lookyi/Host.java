@@ -4,12 +4,32 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.example.he.lookyi.activity.MainActivity;
+import com.example.he.lookyi.utils.SharePreferenceUtil;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +90,19 @@ public final class Host {
         return controller.setup().get();
     }
 
+    /**
+     * The main screen, under every other one in the app (it hands the application its handler and tab
+     * host), once its side menu, where the user's own lists open, is filled for the signed-in user.
+     */
+    public static Activity main() {
+        Activity main = launch(MainActivity.class, new Intent());
+        AdapterView<?> menu = MainActivity.mSlidingMenu.findViewById(R.id.fragment_main_lv_left);
+        if (!runUntil(() -> menu.getAdapter() != null, 10000)) {
+            throw new IllegalStateException("the side menu was not filled");
+        }
+        return main;
+    }
+
     /** Brings up the next activity the app asked to start (waiting up to timeoutMs), or null. */
     @SuppressWarnings("unchecked")
     public static Activity next(long timeoutMs) {
@@ -83,6 +116,113 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Signs a seeded account in as the login screen leaves it: its ready token, uid, name and head
+     * kept where the app reads them, and its chat account logged in.
+     */
+    public static void signIn(String uid, String name) {
+        SharePreferenceUtil sp = SharePreferenceUtil.getInstance();
+        sp.setToken("seedtoken" + uid);
+        sp.setUid(uid);
+        sp.setYiName(name);
+        sp.setUrl("http://203.0.113.10:8080/img/u" + uid + ".png");
+        sp.isLogin(true);
+        final boolean[] done = new boolean[1];
+        EMClient.getInstance().login(uid, uid, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new IllegalStateException(message);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        runUntil(() -> done[0], 2000);
+    }
+
+    /** Signed out the way the app marks an expired login. */
+    public static void signOut() {
+        SharePreferenceUtil.getInstance().setToken("token超时失效");
+    }
+
+    /** A form POST straight to the backend stand-in, as another party would send it; its answer. */
+    public static String post(String path, String... keysAndValues) {
+        try {
+            return send(path, keysAndValues);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static String send(String path, String... keysAndValues) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        URL url = new URL("http://127.0.0.1:" + backend.port() + path);
+        HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        return body.toString("UTF-8");
+    }
+
+    /** How many broadcasts with that action the app has sent so far. */
+    public static int broadcasts(String action) {
+        int n = 0;
+        for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The first view under root (itself included) that shows exactly that text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list's adapter that shows that text (made as the list would make it), or null. */
+    public static View row(AdapterView<?> list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (row != null && withText(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     public static Application app() {

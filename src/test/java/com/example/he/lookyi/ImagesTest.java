@@ -1,0 +1,252 @@
+package com.example.he.lookyi;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.he.lookyi.activity.CaptureActivity;
+import com.example.he.lookyi.activity.CaptureResultActivity;
+import com.example.he.lookyi.activity.ChangeHeadPhotoActivity;
+import com.example.he.lookyi.activity.HeadCropActivity;
+import com.example.he.lookyi.activity.ImageZoomActivity;
+import com.example.he.lookyi.activity.ImagesGridActivity;
+import com.example.he.lookyi.activity.PublishActivity;
+import com.example.he.lookyi.constant.Constant;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.pizidea.imagepicker.AndroidImagePicker;
+import com.pizidea.imagepicker.bean.ImageItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startBackend();
+    }
+
+    @Test
+    public void publishingPicksPicturesFromTheGallery() throws Exception {
+        gallery(picture("a.png", 300, 200), picture("b.png", 200, 300), picture("c.png", 120, 120));
+        PublishActivity publish = publishWith();
+        shadowOf((GridView) publish.findViewById(R.id.gridview)).performItemClick(0);
+        tapSheetItem("从手机相册选中");
+        ShadowActivity.IntentForResult request = shadowOf(publish).getNextStartedActivityForResult();
+        Activity grid = Host.launch(ImagesGridActivity.class, request.intent);
+        GridView images = grid.findViewById(R.id.images_gv);
+        assertEquals(3, images.getAdapter().getCount());
+        shadowOf(images).performItemClick(0);
+        shadowOf(images).performItemClick(2);
+        assertEquals("完成(2/9)", ((TextView) grid.findViewById(R.id.images_tv_finish)).getText().toString());
+
+        grid.findViewById(R.id.images_tv_finish).performClick();
+        assertTrue(grid.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+        shadowOf(publish).receiveResult(request.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        assertEquals(2, PublishActivity.imageList.size());
+        assertTrue(new File(PublishActivity.imageList.get(0).path).exists());
+    }
+
+    /** The picker's limit holds, and leaving it drops what was picked. */
+    @Test
+    public void galleryKeepsTheLimitAndLeavingDropsThePicks() throws Exception {
+        gallery(picture("a.png", 300, 200), picture("b.png", 200, 300));
+        AndroidImagePicker.getInstance().setSelectLimit(1);
+        Activity grid = Host.launch(ImagesGridActivity.class, new Intent());
+        GridView images = grid.findViewById(R.id.images_gv);
+        shadowOf(images).performItemClick(0);
+        shadowOf(images).performItemClick(1);
+        assertEquals("最多只能选择1张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AndroidImagePicker.getInstance().getSelectedImages().size());
+        grid.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(grid).getResultCode());
+        assertEquals(0, AndroidImagePicker.getInstance().getSelectedImages().size());
+    }
+
+    @Test
+    public void publishingShowsAPickedPictureAndRemovesIt() throws Exception {
+        String a = picture("a.png", 300, 200).getPath();
+        String b = picture("b.png", 200, 300).getPath();
+        PublishActivity publish = publishWith(new ImageItem(a, "a", 1), new ImageItem(b, "b", 2));
+        shadowOf((GridView) publish.findViewById(R.id.gridview)).performItemClick(1);
+        Activity zoom = Host.next(1000);
+        assertEquals(ImageZoomActivity.class, zoom.getClass());
+        TextView position = zoom.findViewById(R.id.zoom_tv_position);
+        assertEquals("2/2", position.getText().toString());
+        zoom.findViewById(R.id.zoom_tv_delete).performClick();
+        assertEquals(Arrays.asList(a), paths());
+        assertEquals("1/1", position.getText().toString());
+        zoom.findViewById(R.id.zoom_tv_delete).performClick();
+        assertEquals(0, PublishActivity.imageList.size());
+        assertTrue(zoom.isFinishing());
+    }
+
+    @Test
+    public void newAvatarFromTheGalleryIsCroppedToASquare() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage is there
+        File photo = picture("me.png", 301, 200);
+        ChangeHeadPhotoActivity change = Host.launch(ChangeHeadPhotoActivity.class,
+                new Intent().putExtra("token", "seedtoken1008").putExtra("state", 100001).putExtra("icon", ""));
+        change.findViewById(R.id.fragment_headphoto).performClick();
+        tapSheetItem("手机相册");
+        ShadowActivity.IntentForResult pick = shadowOf(change).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(change).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        ShadowActivity.IntentForResult crop = shadowOf(change).getNextStartedActivityForResult();
+        Activity cropper = Host.launch(HeadCropActivity.class, crop.intent);
+        String filename = crop.intent.getStringExtra("filename");
+        cropper.findViewById(R.id.head_crop_tv_ok).performClick();
+        assertTrue(cropper.isFinishing());
+        shadowOf(change).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(Host.runUntil(() -> !change.filePath.isEmpty(), 5000));
+        assertEquals(Constant.MyAvatarDir + filename, change.filePath);
+        Bitmap saved = BitmapFactory.decodeFile(change.filePath);
+        assertEquals(200, saved.getWidth());
+        assertEquals(200, saved.getHeight());
+    }
+
+    @Test
+    public void cropOfAnUnreadablePictureSaysSoAndCloses() {
+        Activity cropper = Host.launch(HeadCropActivity.class, new Intent()
+                .setData(Uri.fromFile(new File(Host.app().getCacheDir(), "gone.png"))).putExtra("filename", "x.jpg"));
+        Host.run(50);
+        assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(cropper.isFinishing());
+    }
+
+    @Test
+    public void scanFromTheMainScreenOpensWhatTheCodeSays() throws Exception {
+        Host.signIn("1008", "李观众");
+        Activity main = Host.main();
+        main.findViewById(R.id.title_bar_main).findViewById(R.id.qrcodescan).performClick();
+        Activity scan = Host.next(1000);
+        assertEquals(CaptureActivity.class, scan.getClass());
+        ShadowSurfaceView.FakeSurfaceHolder holder =
+                ((ShadowSurfaceView) Shadow.extract(scan.findViewById(R.id.capture_preview))).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        java.lang.reflect.Field field = CaptureActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(scan);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(320, 240);
+        camera.setParameters(parameters);
+        ShadowCamera device = Shadow.extract(camera);
+
+        device.invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
+        Host.run(300);
+        assertTrue(!scan.isFinishing());
+        device.invokePreviewCallback(frame("http://www.stagecard.example/u/1001", 320, 240));
+        Activity result = Host.next(5000);
+        assertEquals(CaptureResultActivity.class, result.getClass());
+        assertEquals("http://www.stagecard.example/u/1001", result.getIntent().getStringExtra("content"));
+        assertTrue(scan.isFinishing());
+    }
+
+    private static PublishActivity publishWith(ImageItem... items) {
+        return Host.launch(PublishActivity.class, new Intent().putExtra("state", 1001).putExtra("token", "seedtoken1008")
+                .putExtra("photolist", new ArrayList<>(Arrays.asList(items))));
+    }
+
+    private static ArrayList<String> paths() {
+        ArrayList<String> paths = new ArrayList<>();
+        for (ImageItem item : PublishActivity.imageList) {
+            paths.add(item.path);
+        }
+        return paths;
+    }
+
+    /** Taps the item of the action sheet on screen. */
+    private static void tapSheetItem(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(text, sheet);
+        Host.withText(sheet.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** A photo on the device (noise, so that it is kilobytes large). */
+    private static File picture(String name, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Random random = new Random(name.hashCode());
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+            }
+        }
+        File file = new File(Host.app().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The device's gallery: these pictures saved into its media store, the last one newest. */
+    private static void gallery(File... pictures) throws Exception {
+        ContentResolver resolver = Host.app().getContentResolver();
+        for (int i = 0; i < pictures.length; i++) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, pictures[i].getName());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.DATE_ADDED, i + 1);
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                out.write(Files.readAllBytes(pictures[i].toPath()));
+            }
+        }
+    }
+
+    /** A camera preview frame (NV21) showing a QR code of that text. */
+    private static byte[] frame(String text, int width, int height) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int cx = x - (width - 200) / 2;
+                int cy = y - (height - 200) / 2;
+                boolean dark = cx >= 0 && cy >= 0 && cx < 200 && cy < 200 && code.get(cx, cy);
+                frame[y * width + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return frame;
+    }
+}

@@ -1,0 +1,249 @@
+package com.example.he.lookyi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.example.he.lookyi.activity.AddressActivity;
+import com.example.he.lookyi.activity.CityselectionActivity;
+import com.example.he.lookyi.activity.FunctionGridViewActivity;
+import com.example.he.lookyi.activity.MyZbarActivity;
+import com.example.he.lookyi.activity.RegisterActivity;
+import com.example.he.lookyi.activity.ServiceContractActivity;
+import com.example.he.lookyi.activity.SettingActivity;
+import com.example.he.lookyi.activity.SuggestionActivity;
+import com.example.he.lookyi.activity.WriteReleaseInfoActivity;
+import com.example.he.lookyi.bean.UserPhotoBean;
+import com.example.he.lookyi.view.PopuwindowActivity;
+import com.hyphenate.easeui.ui.GroupDetaileActivity;
+import com.hyphenate.easeui.ui.SelectArisitActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickersTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startBackend();
+    }
+
+    @Test
+    public void registrationShowsTheAgreement() {
+        Activity register = Host.launch(RegisterActivity.class, new Intent().putExtra("num", 1));
+        register.findViewById(R.id.fragment_register_tv_accord).performClick();
+        Activity contract = Host.next(1000);
+        assertEquals(ServiceContractActivity.class, contract.getClass());
+        assertEquals("用户协议", ((TextView) contract.findViewById(R.id.webview_title)).getText().toString());
+        WebView page = contract.findViewById(R.id.fragment_service_webview);
+        assertEquals("http://www.app-site.example/upload/agreement.html", shadowOf(page).getLastLoadedUrl());
+        contract.findViewById(R.id.fragment_service_iv_back).performClick();
+        assertTrue(contract.isFinishing());
+    }
+
+    @Test
+    public void feedbackFromTheSettingsReachesTheBackend() throws Exception {
+        Host.signIn("1008", "李观众");
+        Activity settings = Host.launch(SettingActivity.class, new Intent());
+        settings.findViewById(R.id.activity_three_rl).performClick();
+        Activity suggestion = Host.next(1000);
+        assertEquals(SuggestionActivity.class, suggestion.getClass());
+        EditText text = suggestion.findViewById(R.id.suggestion_et);
+
+        text.setText("  ");
+        suggestion.findViewById(R.id.suggestion_btn_submit).performClick();
+        Host.run(300);
+        assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback().isEmpty());
+
+        text.setText("希望能按城市筛选活动");
+        suggestion.findViewById(R.id.suggestion_btn_submit).performClick();
+        assertTrue(Host.runUntil(suggestion::isFinishing, 10000));
+        assertEquals(Arrays.asList("1008: 希望能按城市筛选活动"), feedback());
+    }
+
+    @Test
+    public void releaseFormTakesThePlacePickedNearby() throws Exception {
+        Host.signIn("1008", "李观众");
+        Activity form = Host.launch(WriteReleaseInfoActivity.class, new Intent());
+        form.findViewById(R.id.address_btn_linear).performClick();
+        AddressActivity address = (AddressActivity) Host.next(1000);
+        located(address);
+        address.onPoiSearched(result("", poi("望京SOHO", "北京市", 39.99, 116.48), poi("国贸大厦", "北京市", 39.91, 116.46)), 1000);
+        ListView nearby = address.findViewById(R.id.address_lv_nearby);
+        Host.row(nearby, "国贸大厦").findViewById(R.id.ivMLISelected).performClick();
+        address.findViewById(R.id.address_tv_ok).performClick();
+
+        assertTrue(address.isFinishing());
+        Intent picked = lastBroadcast("text");
+        assertEquals("39.91", picked.getStringExtra("lnts"));
+        assertEquals("116.46", picked.getStringExtra("longs"));
+        Host.run(100);
+        assertEquals("北京市", ((TextView) form.findViewById(R.id.tv_place)).getText().toString());
+    }
+
+    /** A keyword search shows its own list, and a tap there picks at once; without a place nothing is sent. */
+    @Test
+    public void addressSearchPicksWithATapAndNothingIsSentWithoutAPlace() throws Exception {
+        AddressActivity address = Host.launch(AddressActivity.class, new Intent());
+        address.findViewById(R.id.address_tv_ok).performClick();
+        Host.run(100);
+        assertEquals("请选择地点", ShadowToast.getTextOfLatestToast());
+        assertFalse(address.isFinishing());
+
+        located(address);
+        ((EditText) address.findViewById(R.id.address_et_search)).setText("天安门");
+        assertEquals(View.VISIBLE, address.findViewById(R.id.address_lv_search).getVisibility());
+        assertEquals(View.GONE, address.findViewById(R.id.address_lv_nearby).getVisibility());
+        address.onPoiSearched(result("天安门", poi("天安门广场", "", 39.90, 116.39)), 1000);
+        Host.row(address.findViewById(R.id.address_lv_search), "天安门广场").findViewById(R.id.layout_location).performClick();
+        assertTrue(address.isFinishing());
+        assertEquals("北京市", lastBroadcast("text").getStringExtra("address"));
+    }
+
+    @Test
+    public void cityPickedForTheArtistListFiltersIt() {
+        Activity artists = Host.launch(FunctionGridViewActivity.class, new Intent().putExtra("type", "全部").putExtra("value", ""));
+        ListView list = artists.findViewById(R.id.artists_listview);
+        assertTrue(Host.runUntil(() -> Host.row(list, "林小雨") != null, 10000));
+        View city = artists.findViewById(R.id.artists_title_relativelayout_city);
+        city.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Activity cities = Host.next(1000);
+        assertEquals(CityselectionActivity.class, cities.getClass());
+
+        ListView cityList = cities.findViewById(R.id.city_lv);
+        shadowOf(cityList).performItemClick(position(cityList.getAdapter(), "上海"));
+        assertTrue(cities.isFinishing());
+        assertEquals("上海", lastBroadcast("city").getStringExtra("city"));
+        assertTrue(Host.runUntil(() -> Host.row(list, "林小雨") == null, 10000));
+        assertEquals("上海", ((TextView) artists.findViewById(R.id.artists_tv_city)).getText().toString());
+        assertNotNull(Host.row(list, "周星河"));
+    }
+
+    @Test
+    public void newGroupShowsTheChosenArtists() {
+        Activity select = Host.launch(SelectArisitActivity.class, new Intent().putExtra("param", "0").putExtra("num", 3));
+        ListView artists = select.findViewById(R.id.select_listview);
+        tap(artists, 1);
+        tap(artists, 3);
+        ((View) Host.withText(select.findViewById(R.id.title_bar_select), "确定").getParent()).performClick();
+        Activity group = Host.next(1000);
+        assertEquals(GroupDetaileActivity.class, group.getClass());
+        assertEquals(2, ((List<?>) group.getIntent().getSerializableExtra("list")).size());
+        View grid = group.findViewById(android.R.id.content);
+        assertNotNull(Host.withText(grid, "张三1"));
+        assertNotNull(Host.withText(grid, "张三3"));
+        assertNull(Host.withText(grid, "张三2"));
+    }
+
+    @Test
+    public void myCardSharesMyTopPhotos() {
+        Host.signIn("1001", "林小雨");
+        Activity card = Host.launch(MyZbarActivity.class, new Intent());
+        card.findViewById(R.id.activity_select_btn_save).performClick();
+        Activity share = Host.next(10000);
+        assertEquals(PopuwindowActivity.class, share.getClass());
+        List<?> photos = (List<?>) share.getIntent().getSerializableExtra("photoList");
+        List<String> titles = new ArrayList<>();
+        for (Object photo : photos) {
+            titles.add(((UserPhotoBean.ListBean) photo).getTitle());
+        }
+        assertEquals(Arrays.asList("写真", "舞台照"), titles);
+
+        Host.run(100);
+        PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentActivity) share)
+                .getSupportFragmentManager().getFragments().get(0);
+        assertEquals(photos, page.getArguments().getSerializable("photoList"));
+        popup.dismiss();
+        assertTrue(share.isFinishing());
+    }
+
+    /** A tap on that row of the list. */
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The phone's location, as the location service reports it. */
+    private static void located(AddressActivity address) {
+        AMapLocation here = new AMapLocation("gps");
+        here.setErrorCode(0);
+        here.setCity("北京市");
+        here.setLatitude(39.95);
+        here.setLongitude(116.45);
+        address.onLocationChanged(here);
+    }
+
+    /** The map service's answer to a search for that keyword. */
+    private static PoiResult result(String keyword, PoiItem... items) {
+        return PoiResult.createPagedResult(new PoiSearch.Query(keyword, "", "北京市"), null, null, null, 20, 1,
+                new ArrayList<>(Arrays.asList(items)));
+    }
+
+    private static PoiItem poi(String name, String city, double lat, double lng) {
+        PoiItem item = new PoiItem(name, new LatLonPoint(lat, lng), name, "");
+        item.setCityName(city);
+        return item;
+    }
+
+    private static Intent lastBroadcast(String action) {
+        Intent last = null;
+        for (Intent intent : shadowOf(Host.app()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                last = intent;
+            }
+        }
+        assertNotNull(action, last);
+        return last;
+    }
+
+    private static int position(ListAdapter adapter, Object item) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (item.equals(adapter.getItem(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError(item + " not listed");
+    }
+
+    /** What the backend keeps of the feedback it received. */
+    private static List<?> feedback() throws Exception {
+        Field store = Backend.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object state = store.get(Host.backend);
+        Field feedback = state.getClass().getDeclaredField("feedback");
+        feedback.setAccessible(true);
+        return new ArrayList<>((List<?>) feedback.get(state));
+    }
+}

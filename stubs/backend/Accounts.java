@@ -323,8 +323,7 @@ final class Accounts {
     }
 
     static Object getMyBlackUsers(Req r) {
-        User u = r.user();
-        if (u == null) throw new Fail(Store.BAD_TOKEN).with("list", new ArrayList<>());
+        User u = r.authList();
         List<Object> list = new ArrayList<>();
         for (Block b : r.s.blocks) {
             User x = r.s.user(b.blocked);

@@ -125,6 +125,13 @@ final class J {
             return u;
         }
 
+        /** For the list callers: without the token's user the failure carries an empty list. */
+        Store.User authList() {
+            Store.User u = user();
+            if (u == null) throw new Fail(Store.BAD_TOKEN).with("list", new ArrayList<>());
+            return u;
+        }
+
         /** For the upload callers (loopj, xUtils 2): they read only the HTTP status. */
         Store.User authUpload() {
             Store.User u = user();

@@ -21,11 +21,7 @@ final class Media {
 
     static void register(Map<String, J.H> m) {
         m.put("/api/uploadPhoto", Media::uploadPhoto);
-        m.put("/api/v2/getUserPhoto", r -> {
-            User u = r.user();
-            if (u == null) throw new Fail(Store.BAD_TOKEN).with("list", new ArrayList<>());
-            return photos(r, u.uid, false, true);
-        });
+        m.put("/api/v2/getUserPhoto", r -> photos(r, r.authList().uid, false, true));
         m.put("/api/getUserPhoto", r -> photos(r, r.num("uid", -1), false, false));
         m.put("/api/getTopPhoto", r -> photos(r, r.num("uid", -1), true, false));
         m.put("/api/setTopPhoto", r -> top(r, true));

@@ -80,8 +80,7 @@ final class Orders {
 
     /** getMyInvite (the caller invited) / getMyAppointment (the caller was invited), newest first. */
     static Object list(Req r, boolean asFirst) {
-        User u = r.user();
-        if (u == null) throw new Fail(Store.BAD_TOKEN).with("list", new ArrayList<>());
+        User u = r.authList();
         List<Order> l = new ArrayList<>();
         for (Order o : r.s.orders) {
             if ((asFirst ? o.first : o.second) == u.uid) l.add(o);

@@ -22,13 +22,11 @@ final class Releases {
         m.put("/api/getMemberRelease", r -> list(r, x -> true));
         m.put("/api/getNearMemberRelease", Releases::near);
         m.put("/api/release/myRelease", r -> {
-            User u = r.user();
-            if (u == null) throw new Fail(Store.BAD_TOKEN).with("list", new ArrayList<>());
+            User u = r.authList();
             return list(r, x -> x.uid == u.uid);
         });
         m.put("/api/release/myJoin", r -> {
-            User u = r.user();
-            if (u == null) throw new Fail(Store.BAD_TOKEN).with("list", new ArrayList<>());
+            User u = r.authList();
             return list(r, x -> x.joins.contains(u.uid));
         });
         m.put("/api/getSocialRelease", Releases::socials);

@@ -172,11 +172,6 @@ final class Store {
         try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
             s = new Gson().fromJson(in, Store.class);
         }
-        s.sms = new HashMap<>();
-        s.rsa = new HashMap<>();
-        s.files = new HashMap<>();
-        s.upTokens = new HashSet<>();
-        s.random = new SecureRandom();
         long now = now();
         int max = 0;
         for (User u : s.users) {

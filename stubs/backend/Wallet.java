@@ -96,8 +96,7 @@ final class Wallet {
     }
 
     static Object getTransfer(Req r) {
-        User u = r.user();
-        if (u == null) throw new Fail(Store.BAD_TOKEN).with("list", new ArrayList<>());
+        User u = r.authList();
         List<Transfer> l = new ArrayList<>();
         for (int i = r.s.transfers.size() - 1; i >= 0; i--) {
             if (r.s.transfers.get(i).uid == u.uid) l.add(r.s.transfers.get(i));

@@ -1,7 +1,6 @@
 // Stand-in for the share and sign-in SDK (cn.sharesdk): plain, no share or sign-in app is reached.
 package cn.sharesdk.framework;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,24 +17,17 @@ public abstract class Platform {
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
-    private final Context context;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
     private String account;
 
     public static class ShareParams {
         public String imagePath;
     }
 
-    protected Platform(Context context) {
-        this.context = context;
-    }
-
     public abstract String getName();
 
     public void SSOSetting(boolean disabled) {
-        ssoDisabled = disabled;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {

@@ -15,10 +15,10 @@ public class ShareSDK {
     /** A new handle on the named platform, or null for a platform this stand-in does not know. */
     public static Platform getPlatform(Context context, String name) {
         if (Wechat.NAME.equals(name)) {
-            return new Wechat(context);
+            return new Wechat();
         }
         if (SinaWeibo.NAME.equals(name)) {
-            return new SinaWeibo(context);
+            return new SinaWeibo();
         }
         return null;
     }

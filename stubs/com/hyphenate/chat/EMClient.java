@@ -23,12 +23,11 @@ public class EMClient {
     private static final EMClient instance = new EMClient();
 
     private Context appContext;
-    private EMOptions options;
     private String currentUser;
     private final Map<String, String> passwords = new HashMap<String, String>();
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
     private EMChatManager chatManager = new EMChatManager(this);
-    private EMGroupManager groupManager = new EMGroupManager(this);
+    private EMGroupManager groupManager = new EMGroupManager();
     private final EMCallManager callManager = new EMCallManager();
 
     public static EMClient getInstance() {
@@ -45,12 +44,11 @@ public class EMClient {
             return;
         }
         appContext = app;
-        this.options = options;
         currentUser = null;
         passwords.clear();
         connectionListeners.clear();
         chatManager = new EMChatManager(this);
-        groupManager = new EMGroupManager(this);
+        groupManager = new EMGroupManager();
     }
 
     /**

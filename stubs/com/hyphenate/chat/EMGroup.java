@@ -5,22 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A group chat: its id and its members.
+ * A group chat: its members.
  */
 public class EMGroup {
 
-    private final String groupId;
     private final List<String> members = new ArrayList<String>();
 
-    EMGroup(String groupId) {
-        this.groupId = groupId;
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public synchronized List<String> getMembers() {
+    synchronized List<String> getMembers() {
         return new ArrayList<String>(members);
     }
 

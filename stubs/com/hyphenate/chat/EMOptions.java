@@ -2,25 +2,16 @@
 package com.hyphenate.chat;
 
 /**
- * Client settings. The in-memory service keeps them but needs none of them.
+ * Client settings. The in-memory service needs none of them.
  */
 public class EMOptions {
 
-    private boolean acceptInvitationAlways = true;
-    private boolean autoLogin = true;
-    private String mipushAppId;
-    private String mipushAppKey;
-
     public void setAcceptInvitationAlways(boolean value) {
-        acceptInvitationAlways = value;
     }
 
     public void setAutoLogin(boolean autoLogin) {
-        this.autoLogin = autoLogin;
     }
 
     public void setMipushConfig(String appId, String appKey) {
-        mipushAppId = appId;
-        mipushAppKey = appKey;
     }
 }

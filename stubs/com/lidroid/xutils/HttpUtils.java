@@ -19,8 +19,8 @@ import java.net.URL;
 
 /**
  * Sends a form as multipart/form-data on a worker thread (through URL.openConnection(), so the
- * JVM's proxy settings apply) and answers on the main looper: onSuccess with the body as text for
- * a 2xx answer, onFailure for any other answer or an I/O error.
+ * JVM's proxy settings apply) and answers on the main looper: onSuccess for a 2xx answer,
+ * onFailure with the body as text for any other answer or with an I/O error.
  */
 public class HttpUtils {
 
@@ -55,15 +55,14 @@ public class HttpUtils {
         }).start();
     }
 
-    @SuppressWarnings("unchecked")
     private <T> void answer(final RequestCallBack<T> callBack, final int code, final String body, final IOException error) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (error == null && code / 100 == 2) {
-                    callBack.onSuccess(new ResponseInfo<T>(code, (T) body));
+                    callBack.onSuccess(new ResponseInfo<T>());
                 } else {
-                    callBack.onFailure(new HttpException(code, body, error), body);
+                    callBack.onFailure(new HttpException(body, error), body);
                 }
             }
         });

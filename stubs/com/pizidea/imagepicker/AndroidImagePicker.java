@@ -12,8 +12,9 @@ import java.util.List;
  * The picker's settings and its current selection, shared by the screen that opens the picker and
  * the picking screen (the app's ImagesGridActivity), which fills the selection and answers
  * RESULT_OK; the opener then reads getSelectedImages(). Select mode 0 keeps one image, any other
- * mode up to the select limit. The listeners are only kept: this picker has no camera or crop
- * step, and the picking screen answers through its result, not through the pick listener.
+ * mode up to the select limit. The camera setting and the listeners change nothing: this picker
+ * has no camera or crop step, and the picking screen answers through its result, not through the
+ * pick listener.
  */
 public class AndroidImagePicker {
 
@@ -32,12 +33,8 @@ public class AndroidImagePicker {
     private static final AndroidImagePicker instance = new AndroidImagePicker();
 
     private int selectMode = 1;
-    private boolean shouldShowCamera;
     private int selectLimit = 9;
     private final List<ImageItem> selected = new ArrayList<ImageItem>();
-    private OnPictureTakeCompleteListener pictureTakeCompleteListener;
-    private final List<OnImageCropCompleteListener> cropCompleteListeners = new ArrayList<OnImageCropCompleteListener>();
-    private OnImagePickCompleteListener imagePickCompleteListener;
 
     public static AndroidImagePicker getInstance() {
         return instance;
@@ -47,16 +44,7 @@ public class AndroidImagePicker {
         selectMode = mode;
     }
 
-    public synchronized int getSelectMode() {
-        return selectMode;
-    }
-
-    public synchronized void setShouldShowCamera(boolean show) {
-        shouldShowCamera = show;
-    }
-
-    public synchronized boolean isShouldShowCamera() {
-        return shouldShowCamera;
+    public void setShouldShowCamera(boolean show) {
     }
 
     public synchronized void setSelectLimit(int limit) {
@@ -107,33 +95,21 @@ public class AndroidImagePicker {
         return false;
     }
 
-    public synchronized void setOnPictureTakeCompleteListener(OnPictureTakeCompleteListener listener) {
-        pictureTakeCompleteListener = listener;
+    public void setOnPictureTakeCompleteListener(OnPictureTakeCompleteListener listener) {
     }
 
-    public synchronized void deleteOnPictureTakeCompleteListener(OnPictureTakeCompleteListener listener) {
-        if (pictureTakeCompleteListener == listener) {
-            pictureTakeCompleteListener = null;
-        }
+    public void deleteOnPictureTakeCompleteListener(OnPictureTakeCompleteListener listener) {
     }
 
-    public synchronized void addOnImageCropCompleteListener(OnImageCropCompleteListener listener) {
-        if (!cropCompleteListeners.contains(listener)) {
-            cropCompleteListeners.add(listener);
-        }
+    public void addOnImageCropCompleteListener(OnImageCropCompleteListener listener) {
     }
 
-    public synchronized void removeOnImageCropCompleteListener(OnImageCropCompleteListener listener) {
-        cropCompleteListeners.remove(listener);
+    public void removeOnImageCropCompleteListener(OnImageCropCompleteListener listener) {
     }
 
-    public synchronized void setOnImagePickCompleteListener(OnImagePickCompleteListener listener) {
-        imagePickCompleteListener = listener;
+    public void setOnImagePickCompleteListener(OnImagePickCompleteListener listener) {
     }
 
-    public synchronized void deleteOnImagePickCompleteListener(OnImagePickCompleteListener listener) {
-        if (imagePickCompleteListener == listener) {
-            imagePickCompleteListener = null;
-        }
+    public void deleteOnImagePickCompleteListener(OnImagePickCompleteListener listener) {
     }
 }

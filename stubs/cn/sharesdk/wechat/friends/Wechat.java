@@ -1,17 +1,11 @@
 // Stand-in for the share and sign-in SDK (cn.sharesdk): plain, no share or sign-in app is reached.
 package cn.sharesdk.wechat.friends;
 
-import android.content.Context;
-
 import cn.sharesdk.framework.Platform;
 
 public class Wechat extends Platform {
 
     public static final String NAME = "Wechat";
-
-    public Wechat(Context context) {
-        super(context);
-    }
 
     @Override
     public String getName() {

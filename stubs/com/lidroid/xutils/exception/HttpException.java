@@ -2,18 +2,11 @@
 package com.lidroid.xutils.exception;
 
 /**
- * A failed request: an I/O error, or an answer outside 2xx (its status in getExceptionCode()).
+ * A failed request: an I/O error, or an answer outside 2xx.
  */
 public class HttpException extends Exception {
 
-    private final int exceptionCode;
-
-    public HttpException(int exceptionCode, String message, Throwable cause) {
+    public HttpException(String message, Throwable cause) {
         super(message, cause);
-        this.exceptionCode = exceptionCode;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

@@ -2,15 +2,7 @@
 package com.lidroid.xutils.http;
 
 /**
- * A successful answer: its status code and its body.
+ * A successful answer. Its callers read only that it came, not its status or body.
  */
 public class ResponseInfo<T> {
-
-    public final int statusCode;
-    public final T result;
-
-    public ResponseInfo(int statusCode, T result) {
-        this.statusCode = statusCode;
-        this.result = result;
-    }
 }

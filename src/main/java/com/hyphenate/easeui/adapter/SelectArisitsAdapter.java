@@ -1,7 +1,6 @@
 package com.hyphenate.easeui.adapter;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import com.hyphenate.easeui.ViewHolder.ViewHolder;
 import com.hyphenate.easeui.bean.SelectArisitsBean;
+import com.hyphenate.easeui.utils.DisplayUtils;
 import com.hyphenate.easeui.widget.myImageView;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class SelectArisitsAdapter extends LookYiBaseAdapter<SelectArisitsBean> {
         ViewHolder holder;
         if (convertView == null) {
             Context context = parent.getContext();
-            int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, context.getResources().getDisplayMetrics());
+            int size = DisplayUtils.dip2px(context, 48);
             holder = new ViewHolder();
             holder.item_select = new RelativeLayout(context);
             holder.item_select.setPadding(size / 4, size / 8, size / 4, size / 8);

@@ -9,12 +9,7 @@ import org.xutils.http.RequestParams;
  */
 public class XHttpUtils {
 
-    public static void doPost(RequestParams params, final ResultCallBack callBack) {
-        com.example.he.lookyi.http.XHttpUtils.doPost(params, new com.example.he.lookyi.interfaces.ResultCallBack() {
-            @Override
-            public void getResult(String result) {
-                callBack.getResult(result);
-            }
-        });
+    public static void doPost(RequestParams params, ResultCallBack callBack) {
+        com.example.he.lookyi.http.XHttpUtils.doPost(params, callBack);
     }
 }

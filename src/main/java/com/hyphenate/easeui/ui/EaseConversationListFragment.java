@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +15,11 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.he.lookyi.constant.Constant;
 import com.hyphenate.easeui.ConVersationBean;
 import com.hyphenate.easeui.http.XHttpUtils;
 import com.hyphenate.easeui.interfaces.ResultCallBack;
+import com.hyphenate.easeui.utils.DisplayUtils;
 import com.hyphenate.easeui.utils.SecureUtil;
 import com.hyphenate.easeui.widget.EaseConversationList;
 
@@ -58,7 +59,7 @@ public class EaseConversationListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = getActivity();
-        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
+        int pad = DisplayUtils.dip2px(context, 10);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
@@ -144,7 +145,7 @@ public class EaseConversationListFragment extends Fragment {
         Map<String, String> map = new HashMap<String, String>();
         map.put("page", String.valueOf(page));
         map.put("token", token);
-        RequestParams params = new RequestParams("http://203.0.113.10:8080/api/" + api);
+        RequestParams params = new RequestParams(Constant.HOST + "/api/" + api);
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("token", token);
         params.addBodyParameter("sign", SecureUtil.getSign(map));
@@ -181,8 +182,7 @@ public class EaseConversationListFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getStringExtra("action");
             final String userToken = intent.getStringExtra("token") != null ? intent.getStringExtra("token") : token;
-            final Set<String> follows = new HashSet<String>();
-            final Set<String> fans = new HashSet<String>();
+            final Set<String> uids = new HashSet<String>();
             if ("search".equals(action)) {
                 conversationListView.setSearch(intent.getStringExtra("content"));
                 conversationListView.refresh();
@@ -192,27 +192,27 @@ public class EaseConversationListFragment extends Fragment {
             } else if ("searchall".equals(action)) {
                 filter(null, null);
             } else if ("attention".equals(action)) {
-                loadUids("getMyFollow", userToken, 1, follows, new Runnable() {
+                loadUids("getMyFollow", userToken, 1, uids, new Runnable() {
                     @Override
                     public void run() {
-                        filter(follows, null);
+                        filter(uids, null);
                     }
                 });
             } else if ("fans".equals(action)) {
-                loadUids("getMyFans", userToken, 1, fans, new Runnable() {
+                loadUids("getMyFans", userToken, 1, uids, new Runnable() {
                     @Override
                     public void run() {
-                        filter(fans, null);
+                        filter(uids, null);
                     }
                 });
             } else if ("other".equals(action)) {
-                loadUids("getMyFollow", userToken, 1, follows, new Runnable() {
+                loadUids("getMyFollow", userToken, 1, uids, new Runnable() {
                     @Override
                     public void run() {
-                        loadUids("getMyFans", userToken, 1, follows, new Runnable() {
+                        loadUids("getMyFans", userToken, 1, uids, new Runnable() {
                             @Override
                             public void run() {
-                                filter(null, follows);
+                                filter(null, uids);
                             }
                         });
                     }

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.he.lookyi.bean.PushMessageBean;
+import com.example.he.lookyi.constant.Constant;
 import com.example.he.lookyi.db.PushDB;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessageBody;
@@ -22,6 +22,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.ConVersationBean;
 import com.hyphenate.easeui.http.XHttpUtils;
 import com.hyphenate.easeui.interfaces.ResultCallBack;
+import com.hyphenate.easeui.utils.DisplayUtils;
 import com.hyphenate.easeui.utils.GetConVersationMessages;
 import com.hyphenate.easeui.utils.SecureUtil;
 import com.hyphenate.util.DateUtils;
@@ -159,7 +160,7 @@ public class EaseConversationList extends ListView {
     private void loadName(final String uid) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", uid);
-        RequestParams params = new RequestParams("http://203.0.113.10:8080/api/getBasicInfo");
+        RequestParams params = new RequestParams(Constant.HOST + "/api/getBasicInfo");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("sign", SecureUtil.getSign(map));
         XHttpUtils.doPost(params, new ResultCallBack() {
@@ -202,7 +203,7 @@ public class EaseConversationList extends ListView {
             TextView unread;
             if (convertView == null) {
                 Context context = parent.getContext();
-                int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
+                int pad = DisplayUtils.dip2px(context, 12);
                 LinearLayout row = new LinearLayout(context);
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 row.setGravity(Gravity.CENTER_VERTICAL);

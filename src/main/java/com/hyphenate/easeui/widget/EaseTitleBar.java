@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.hyphenate.easeui.utils.DisplayUtils;
+
 /**
  * Title bar with a back image on the left, a title in the middle and a text on the right; built in
  * code.
@@ -25,7 +27,7 @@ public class EaseTitleBar extends RelativeLayout {
 
     public EaseTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+        int pad = DisplayUtils.dip2px(context, 12);
         setMinimumHeight(pad * 4);
 
         leftLayout = new RelativeLayout(context);

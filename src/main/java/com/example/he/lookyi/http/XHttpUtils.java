@@ -1,7 +1,7 @@
 package com.example.he.lookyi.http;
 
-import com.example.he.lookyi.interfaces.ResultCallBack;
 import com.example.he.lookyi.interfaces.ResultErrorCallBack;
+import com.hyphenate.easeui.interfaces.ResultCallBack;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -10,7 +10,7 @@ import org.xutils.x;
 /**
  * Sends a request the caller has built in full (URL and body) through xUtils and hands the body
  * back on the main thread, whatever thread the call came from. Nothing is added to the request:
- * no host, proxy, token or sign.
+ * no host, proxy, token or sign. Callbacks of either ResultCallBack name are taken.
  */
 public class XHttpUtils {
 

@@ -1,19 +1,16 @@
 package com.example.he.lookyi.utils;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 
 /**
- * The screen's height in pixels, read when it is made.
+ * The screen's height in pixels (DisplayUtils.getHeightPx), read when it is made.
  */
 public class ScreenInfo {
 
     private final int height;
 
     public ScreenInfo(Activity activity) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        height = metrics.heightPixels;
+        height = DisplayUtils.getHeightPx(activity);
     }
 
     public int getHeight() {

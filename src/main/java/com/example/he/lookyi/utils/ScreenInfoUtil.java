@@ -5,9 +5,9 @@ import android.content.Context;
 public class ScreenInfoUtil {
 
     /**
-     * Height of the screen in pixels.
+     * Height of the screen in pixels: DisplayUtils.getHeightPx.
      */
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return DisplayUtils.getHeightPx(context);
     }
 }

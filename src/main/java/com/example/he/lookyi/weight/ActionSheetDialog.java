@@ -13,6 +13,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.he.lookyi.utils.DisplayUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +55,7 @@ public class ActionSheetDialog {
     }
 
     public void show() {
-        int margin = dp(10);
+        int margin = DisplayUtils.dip2px(context, 10);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(margin, margin, margin, margin);
@@ -110,19 +112,15 @@ public class ActionSheetDialog {
         tv.setTextColor(color);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         tv.setGravity(Gravity.CENTER);
-        tv.setMinHeight(dp(48));
+        tv.setMinHeight(DisplayUtils.dip2px(context, 48));
         return tv;
     }
 
     private GradientDrawable roundedWhite() {
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(8));
+        bg.setCornerRadius(DisplayUtils.dip2px(context, 8));
         return bg;
-    }
-
-    private int dp(int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public interface OnSheetItemClickListener {

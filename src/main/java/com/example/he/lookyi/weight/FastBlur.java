@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.example.he.lookyi.utils.DisplayUtils;
+
 /**
  * Blurs bitmaps with three passes of a box blur, which comes close to a Gaussian blur.
  */
@@ -22,9 +24,8 @@ public class FastBlur {
      * progress view is hidden afterwards. Runs on the UI thread.
      */
     public static void blur(Bitmap src, ImageView target, Activity activity, View progress, int heightDp) {
-        float density = activity.getResources().getDisplayMetrics().density;
-        int width = Math.max(1, activity.getResources().getDisplayMetrics().widthPixels / SCALE);
-        int height = Math.max(1, (int) (heightDp * density) / SCALE);
+        int width = Math.max(1, DisplayUtils.getWidthPx(activity) / SCALE);
+        int height = Math.max(1, DisplayUtils.dip2px(activity, heightDp) / SCALE);
         Bitmap overlay = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         // Centre crop: the largest part of src with the header's aspect ratio.
         Rect crop;

@@ -13,6 +13,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.he.lookyi.utils.DisplayUtils;
+
 /**
  * A centred dialog around the caller's view, with a negative and a positive button below it.
  * Each button runs its listener and then closes the dialog.
@@ -34,7 +36,7 @@ public class MyAlertDialog {
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(8));
+        bg.setCornerRadius(DisplayUtils.dip2px(context, 8));
         root.setBackground(bg);
 
         content = new LinearLayout(context);
@@ -46,8 +48,8 @@ public class MyAlertDialog {
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         btnNeg = button();
         btnPos = button();
-        buttons.addView(btnNeg, new LinearLayout.LayoutParams(0, dp(48), 1));
-        buttons.addView(btnPos, new LinearLayout.LayoutParams(0, dp(48), 1));
+        buttons.addView(btnNeg, new LinearLayout.LayoutParams(0, DisplayUtils.dip2px(context, 48), 1));
+        buttons.addView(btnPos, new LinearLayout.LayoutParams(0, DisplayUtils.dip2px(context, 48), 1));
         root.addView(buttons);
 
         dialog = new Dialog(context);
@@ -80,7 +82,7 @@ public class MyAlertDialog {
 
     public void show() {
         dialog.show();
-        dialog.getWindow().setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.85),
+        dialog.getWindow().setLayout((int) (DisplayUtils.getWidthPx(context) * 0.85),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -105,9 +107,5 @@ public class MyAlertDialog {
         tv.setTextColor(Color.parseColor("#037BFF"));
         tv.setVisibility(View.GONE);
         return tv;
-    }
-
-    private int dp(int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -3,6 +3,8 @@ package com.example.he.lookyi.weight;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.example.he.lookyi.utils.DisplayUtils;
+
 /**
  * The ID-card photo frame: a RoundedImageView with 10dp corners.
  */
@@ -14,6 +16,6 @@ public class RoundImageViewByXfermode extends RoundedImageView {
 
     public RoundImageViewByXfermode(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setCornerRadius(10 * context.getResources().getDisplayMetrics().density);
+        setCornerRadius(DisplayUtils.dip2px(context, 10));
     }
 }

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.example.he.lookyi.utils.DisplayUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +82,7 @@ public class TitlePopup extends PopupWindow {
 
     private void populate() {
         mList.removeAllViews();
-        int padding = dp(12);
+        int padding = DisplayUtils.dip2px(mContext, 12);
         for (int i = 0; i < mActionItems.size(); i++) {
             final int position = i;
             final ActionItem item = mActionItems.get(i);
@@ -91,7 +93,7 @@ public class TitlePopup extends PopupWindow {
             tv.setGravity(Gravity.CENTER_VERTICAL);
             tv.setPadding(padding * 2, padding, padding * 2, padding);
             if (!gone && item.mDrawable != null) {
-                item.mDrawable.setBounds(0, 0, dp(20), dp(20));
+                item.mDrawable.setBounds(0, 0, DisplayUtils.dip2px(mContext, 20), DisplayUtils.dip2px(mContext, 20));
                 tv.setCompoundDrawables(item.mDrawable, null, null, null);
                 tv.setCompoundDrawablePadding(padding);
             }
@@ -111,10 +113,6 @@ public class TitlePopup extends PopupWindow {
             mList.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
         }
-    }
-
-    private int dp(int dp) {
-        return (int) (dp * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public interface OnItemOnClickListener {

@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.he.lookyi.utils.DisplayUtils;
+
 /**
  * A ListView with pull-to-refresh and load-more. Pulling the top of the list down past the
  * header's full height and letting go calls onRefresh(); pulling the bottom up by as much, or
@@ -47,7 +49,7 @@ public class XListView extends ListView {
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mHeaderHeight = dp(60);
+        mHeaderHeight = DisplayUtils.dip2px(context, 60);
 
         LinearLayout header = new LinearLayout(context);
         mHeaderContent = new LinearLayout(context);
@@ -65,7 +67,7 @@ public class XListView extends ListView {
         mFooterView = new LinearLayout(context);
         mFooterHint = label(context, 14);
         mFooterHint.setText("查看更多");
-        mFooterHint.setMinHeight(dp(48));
+        mFooterHint.setMinHeight(DisplayUtils.dip2px(context, 48));
         mFooterHint.setVisibility(View.GONE);
         mFooterHint.setOnClickListener(new OnClickListener() {
             @Override
@@ -139,7 +141,7 @@ public class XListView extends ListView {
                 }
                 float deltaY = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
-                int visible = mHeaderContent.getLayoutParams().height;
+                int visible = getHeaderHeight();
                 if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
                         && (visible > 0 || deltaY > 0)) {
                     setHeaderHeight(Math.max(0, visible + (int) (deltaY / PULL_RESISTANCE)));
@@ -204,10 +206,6 @@ public class XListView extends ListView {
         tv.setTextColor(Color.GRAY);
         tv.setGravity(Gravity.CENTER);
         return tv;
-    }
-
-    private int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.example.he.lookyi.utils.DisplayUtils;
 import com.example.he.lookyi.view.Cityselect.adapter.CityWheelAdapter;
 import com.example.he.lookyi.view.Cityselect.model.AddressDtailsEntity;
 import com.example.he.lookyi.view.Cityselect.view.listener.OnAddressChangeListener;
@@ -181,7 +182,7 @@ public class ChooseAddressWheel {
         tv.setText(text);
         tv.setTextSize(16);
         tv.setTextColor(Color.parseColor("#037BFF"));
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int pad = DisplayUtils.dip2px(context, 12);
         tv.setPadding(pad * 2, pad, pad * 2, pad);
         return tv;
     }

@@ -43,8 +43,8 @@ public class ArtistPageTest {
         ListView posts = page.findViewById(R.id.friends_lv);
         assertTrue(Host.runUntil(() -> name.length() > 0 && posts.getAdapter() != null, 10000));
         assertEquals("林小雨", name.getText().toString());
-        assertEquals("流行歌手-民族歌手", text(page, R.id.artist_job));
-        assertEquals("已关注", text(page, R.id.artist_attention));
+        assertEquals("流行歌手-民族歌手", Host.text(page, R.id.artist_job));
+        assertEquals("已关注", Host.text(page, R.id.artist_attention));
         assertNotNull(Host.row(posts, "今晚的排练很顺利！"));
         assertNotNull(Host.row(posts, "新歌录制中"));
         assertNull(Host.row(posts, "新编舞蹈片段"));
@@ -55,13 +55,13 @@ public class ArtistPageTest {
         Host.signIn("1008", "李观众");
         Host.main();
         Activity page = openFromMyFollows("林小雨");
-        assertTrue(Host.runUntil(() -> text(page, R.id.artist_name).length() > 0, 10000));
+        assertTrue(Host.runUntil(() -> Host.text(page, R.id.artist_name).length() > 0, 10000));
 
         page.findViewById(R.id.artist_follows).performClick();
         Activity follows = Host.next(1000);
         assertEquals(MyAttentionActivity.class, follows.getClass());
         assertEquals(10004, follows.getIntent().getIntExtra("code", 0));
-        assertEquals("林小雨的关注", text(follows, R.id.fragment_tv_titile));
+        assertEquals("林小雨的关注", Host.text(follows, R.id.fragment_tv_titile));
         ListView followList = follows.findViewById(R.id.fragment_myattention_lv_xlistview);
         assertTrue(Host.runUntil(() -> Host.row(followList, "周星河") != null, 10000));
 
@@ -132,12 +132,12 @@ public class ArtistPageTest {
         assertEquals(View.GONE, own.findViewById(R.id.artist_chat).getVisibility());
         assertEquals(View.GONE, own.findViewById(R.id.artist_attention).getVisibility());
         assertEquals(View.GONE, own.findViewById(R.id.main_fragment_tv).getVisibility());
-        assertEquals("用歌声温暖每一个人", text(own, R.id.artist_introduce));
+        assertEquals("用歌声温暖每一个人", Host.text(own, R.id.artist_introduce));
 
         Activity other = Host.launch(ArtistHomepageActivity.class,
                 new Intent().putExtra("uid", "1002").putExtra("title", "null"));
         assertEquals(View.VISIBLE, other.findViewById(R.id.artist_chat).getVisibility());
-        assertEquals("", text(other, R.id.artist_introduce));
+        assertEquals("", Host.text(other, R.id.artist_introduce));
     }
 
     @Test
@@ -187,9 +187,5 @@ public class ArtistPageTest {
         Activity page = Host.next(1000);
         assertEquals(ArtistHomepageActivity.class, page.getClass());
         return page;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

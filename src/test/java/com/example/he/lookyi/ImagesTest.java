@@ -76,7 +76,7 @@ public class ImagesTest {
         assertEquals(3, images.getAdapter().getCount());
         shadowOf(images).performItemClick(0);
         shadowOf(images).performItemClick(2);
-        assertEquals("完成(2/9)", ((TextView) grid.findViewById(R.id.images_tv_finish)).getText().toString());
+        assertEquals("完成(2/9)", Host.text(grid, R.id.images_tv_finish));
 
         grid.findViewById(R.id.images_tv_finish).performClick();
         assertTrue(grid.isFinishing());

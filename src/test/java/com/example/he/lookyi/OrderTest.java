@@ -46,7 +46,7 @@ public class OrderTest {
         assertEquals("get", details.getIntent().getStringExtra("adapter"));
         TextView step = details.findViewById(R.id.order_btn);
         assertTrue(Host.runUntil(() -> "接受邀请".contentEquals(step.getText()), 10000));
-        assertEquals("未确认订单", text(details, R.id.order_state));
+        assertEquals("未确认订单", Host.text(details, R.id.order_state));
 
         step.performClick();
         Activity safe = Host.next(1000);
@@ -54,7 +54,7 @@ public class OrderTest {
         assertEquals("801", safe.getIntent().getStringExtra("orderid"));
         assertEquals("0", safe.getIntent().getStringExtra("showpeople"));
         safe.findViewById(R.id.finish).performClick();
-        assertTrue(Host.runUntil(() -> "等待预付款".equals(text(details, R.id.order_state)), 10000));
+        assertTrue(Host.runUntil(() -> "等待预付款".equals(Host.text(details, R.id.order_state)), 10000));
         assertEquals(View.GONE, step.getVisibility());
         assertEquals(1, Host.broadcasts("get"));
         assertTrue(Host.runUntil(() -> Host.row(list, "等待预付款") != null, 10000));
@@ -86,7 +86,7 @@ public class OrderTest {
 
         pay.findViewById(R.id.recharge_btn).performClick();
         payAsThePaymentServiceWould(pay);
-        assertTrue(Host.runUntil(() -> "等待保证金".equals(text(details, R.id.order_state)), 10000));
+        assertTrue(Host.runUntil(() -> "等待保证金".equals(Host.text(details, R.id.order_state)), 10000));
         assertEquals(View.GONE, step.getVisibility());
         assertEquals(1, Host.broadcasts("send"));
         assertTrue(pay.isFinishing());
@@ -110,12 +110,12 @@ public class OrderTest {
         assertEquals("600.00", pay.getStringExtra("need"));
 
         Activity done = openDetails("27", "802", "get");
-        assertTrue(Host.runUntil(() -> "交易完成".equals(text(done, R.id.order_state)), 10000));
+        assertTrue(Host.runUntil(() -> "交易完成".equals(Host.text(done, R.id.order_state)), 10000));
         assertEquals(View.GONE, done.findViewById(R.id.order_btn).getVisibility());
 
         Activity others = openDetails("100", "803", "get");
         assertTrue(Host.runUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals("", text(others, R.id.order_title));
+        assertEquals("", Host.text(others, R.id.order_title));
     }
 
     /** An invitation with insurance: accepting asks for each performer insured; the advance adds the insurance. */
@@ -169,9 +169,5 @@ public class OrderTest {
 
     private static void paid(String answer) throws Exception {
         Host.post("/pingpp/webhook", "id", new JSONObject(answer).getJSONObject("charge").getString("id"));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

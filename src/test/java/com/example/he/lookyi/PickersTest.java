@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
@@ -64,7 +63,7 @@ public class PickersTest {
         register.findViewById(R.id.fragment_register_tv_accord).performClick();
         Activity contract = Host.next(1000);
         assertEquals(ServiceContractActivity.class, contract.getClass());
-        assertEquals("用户协议", ((TextView) contract.findViewById(R.id.webview_title)).getText().toString());
+        assertEquals("用户协议", Host.text(contract, R.id.webview_title));
         WebView page = contract.findViewById(R.id.fragment_service_webview);
         assertEquals("http://www.app-site.example/upload/agreement.html", shadowOf(page).getLastLoadedUrl());
         contract.findViewById(R.id.fragment_service_iv_back).performClick();
@@ -109,7 +108,7 @@ public class PickersTest {
         assertEquals("39.91", picked.getStringExtra("lnts"));
         assertEquals("116.46", picked.getStringExtra("longs"));
         Host.run(100);
-        assertEquals("北京市", ((TextView) form.findViewById(R.id.tv_place)).getText().toString());
+        assertEquals("北京市", Host.text(form, R.id.tv_place));
     }
 
     /** A keyword search shows its own list, and a tap there picks at once; without a place nothing is sent. */
@@ -146,7 +145,7 @@ public class PickersTest {
         assertTrue(cities.isFinishing());
         assertEquals("上海", lastBroadcast("city").getStringExtra("city"));
         assertTrue(Host.runUntil(() -> Host.row(list, "林小雨") == null, 10000));
-        assertEquals("上海", ((TextView) artists.findViewById(R.id.artists_tv_city)).getText().toString());
+        assertEquals("上海", Host.text(artists, R.id.artists_tv_city));
         assertNotNull(Host.row(list, "周星河"));
     }
 

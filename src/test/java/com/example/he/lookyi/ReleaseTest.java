@@ -43,16 +43,16 @@ public class ReleaseTest {
         assertEquals("1009", extras.getStringExtra("uid"));
         assertEquals("menberpage", extras.getStringExtra("pagetype"));
         assertTrue(extras.getLongExtra("stoptime", 0) > System.currentTimeMillis());
-        assertTrue(Host.runUntil(() -> "婚礼主持".equals(text(release, R.id.activity_tv_title)), 10000));
-        assertEquals("普通话", text(release, R.id.activity_tv_type));
-        assertEquals("上海", text(release, R.id.activity_tv_address));
-        assertEquals("13900000000", text(release, R.id.activity_tv_contract));
-        assertEquals("0人报名", text(release, R.id.activity_tv_users));
+        assertTrue(Host.runUntil(() -> "婚礼主持".equals(Host.text(release, R.id.activity_tv_title)), 10000));
+        assertEquals("普通话", Host.text(release, R.id.activity_tv_type));
+        assertEquals("上海", Host.text(release, R.id.activity_tv_address));
+        assertEquals("13900000000", Host.text(release, R.id.activity_tv_contract));
+        assertEquals("0人报名", Host.text(release, R.id.activity_tv_users));
 
         TextView join = release.findViewById(R.id.activity_btn_join);
         assertEquals("我要报名", join.getText().toString());
         join.performClick();
-        assertTrue(Host.runUntil(() -> "1人报名:林小雨".equals(text(release, R.id.activity_tv_users)), 10000));
+        assertTrue(Host.runUntil(() -> "1人报名:林小雨".equals(Host.text(release, R.id.activity_tv_users)), 10000));
         assertEquals(View.GONE, join.getVisibility());
         assertEquals(1, Host.broadcasts("updaterel"));
         assertTrue(Host.post("/api/release/myJoin", "token", "seedtoken1001").contains("婚礼主持"));
@@ -64,15 +64,15 @@ public class ReleaseTest {
         Host.main();
         Activity mine = Host.launch(ReleaseActivitiesAcitvity.class, new Intent());
         Activity release = open(mine.findViewById(R.id.activity_lv_attention), "公司年会歌手");
-        assertTrue(Host.runUntil(() -> "公司年会歌手".equals(text(release, R.id.activity_tv_title)), 10000));
-        assertEquals("1人报名:林小雨  查看报名人员", text(release, R.id.activity_tv_users));
+        assertTrue(Host.runUntil(() -> "公司年会歌手".equals(Host.text(release, R.id.activity_tv_title)), 10000));
+        assertEquals("1人报名:林小雨  查看报名人员", Host.text(release, R.id.activity_tv_users));
         assertEquals(View.GONE, release.findViewById(R.id.activity_btn_join).getVisibility());
 
         release.findViewById(R.id.activity_tv_users).performClick();
         Activity signUps = Host.next(1000);
         assertEquals(ReleaseDetailsActivity.class, signUps.getClass());
         assertEquals("me", signUps.getIntent().getStringExtra("type"));
-        assertEquals("公司年会歌手", text(signUps, R.id.title));
+        assertEquals("公司年会歌手", Host.text(signUps, R.id.title));
         assertNotNull(Host.row(signUps.findViewById(R.id.listview), "林小雨"));
     }
 
@@ -90,7 +90,7 @@ public class ReleaseTest {
         join.performClick();
         assertTrue(Host.runUntil(() -> "报名失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(join.isEnabled());
-        assertEquals("0人报名", text(joined, R.id.activity_tv_users));
+        assertEquals("0人报名", Host.text(joined, R.id.activity_tv_users));
         assertEquals(0, Host.broadcasts("updaterel"));
     }
 
@@ -106,9 +106,5 @@ public class ReleaseTest {
         return Host.launch(MembersActivityInformation.class, new Intent().putExtra("id", id).putExtra("type", "other")
                 .putExtra("users", new ArrayList<>()).putExtra("pagetype", "menberpage")
                 .putExtra("stoptime", stoptime).putExtra("uid", "1009"));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

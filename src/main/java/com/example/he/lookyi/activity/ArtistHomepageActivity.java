@@ -84,7 +84,6 @@ public class ArtistHomepageActivity extends BaseActivity implements XListView.IX
     private boolean fristInit = true;
     private boolean refresh = false;
     private boolean loadmore = false;
-    private View view;
     private int position;
     private String type;
     private String itemName;
@@ -95,7 +94,6 @@ public class ArtistHomepageActivity extends BaseActivity implements XListView.IX
         activityManager = ActivityManager.getInstance();
         sp = SharePreferenceUtil.getInstance();
         activityManager.pushActivity(this);
-        view = LayoutInflater.from(this).inflate(R.layout.activity_artdealit, null);
         Bundle bundle = getIntent().getExtras();
         uid = bundle.getString("uid");
         title = bundle.getString("title");
@@ -304,7 +302,7 @@ public class ArtistHomepageActivity extends BaseActivity implements XListView.IX
                             activityManager.popOtherActivity(MainActivity.class);
                         }
                     });
-                    AlertDilogUtils.show(ArtistHomepageActivity.this, "请先登录", 0, 0, R.layout.alert_style_two, view);
+                    AlertDilogUtils.show(ArtistHomepageActivity.this, "请先登录", 0, 0, R.layout.alert_style_two, friends_lv);
                 }
             }
         });
@@ -363,27 +361,13 @@ public class ArtistHomepageActivity extends BaseActivity implements XListView.IX
                 commentlayout.edtInput.setHint("");
                 itemName = "";
                 type = "评论";
-                if (position == (int) v.getTag() && commentlayout.getVisibility() == View.VISIBLE) {
-                    if (isShow) {
-                        isShow = false;
-                        commentlayout.hideInput();
-                    } else {
-                        isShow = true;
-                        commentlayout.showInput();
-                    }
-                } else {
-                    commentlayout.setVisibility(View.VISIBLE);
-                    commentlayout.imgBiaoqing.setImageResource(R.mipmap.expression);
-                    commentlayout.biaoqingView.setVisibility(View.GONE);
-                    position = (int) v.getTag();
-                    commentlayout.showInput();
-                }
+                toggleComment((int) v.getTag());
                 break;
             case R.id.send://发送评论或回复
                 if (TextUtils.isEmpty(commentlayout.edtInput.getText().toString())) {
                     ToastUtil.showToast(ArtistHomepageActivity.this, "评论内容不能为空");
                 } else {
-                    commentlayout.publishComment(ArtistHomepageActivity.this, friends_lv, artFrendsCircleAdapter, view, position, type, itemName, sp.getYiName(), sp.getToken());
+                    commentlayout.publishComment(ArtistHomepageActivity.this, friends_lv, artFrendsCircleAdapter, friends_lv, position, type, itemName, sp.getYiName(), sp.getToken());
                 }
                 break;
             case R.id.artist_attention:
@@ -417,7 +401,14 @@ public class ArtistHomepageActivity extends BaseActivity implements XListView.IX
         itemName = comment.getName();
         type = "回复";
         commentlayout.edtInput.setHint("回复" + comment.getName() + ":");
-        if (this.position == (int) parent.getTag() && commentlayout.getVisibility() == View.VISIBLE) {
+        toggleComment((int) parent.getTag());
+    }
+
+    /**
+     * 评论框：同一条动态再点一次时收起或弹出键盘，否则打开评论框并记下这条动态
+     */
+    private void toggleComment(int position) {
+        if (this.position == position && commentlayout.getVisibility() == View.VISIBLE) {
             if (isShow) {
                 isShow = false;
                 commentlayout.hideInput();
@@ -429,7 +420,7 @@ public class ArtistHomepageActivity extends BaseActivity implements XListView.IX
             commentlayout.setVisibility(View.VISIBLE);
             commentlayout.imgBiaoqing.setImageResource(R.mipmap.expression);
             commentlayout.biaoqingView.setVisibility(View.GONE);
-            this.position = (int) parent.getTag();
+            this.position = position;
             commentlayout.showInput();
         }
     }

@@ -5,7 +5,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.he.lookyi.R;
 import com.example.he.lookyi.base.BaseActivity;
+import com.example.he.lookyi.base.LookYiBaseAdapter;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.pizidea.imagepicker.AndroidImagePicker;
 import com.pizidea.imagepicker.bean.ImageItem;
@@ -86,7 +86,7 @@ public class ImagesGridActivity extends BaseActivity implements View.OnClickList
             }
             cursor.close();
         }
-        adapter = new ImagesAdapter();
+        adapter = new ImagesAdapter(imageItems);
         images_gv.setAdapter(adapter);
         showCount();
     }
@@ -123,21 +123,10 @@ public class ImagesGridActivity extends BaseActivity implements View.OnClickList
         activityManager.popActivity(this);
     }
 
-    private class ImagesAdapter extends BaseAdapter {
+    private class ImagesAdapter extends LookYiBaseAdapter<ImageItem> {
 
-        @Override
-        public int getCount() {
-            return imageItems.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return imageItems.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        ImagesAdapter(List<ImageItem> list) {
+            super(list);
         }
 
         @Override
@@ -147,8 +136,8 @@ public class ImagesGridActivity extends BaseActivity implements View.OnClickList
             }
             ImageView imageView = (ImageView) convertView.findViewById(R.id.images_item_iv);
             CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.images_item_cb);
-            x.image().bind(imageView, imageItems.get(position).path);
-            checkBox.setChecked(picker.isSelected(imageItems.get(position)));
+            x.image().bind(imageView, mList.get(position).path);
+            checkBox.setChecked(picker.isSelected(mList.get(position)));
             return convertView;
         }
     }

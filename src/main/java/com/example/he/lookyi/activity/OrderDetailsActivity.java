@@ -245,9 +245,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("saferefresh".equals(intent.getAction())) {
-                loadingData();
-            }
+            loadingData();
         }
     }
 }

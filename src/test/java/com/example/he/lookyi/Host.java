@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.he.lookyi.activity.MainActivity;
@@ -100,6 +101,16 @@ public final class Host {
             throw new IllegalStateException("the side menu was not filled");
         }
         return main;
+    }
+
+    /** Taps the main screen's 圈子 tab; the circle's post list, once its first page is set. */
+    public static ListView circle(Activity main) {
+        ((View) withText(main.findViewById(android.R.id.tabs), "圈子").getParent()).performClick();
+        if (!runUntil(() -> main.findViewById(R.id.friends_lv) != null
+                && ((ListView) main.findViewById(R.id.friends_lv)).getAdapter() != null, 10000)) {
+            throw new IllegalStateException("the circle did not fill");
+        }
+        return main.findViewById(R.id.friends_lv);
     }
 
     /** Brings up the next activity the app asked to start (waiting up to timeoutMs), or null. */

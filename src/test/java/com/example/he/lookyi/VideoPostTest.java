@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.he.lookyi.activity.CameraShowDeltialActivity;
-import com.example.he.lookyi.fragment.ArtFriendsCircle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +40,7 @@ public class VideoPostTest {
     public void pickedVideoIsUploadedAndShowsInTheCircle() throws Exception {
         Host.signIn("1001", "林小雨");
         Activity main = Host.main();
-        ((View) Host.withText(main.findViewById(android.R.id.tabs), "圈子").getParent()).performClick();
-        assertTrue(Host.runUntil(() -> ArtFriendsCircle.artFriendsCircle != null, 5000));
-        ListView circle = main.findViewById(R.id.friends_lv);
+        ListView circle = Host.circle(main);
         main.findViewById(R.id.title_bar_main).findViewById(R.id.main_fragment_iv_location).performClick();
         shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.four_iv).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();

@@ -660,7 +660,7 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         int positioin = (int) parent.getTag();
 
-        FriendsCommentBean.ListBean listBean = friendsCommentBean.getList().get(positioin);
+        FriendsCommentBean.ListBean listBean = artFrendsCircleAdapter.getList().get(positioin);
         if (listBean.getType() != null) {
             if (listBean.getType().equals("video")) {
                 Bundle bundle = new Bundle();

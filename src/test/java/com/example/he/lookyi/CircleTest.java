@@ -128,7 +128,7 @@ public class CircleTest {
         assertEquals(ReplyDetailActivity.class, inbox.getClass());
         ListView rows = inbox.findViewById(R.id.replyList);
         assertEquals(2, rows.getAdapter().getCount());
-        shadowOf(rows).performItemClick(position(rows, "周星河"));
+        Host.tapRow(rows, "周星河");
         Activity post = Host.next(1000);
         assertEquals(ArtFriendsVideoShowActivity.class, post.getClass());
         assertEquals("102", post.getIntent().getStringExtra("weiboId"));
@@ -155,15 +155,6 @@ public class CircleTest {
     /** The post as the backend answers it to 林小雨. */
     private static String post(String id) {
         return Host.post("/api/getWeiboById", "weibo_id", id, "token", "seedtoken1001");
-    }
-
-    private static int position(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (Host.withText(list.getAdapter().getView(i, null, list), text) != null) {
-                return i;
-            }
-        }
-        throw new AssertionError(text + " not listed");
     }
 
     private static boolean visible(View row, int id) {

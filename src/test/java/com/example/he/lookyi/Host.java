@@ -231,6 +231,19 @@ public final class Host {
         return null;
     }
 
+    /** Taps the row of the list that shows that text, as a user does. */
+    public static void tapRow(AdapterView<?> list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (row != null && withText(row, text) != null) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new IllegalStateException(text + " is not listed");
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

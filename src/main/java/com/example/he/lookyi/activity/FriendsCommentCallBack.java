@@ -5,7 +5,10 @@ import android.view.ViewParent;
 import com.example.he.lookyi.R;
 import com.example.he.lookyi.adapter.ArtFrendsCircleAdapter;
 import com.example.he.lookyi.bean.FriendsCommentBean;
+import com.example.he.lookyi.interfaces.AlertDilogCallBack;
+import com.example.he.lookyi.interfaces.AlertDilogDeteMineCall;
 import com.example.he.lookyi.interfaces.ResultCallBack;
+import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.AlertDilogUtils;
 import com.example.he.lookyi.utils.ToastUtil;
 import com.google.gson.Gson;
@@ -77,7 +80,19 @@ class FriendsCommentCallBack implements ResultCallBack {
             }
             activity.viewUtils.goneProgressbar(activity.friends_ll);
         } else {
-
+            AlertDilogUtils.setListener(new AlertDilogCallBack() {
+                @Override
+                public void getResult() {
+                    ActivityManager.getInstance().popActivity(activity);
+                }
+            });
+            AlertDilogUtils.setDeteMineCall(new AlertDilogDeteMineCall() {
+                @Override
+                public void getResult() {
+                    ActivityManager.getInstance().startNextActivity(LoginActivity.class);
+                    ActivityManager.getInstance().popOtherActivity(MainActivity.class);
+                }
+            });
             AlertDilogUtils.show(activity, "请先登录", 0, 0, R.layout.alert_style_two, activity.view);
             activity.viewUtils.goneProgressbar(activity.friends_ll);
         }

@@ -7,12 +7,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.example.he.lookyi.activity.CameraFairActivity;
+import com.example.he.lookyi.activity.CameraShowActivity;
 import com.example.he.lookyi.activity.CameraShowDeltialActivity;
+import com.example.he.lookyi.activity.MyFriendsCommentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.wysaid.myUtils.ImageUtil;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +63,52 @@ public class VideoPostTest {
         assertTrue(Host.runUntil(() -> Host.row(circle, "新的排练视频") != null, 20000));
     }
 
+    /** A video recorded from the circle's camera menu until its 10 s run out goes on as the circle's post. */
+    @Test
+    public void videoRecordedUntilTheTimeRunsOutIsPosted() {
+        Host.signIn("1001", "林小雨");
+        Activity main = Host.main();
+        ListView circle = Host.circle(main);
+        main.findViewById(R.id.title_bar_main).findViewById(R.id.main_fragment_iv_location).performClick();
+        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.two_iv).performClick();
+        Activity camera = Host.next(1000);
+        assertEquals(CameraFairActivity.class, camera.getClass());
+        camera.findViewById(R.id.start).performClick();
+        File[] recorded = new File(ImageUtil.getPath()).listFiles((dir, name) -> name.startsWith("rec_"));
+        assertEquals(1, recorded.length);
+        frame(recorded[0].getPath());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        Activity preview = Host.next(1000);
+        assertEquals(CameraShowActivity.class, preview.getClass());
+        preview.findViewById(R.id.video_pub).performClick();
+        Activity edit = Host.next(1000);
+        ((EditText) edit.findViewById(R.id.notice_et_message)).setText("十秒排练");
+        edit.findViewById(R.id.title_bar).findViewById(R.id.main_fragment_tv).performClick();
+        ((View) Host.withText(shadowOf(Host.app()).getLatestPopupWindow().getContentView(), "下次再说").getParent()).performClick();
+        assertTrue(Host.runUntil(() -> Host.row(circle, "十秒排练") != null, 20000));
+    }
+
+    /** A video picked in a sub-artist's circle, also to its works: both go out with its token, and the circle tells so. */
+    @Test
+    public void videoPickedInASubArtistsCircleAlsoGoesToItsWorks() throws Exception {
+        Host.signIn("1001", "林小雨");
+        Activity circle = Host.launch(MyFriendsCommentActivity.class,
+                new Intent().putExtra("token", "subtoken1010").putExtra("uid", "1010").putExtra("name", "小童星"));
+        circle.findViewById(R.id.title_bar).findViewById(R.id.main_fragment_iv_location).performClick();
+        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.four_iv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(circle).getNextStartedActivityForResult();
+        shadowOf(circle).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(video("stage.mp4")));
+
+        Activity edit = Host.next(1000);
+        ((EditText) edit.findViewById(R.id.notice_et_message)).setText("小童星的新舞");
+        edit.findViewById(R.id.title_bar).findViewById(R.id.main_fragment_tv).performClick();
+        Host.withText(shadowOf(Host.app()).getLatestPopupWindow().getContentView(), "好的").performClick();
+        assertTrue(Host.runUntil(() -> "视频上传成功!".equals(Host.text(circle, R.id.tip_tv)), 20000));
+        assertTrue(Host.post("/api/v2/getArtistWeibo", "uid", "1010", "token", "seedtoken1001").contains("小童星的新舞"));
+        assertTrue(Host.post("/api/visitArtistWork", "uid", "1010").contains("小童星的新舞"));
+    }
+
     /** A video in the device's media store (its first frame known to the media retriever); its content URI. */
     private static Uri video(String name) throws Exception {
         ContentResolver resolver = Host.app().getContentResolver();
@@ -68,9 +121,13 @@ public class VideoPostTest {
         }
         try (Cursor c = resolver.query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
             assertTrue(c.moveToFirst());
-            Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-            ShadowMediaMetadataRetriever.addFrame(c.getString(0), 1, frame); // where the shadow looks for "any frame"
+            frame(c.getString(0));
         }
         return uri;
+    }
+
+    /** The video at that path has a frame to show (at 1 µs, where the retriever's shadow looks for "any frame"). */
+    private static void frame(String path) {
+        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
     }
 }

@@ -224,6 +224,7 @@ public class CameraFairActivity extends BaseActivity implements View.OnClickList
             start.setVisibility(View.VISIBLE);
             Bundle bundle = new Bundle();
             bundle.putString("filepath", recordFilename);
+            bundle.putInt("state", state);
             activityManager.startNextActivitywithBundle(CameraShowActivity.class, bundle);
         }
 

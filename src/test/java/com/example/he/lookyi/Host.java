@@ -3,6 +3,7 @@ package com.example.he.lookyi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,6 +45,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     public static Backend backend;
+
+    static {
+        // A device's runtime fills its JNI constants (FileDescriptor and the NIO buffer classes) at start, on
+        // one thread. Robolectric's native runtime fills them at the first call that needs one, and each such
+        // call first stores its own JNIEnv in a global: when two threads make their first such call at once
+        // (the image loader's pool, each in BitmapFactory.decodeFileDescriptor), the filling thread goes on
+        // with the other's JNIEnv, cannot load java.nio.DoubleBuffer through it and aborts the JVM. A first
+        // NIO call here, on the main thread before the app runs, fills them alone.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+    }
 
     private Host() {
     }

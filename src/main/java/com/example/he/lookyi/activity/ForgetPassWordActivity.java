@@ -147,6 +147,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
                                             });
 
                                         } else {
+                                            AlertDilogUtils.show(ForgetPassWordActivity.this, (String) jsonObject.get("msg"), 0, 1, R.layout.alert_style_three, fragment_forgetpassword_ll);
                                             AlertDilogUtils.setListener(new AlertDilogCallBack() {
                                                 @Override
                                                 public void getResult() {

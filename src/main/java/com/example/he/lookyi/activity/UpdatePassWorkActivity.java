@@ -219,10 +219,10 @@ public class UpdatePassWorkActivity extends BaseActivity implements View.OnClick
 
                                             try {
                                                 Thread.sleep(3000);
-                                                AlertDilogUtils.dissmiss();
                                                 ThreadPoolUtils.onRunUIThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        AlertDilogUtils.dissmiss();
                                                         try {
                                                             if (jsonObject.get("status").equals("ok")){
                                                                 AlertDilogUtils.show(UpdatePassWorkActivity.this,"修改成功",R.mipmap.success,1,R.layout.alert_style_one,lina_ll);

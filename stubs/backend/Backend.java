@@ -67,6 +67,14 @@ public final class Backend {
         return server.getAddress().getPort();
     }
 
+    /** The SMS code last sent to that phone, as the phone shows it to its owner. */
+    public String smsCode(String mobile) {
+        synchronized (store) {
+            String[] sent = store.sms.get(mobile);
+            return sent == null ? null : sent[0];
+        }
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();

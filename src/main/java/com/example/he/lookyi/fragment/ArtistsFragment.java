@@ -320,9 +320,9 @@ public class ArtistsFragment extends BaseFragment implements View.OnClickListene
         page = 1;
         refresh = true;
         if (isConnect) {
-            // The list is cleared only when online, so a refresh without network keeps the data
-            // already shown.
-            muilteDateBeanList.clear();
+            // A new list is started only when online, so a refresh without network keeps the data
+            // already shown; the adapter on screen keeps the old list until the new one is set.
+            muilteDateBeanList = new ArrayList<>();
         }
         initRunView();
     }
@@ -542,7 +542,6 @@ public class ArtistsFragment extends BaseFragment implements View.OnClickListene
                                     ThreadPoolUtils.onRunUIThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            initRunView();
                                             onRefresh();
                                         }
                                     });

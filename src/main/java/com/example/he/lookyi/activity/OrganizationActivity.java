@@ -159,11 +159,11 @@ public class OrganizationActivity extends BaseActivity  implements XListView.IXL
                                     organization_rel.addView(notingview, relLayoutParams);
                                 } else {
                                     organization_rel.removeView(notingview);
-
-                                    organizationAndArtistAdapter = new OrganizationAndArtistAdapter(organizationBean.getList());
-                                    organizationAndArtistAdapter.setActivity(OrganizationActivity.this);
-                                    organization_lv.setAdapter(organizationAndArtistAdapter);
                                 }
+                                // later refresh / load-more calls need an adapter to update
+                                organizationAndArtistAdapter = new OrganizationAndArtistAdapter(organizationBean.getList());
+                                organizationAndArtistAdapter.setActivity(OrganizationActivity.this);
+                                organization_lv.setAdapter(organizationAndArtistAdapter);
 
                                 fristInit = false;
                             }

@@ -238,10 +238,11 @@ public class PalcePeopleActivity extends BaseActivity implements XListView.IXLis
                         place_rel.addView(notingview, relLayoutParams);
                     } else {
                         place_rel.removeView(notingview);
-                        palcePeopleAdapter = new PalcePeopleAdapter(bean.getList());
-                        palcePeopleAdapter.setActivity(PalcePeopleActivity.this);
-                        lv_xlistview.setAdapter(palcePeopleAdapter);
                     }
+                    // later refresh / load-more calls need an adapter to update
+                    palcePeopleAdapter = new PalcePeopleAdapter(bean.getList());
+                    palcePeopleAdapter.setActivity(PalcePeopleActivity.this);
+                    lv_xlistview.setAdapter(palcePeopleAdapter);
                     fristInit = false;
                 }
                 if (refresh) {

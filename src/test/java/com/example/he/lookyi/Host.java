@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -180,6 +181,17 @@ public final class Host {
             }
         }
         return n;
+    }
+
+    /** Pulls the list down past its header and lets go, as a user asks for a refresh. */
+    public static void pull(View list) {
+        long t = System.currentTimeMillis();
+        for (int y = 10; y <= 810; y += 100) {
+            int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 810 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + y, action, 50, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** The text that the TextView with that id shows. */

@@ -115,12 +115,14 @@ public final class Host {
     }
 
     /**
-     * Signs a seeded account in as the login screen leaves it: its ready token, uid, name and head
-     * kept where the app reads them, and its chat account logged in.
+     * Signs a seeded account in as the login screen leaves it: its ready token, uid, name, head and
+     * profile completeness kept where the app reads them, and its chat account logged in.
      */
     public static void signIn(String uid, String name) {
         SharePreferenceUtil sp = SharePreferenceUtil.getInstance();
         sp.setToken("seedtoken" + uid);
+        String rate = post("/api/completeRate", "token", "seedtoken" + uid);
+        sp.setComplete(rate.replaceAll(".*\"msg\":\"(\\d+)%\".*", "$1"));
         sp.setUid(uid);
         sp.setYiName(name);
         sp.setUrl("http://203.0.113.10:8080/img/u" + uid + ".png");

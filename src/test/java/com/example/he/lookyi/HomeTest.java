@@ -59,7 +59,8 @@ public class HomeTest {
         String page = shadowOf((WebView) star.findViewById(R.id.star_webview)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://www.app-site.example/upload/h5/xqy.html?id="));
         try (InputStream in = new URL(page).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(star.getIntent().getStringExtra("title")));
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains(star.getIntent().getStringExtra("title")));
         }
         assertEquals(star.getIntent().getStringExtra("name"), Host.text(star, R.id.star_name));
 
@@ -78,8 +79,8 @@ public class HomeTest {
         AdapterView<?> posts = section(home, ItemType.LIVEPEOPLE).findViewById(R.id.live_people_gridview);
         posts.getAdapter().getView(0, null, posts).findViewById(R.id.live_linearlayout).performClick();
         Activity post = Host.next(1000);
-        assertTrue(post.getClass().getName(), Arrays.asList(ArtFriendsVideoShowActivity.class, ArtDealitCircleActivity.class)
-                .contains(post.getClass()));
+        List<Class<?>> postPages = Arrays.asList(ArtFriendsVideoShowActivity.class, ArtDealitCircleActivity.class);
+        assertTrue(post.getClass().getName(), postPages.contains(post.getClass()));
 
         ListView releases = section(home, ItemType.PERFORMER).findViewById(R.id.lv_members);
         Host.row(releases, "婚礼主持").findViewById(R.id.members_fragment_ll).performClick();

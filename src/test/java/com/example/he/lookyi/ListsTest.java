@@ -134,7 +134,9 @@ public class ListsTest {
         View row = Host.row(list, "陈默");
         assertEquals("不关注", text(row, R.id.sel));
         row.findViewById(R.id.sel).performClick();
-        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.fragment_rl_determine).performClick();
+        View ask = shadowOf(Host.app()).getLatestPopupWindow().getContentView();
+        assertEquals("确定取消关注", text(ask, R.id.fragment_dilog_title));
+        ask.findViewById(R.id.fragment_rl_determine).performClick();
         assertTrue(Host.runUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(myFollows().contains("陈默"));
     }

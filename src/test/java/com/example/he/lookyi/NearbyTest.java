@@ -54,8 +54,7 @@ public class NearbyTest {
 
         nearby.findViewById(R.id.fragment_login_tv_resigter).performClick();
         Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "只看女艺人").performClick();
-        assertTrue(Host.runUntil(() -> titles(map).isEmpty() && !shadowOf(Host.app()).getLatestPopupWindow().isShowing(),
-                10000));
+        assertTrue(Host.runUntil(() -> titles(map).isEmpty() && !finding(), 10000));
     }
 
     @Test
@@ -90,6 +89,11 @@ public class NearbyTest {
         AMap map = ((MapView) nearby.findViewById(R.id.mapview)).getMap();
         map.moveCamera(CameraUpdateFactory.zoomTo(10));
         return map;
+    }
+
+    /** Whether the map still says 正在寻找附近艺人 while it places the markers. */
+    private static boolean finding() {
+        return shadowOf(Host.app()).getLatestPopupWindow().isShowing();
     }
 
     private static List<String> titles(AMap map) {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -126,12 +127,14 @@ public final class Host {
     }
 
     /**
-     * Signs a seeded account in as the login screen leaves it: its ready token, uid, name and head
-     * kept where the app reads them, and its chat account logged in.
+     * Signs a seeded account in as the login screen leaves it: its ready token, uid, name, head and
+     * profile completeness kept where the app reads them, and its chat account logged in.
      */
     public static void signIn(String uid, String name) {
         SharePreferenceUtil sp = SharePreferenceUtil.getInstance();
         sp.setToken("seedtoken" + uid);
+        String rate = post("/api/completeRate", "token", "seedtoken" + uid);
+        sp.setComplete(rate.replaceAll(".*\"msg\":\"(\\d+)%\".*", "$1"));
         sp.setUid(uid);
         sp.setYiName(name);
         sp.setUrl("http://203.0.113.10:8080/img/u" + uid + ".png");
@@ -192,6 +195,17 @@ public final class Host {
             }
         }
         return n;
+    }
+
+    /** Pulls the list down past its header and lets go, as a user asks for a refresh. */
+    public static void pull(View list) {
+        long t = System.currentTimeMillis();
+        for (int y = 10; y <= 810; y += 100) {
+            int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 810 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + y, action, 50, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** The text that the TextView with that id shows. */

@@ -135,7 +135,7 @@ public class SocialFragment extends BaseFragment implements XListView.IXListView
      * 获取后台数据
      */
     private void ownloadingData(){
-        socialFragmentBean3List.clear();
+        socialFragmentBean3List=new ArrayList<>();
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));//第几页
         String result= SecureUtil.getSign(map);

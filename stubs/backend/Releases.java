@@ -123,6 +123,7 @@ final class Releases {
     }
 
     static Object social(Req r) {
+        r.auth();
         for (Social x : r.s.socials) {
             if (String.valueOf(x.id).equals(r.str("id"))) {
                 return J.ok("title", x.title, "address", x.address, "start_time", x.start_time,

@@ -14,6 +14,8 @@ import com.example.he.lookyi.bean.SocialInformationActivityBean;
 import com.example.he.lookyi.bean.SocialInformationBean;
 import com.example.he.lookyi.http.SecureUtil;
 import com.example.he.lookyi.http.XHttpUtils;
+import com.example.he.lookyi.interfaces.AlertDilogCallBack;
+import com.example.he.lookyi.interfaces.AlertDilogDeteMineCall;
 import com.example.he.lookyi.interfaces.ResultCallBack;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.AlertDilogUtils;
@@ -183,6 +185,18 @@ public class SocialInformationActivity extends BaseActivity implements View.OnCl
                                 tv_daymoney.setText(socialInformationBean.getDaily_wage());
 
                             } else {
+                                AlertDilogUtils.setListener(new AlertDilogCallBack() {
+                                    @Override
+                                    public void getResult() {
+                                    }
+                                });
+                                AlertDilogUtils.setDeteMineCall(new AlertDilogDeteMineCall() {
+                                    @Override
+                                    public void getResult() {
+                                        activityManager.startNextActivity(LoginActivity.class);
+                                        activityManager.popOtherActivity(MainActivity.class);
+                                    }
+                                });
                                 AlertDilogUtils.show(SocialInformationActivity.this, socialInformationBean.getMsg(),
                                         0, 0, R.layout.alert_style_two, activity_rl);
                             }

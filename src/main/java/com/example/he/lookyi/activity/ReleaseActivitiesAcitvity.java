@@ -109,13 +109,11 @@ public class ReleaseActivitiesAcitvity extends BaseActivity implements XListView
                         if (vp == null) {
                             all_lin.addView(notingview, relLayoutParams);
                         }
-                    } else {
-                        membersFragmentAdapter = new MembersFragmentAdapter(institutionsBean.getList());
-                        membersFragmentAdapter.setActivity(ReleaseActivitiesAcitvity.this, "me");
-                        membersFragmentAdapter.setType("releasepage");
-                        lv_members.setAdapter(membersFragmentAdapter);
-
                     }
+                    membersFragmentAdapter = new MembersFragmentAdapter(institutionsBean.getList());
+                    membersFragmentAdapter.setActivity(ReleaseActivitiesAcitvity.this, "me");
+                    membersFragmentAdapter.setType("releasepage");
+                    lv_members.setAdapter(membersFragmentAdapter);
 
                     fristInit = false;
                 }

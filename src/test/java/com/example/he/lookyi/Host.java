@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.example.he.lookyi.activity.MainActivity;
@@ -98,6 +100,17 @@ public final class Host {
         return main;
     }
 
+    /** Taps the main screen's tab with that title, and lets it show its screen. */
+    public static void tab(Activity main, String title) {
+        TabWidget tabs = ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (withText(tabs.getChildTabViewAt(i), title) != null) {
+                tabs.getChildTabViewAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Brings up the next activity the app asked to start (waiting up to timeoutMs), or null. */
     @SuppressWarnings("unchecked")
     public static Activity next(long timeoutMs) {
@@ -185,6 +198,11 @@ public final class Host {
     /** The text that the TextView with that id shows. */
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text that the TextView with that id under root (a row, a dialog) shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The first view under root (itself included) that shows exactly that text, or null. */

@@ -45,7 +45,9 @@ public class EaseConversationListFragment extends Fragment {
     protected EaseConversationList conversationListView;
     private EaseConversationListItemClickListener listItemClickListener;
     private ConversationReceiver conversationReceiver = new ConversationReceiver();
-    private boolean loggedIn;
+    // the chat's conversations show from the start, as the chat client holds them, until a
+    // failed login hides them
+    private boolean loggedIn = true;
     private String token;
 
     public interface EaseConversationListItemClickListener {

@@ -124,6 +124,7 @@ public final class Host {
         sp.setYiName(name);
         sp.setUrl("http://203.0.113.10:8080/img/u" + uid + ".png");
         sp.isLogin(true);
+        sp.setIsReLoad(false);
         final boolean[] done = new boolean[1];
         EMClient.getInstance().login(uid, uid, new EMCallBack() {
             @Override

@@ -1,9 +1,13 @@
 package com.example.he.lookyi;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -30,6 +34,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -147,6 +152,15 @@ public final class Host {
     /** Signed out the way the app marks an expired login. */
     public static void signOut() {
         SharePreferenceUtil.getInstance().setToken("token超时失效");
+    }
+
+    /** The app goes to the background: none of its processes runs in the foreground any more. */
+    public static void background() {
+        RunningAppProcessInfo process = new RunningAppProcessInfo(
+                app().getPackageName(), Process.myPid(), new String[]{app().getPackageName()});
+        process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
     }
 
     /** A form POST straight to the backend stand-in, as another party would send it; its answer. */

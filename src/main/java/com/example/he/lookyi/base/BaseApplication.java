@@ -170,14 +170,14 @@ public class BaseApplication extends MultiDexApplication {
                             remoteView.setImageViewResource(R.id.image,R.mipmap.kanyi_icon);
                             remoteView.setTextViewText(R.id.title, msg.custom);
                             noti.contentView=remoteView;
-                            // With a tracked activity, the intent reopens the class of the
-                            // callback's context as a launcher entry. Otherwise it falls back to
-                            // the package's launch intent.
+                            // With a tracked activity, the intent reopens that activity's class
+                            // as a launcher entry. Otherwise it falls back to the package's
+                            // launch intent.
                             Activity ac=activityManager.currentActivity();
                             Intent i;
                             PendingIntent pd ;
                             if(ac!=null) {
-                                i = new Intent(ac, context.getClass());
+                                i = new Intent(ac, ac.getClass());
                                 i.setAction(Intent.ACTION_MAIN);
                                 i.addCategory(Intent.CATEGORY_LAUNCHER);
                                 // Request code 0 with no flags means an existing matching

@@ -114,6 +114,22 @@ public class EMClient {
         });
     }
 
+    /**
+     * The service's side (for a test): ends this client's connection with that error, as the
+     * service does when the account logs in on another device (206). The account stays logged in
+     * here until the app logs it out.
+     */
+    public void disconnect(final int error) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (EMConnectionListener listener : connectionListeners) {
+                    listener.onDisconnected(error);
+                }
+            }
+        });
+    }
+
     public synchronized String getCurrentUser() {
         return currentUser;
     }

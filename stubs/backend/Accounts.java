@@ -7,6 +7,8 @@ import backend.Store.Block;
 import backend.Store.Group;
 import backend.Store.User;
 
+import com.hyphenate.chat.EMClient;
+
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -354,6 +356,9 @@ final class Accounts {
                 User x = r.s.user(id);
                 if (x != null && !g.members.contains(x.uid)) g.members.add(x.uid);
             }
+            // the server makes the group in the chat service too, so its members can write in it
+            EMClient.getInstance().groupManager().addUsersToGroup(g.groupId,
+                    g.members.stream().map(String::valueOf).toArray(String[]::new));
             return J.ok("members", g.members);
         }
         throw new Fail("群不存在");

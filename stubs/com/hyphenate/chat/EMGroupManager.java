@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * The groups of the service. addUsersToGroup is the service side's way to make a group and fill
- * it (the app's server does that; here the tests do).
+ * it (the app's server does that: the backend stand-in on /api/im/inviteAddGroup, or a test).
  */
 public class EMGroupManager {
 

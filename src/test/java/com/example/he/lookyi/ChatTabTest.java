@@ -76,7 +76,10 @@ public class ChatTabTest {
         assertEquals("lookyi", service.getIntent().getStringExtra("userId"));
     }
 
-    /** 筛选 keeps the followed, the fans or the strangers (the backend's follow lists); search keeps names holding the text. */
+    /**
+     * 筛选 (or the list's own bar) keeps the followed, the fans or the strangers, by the backend's
+     * follow lists; search keeps the names that hold the text.
+     */
     @Test
     public void filterAndSearchNarrowTheConversations() {
         deliver("1002", "1001", "在吗");
@@ -91,7 +94,7 @@ public class ChatTabTest {
         assertTrue(Host.runUntil(() -> shows(list, "周星河"), 10000));
         filter(main, "粉丝");
         assertTrue(Host.runUntil(() -> shows(list, "李观众", "周星河"), 10000));
-        filter(main, "陌生人");
+        Host.withText((View) list.getParent(), "陌生人").performClick(); // the list's own filter bar
         assertTrue(Host.runUntil(() -> shows(list, "陈默"), 10000));
         filter(main, "所有人");
         assertTrue(Host.runUntil(() -> shows(list, "陈默", "李观众", "周星河"), 10000));

@@ -101,6 +101,14 @@ public final class Backend {
         return tunnel.getLocalPort();
     }
 
+    /** The SMS code last sent to that phone, as the phone shows it to its owner. */
+    public String smsCode(String mobile) {
+        synchronized (store) {
+            String[] sent = store.sms.get(mobile);
+            return sent == null ? null : sent[0];
+        }
+    }
+
     public void stop() {
         server.stop(0);
         tls.stop(0);

@@ -61,7 +61,7 @@ public class ArtistPostsTest {
     public void managerDeletesASubArtistsPostInItsCircle() {
         Host.signIn("1001", "林小雨");
         Activity main = Host.main();
-        ((View) Host.withText(main.findViewById(android.R.id.tabs), "我的").getParent()).performClick();
+        Host.tab(main, "我的");
         assertTrue(Host.runUntil(() -> main.findViewById(R.id.tv_managerNumber) != null
                 && "1".equals(Host.text(main, R.id.tv_managerNumber)), 10000));
         main.findViewById(R.id.user_fragment_rl_manager).performClick();

@@ -1,14 +1,22 @@
 package com.example.he.lookyi;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Process;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.example.he.lookyi.activity.MainActivity;
@@ -29,8 +37,10 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -44,6 +54,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     public static Backend backend;
+
+    static {
+        // A device's runtime fills its JNI constants (FileDescriptor and the NIO buffer classes) at start, on
+        // one thread. Robolectric's native runtime fills them at the first call that needs one, and each such
+        // call first stores its own JNIEnv in a global: when two threads make their first such call at once
+        // (the image loader's pool, each in BitmapFactory.decodeFileDescriptor), the filling thread goes on
+        // with the other's JNIEnv, cannot load java.nio.DoubleBuffer through it and aborts the JVM. A first
+        // NIO call here, on the main thread before the app runs, fills them alone.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+    }
 
     private Host() {
     }
@@ -103,9 +123,20 @@ public final class Host {
         return main;
     }
 
+    /** Taps the main screen's tab with that title, and lets it show its screen. */
+    public static void tab(Activity main, String title) {
+        TabWidget tabs = ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (withText(tabs.getChildTabViewAt(i), title) != null) {
+                tabs.getChildTabViewAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the main screen's 圈子 tab; the circle's post list, once its first page is set. */
     public static ListView circle(Activity main) {
-        ((View) withText(main.findViewById(android.R.id.tabs), "圈子").getParent()).performClick();
+        tab(main, "圈子");
         if (!runUntil(() -> main.findViewById(R.id.friends_lv) != null
                 && ((ListView) main.findViewById(R.id.friends_lv)).getAdapter() != null, 10000)) {
             throw new IllegalStateException("the circle did not fill");
@@ -129,16 +160,19 @@ public final class Host {
     }
 
     /**
-     * Signs a seeded account in as the login screen leaves it: its ready token, uid, name and head
-     * kept where the app reads them, and its chat account logged in.
+     * Signs a seeded account in as the login screen leaves it: its ready token, uid, name, head and
+     * profile completeness kept where the app reads them, and its chat account logged in.
      */
     public static void signIn(String uid, String name) {
         SharePreferenceUtil sp = SharePreferenceUtil.getInstance();
         sp.setToken("seedtoken" + uid);
+        String rate = post("/api/completeRate", "token", "seedtoken" + uid);
+        sp.setComplete(rate.replaceAll(".*\"msg\":\"(\\d+)%\".*", "$1"));
         sp.setUid(uid);
         sp.setYiName(name);
         sp.setUrl("http://203.0.113.10:8080/img/u" + uid + ".png");
         sp.isLogin(true);
+        sp.setIsReLoad(false);
         final boolean[] done = new boolean[1];
         EMClient.getInstance().login(uid, uid, new EMCallBack() {
             @Override
@@ -161,6 +195,15 @@ public final class Host {
     /** Signed out the way the app marks an expired login. */
     public static void signOut() {
         SharePreferenceUtil.getInstance().setToken("token超时失效");
+    }
+
+    /** The app goes to the background: none of its processes runs in the foreground any more. */
+    public static void background() {
+        RunningAppProcessInfo process = new RunningAppProcessInfo(
+                app().getPackageName(), Process.myPid(), new String[]{app().getPackageName()});
+        process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
     }
 
     /** A form POST straight to the backend stand-in, as another party would send it; its answer. */
@@ -197,9 +240,25 @@ public final class Host {
         return n;
     }
 
+    /** Pulls the list down past its header and lets go, as a user asks for a refresh. */
+    public static void pull(View list) {
+        long t = System.currentTimeMillis();
+        for (int y = 10; y <= 810; y += 100) {
+            int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 810 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + y, action, 50, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     /** The text that the TextView with that id shows. */
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text that the TextView with that id under root (a row, a dialog) shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The first view under root (itself included) that shows exactly that text, or null. */

@@ -144,6 +144,12 @@ public final class Host {
         return main.findViewById(R.id.friends_lv);
     }
 
+    /** Taps the camera of that title bar (the circle tab's, a circle's) and that item of the menu it opens. */
+    public static void cameraMenu(View titleBar, int item) {
+        titleBar.findViewById(R.id.main_fragment_iv_location).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
     /** Brings up the next activity the app asked to start (waiting up to timeoutMs), or null. */
     @SuppressWarnings("unchecked")
     public static Activity next(long timeoutMs) {

@@ -45,8 +45,7 @@ public class PicturePostTest {
         Host.signIn("1001", "林小雨");
         Activity main = Host.main();
         ListView circle = Host.circle(main);
-        main.findViewById(R.id.title_bar_main).findViewById(R.id.main_fragment_iv_location).performClick();
-        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.threee_iv).performClick();
+        Host.cameraMenu(main.findViewById(R.id.title_bar_main), R.id.threee_iv);
         publish(pick(main), "周末演出的照片");
         assertTrue(Host.runUntil(() -> Host.row(circle, "周末演出的照片") != null, 10000));
         GridView pictures = Host.row(circle, "周末演出的照片").findViewById(R.id.grid);
@@ -61,8 +60,7 @@ public class PicturePostTest {
                 new Intent().putExtra("token", "subtoken1010").putExtra("uid", "1010").putExtra("name", "小童星"));
         ListView posts = circle.findViewById(R.id.activity_friends_lv);
         assertTrue(Host.runUntil(() -> Host.row(posts, "第一次登台") != null, 10000));
-        circle.findViewById(R.id.title_bar).findViewById(R.id.main_fragment_iv_location).performClick();
-        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.threee_iv).performClick();
+        Host.cameraMenu(circle.findViewById(R.id.title_bar), R.id.threee_iv);
         publish(pick(circle), "排练日记");
         assertTrue(Host.runUntil(() -> Host.row(posts, "排练日记") != null, 10000));
         assertTrue(Host.post("/api/v2/getArtistWeibo", "uid", "1010", "token", "seedtoken1001").contains("排练日记"));

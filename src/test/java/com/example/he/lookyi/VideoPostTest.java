@@ -48,8 +48,7 @@ public class VideoPostTest {
         Host.signIn("1001", "林小雨");
         Activity main = Host.main();
         ListView circle = Host.circle(main);
-        main.findViewById(R.id.title_bar_main).findViewById(R.id.main_fragment_iv_location).performClick();
-        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.four_iv).performClick();
+        Host.cameraMenu(main.findViewById(R.id.title_bar_main), R.id.four_iv);
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(video("clip.mp4")));
@@ -69,8 +68,7 @@ public class VideoPostTest {
         Host.signIn("1001", "林小雨");
         Activity main = Host.main();
         ListView circle = Host.circle(main);
-        main.findViewById(R.id.title_bar_main).findViewById(R.id.main_fragment_iv_location).performClick();
-        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.two_iv).performClick();
+        Host.cameraMenu(main.findViewById(R.id.title_bar_main), R.id.two_iv);
         Activity camera = Host.next(1000);
         assertEquals(CameraFairActivity.class, camera.getClass());
         camera.findViewById(R.id.start).performClick();
@@ -95,8 +93,7 @@ public class VideoPostTest {
         Host.signIn("1001", "林小雨");
         Activity circle = Host.launch(MyFriendsCommentActivity.class,
                 new Intent().putExtra("token", "subtoken1010").putExtra("uid", "1010").putExtra("name", "小童星"));
-        circle.findViewById(R.id.title_bar).findViewById(R.id.main_fragment_iv_location).performClick();
-        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.four_iv).performClick();
+        Host.cameraMenu(circle.findViewById(R.id.title_bar), R.id.four_iv);
         ShadowActivity.IntentForResult pick = shadowOf(circle).getNextStartedActivityForResult();
         shadowOf(circle).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(video("stage.mp4")));
 

@@ -2,12 +2,16 @@ package com.example.he.lookyi;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.example.he.lookyi.activity.MainActivity;
@@ -18,8 +22,11 @@ import com.hyphenate.chat.EMClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -30,6 +37,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -141,6 +149,50 @@ public final class Host {
             }
         });
         runUntil(() -> done[0], 2000);
+    }
+
+    /** The main screen on its 我的 tab (UserFragment), once that shows the signed-in user's name. */
+    public static Activity myPage(String name) {
+        Activity main = main();
+        ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        if (!runUntil(() -> withText(main.findViewById(R.id.loignid), name) != null, 10000)) {
+            throw new IllegalStateException("my page did not fill");
+        }
+        return main;
+    }
+
+    /** What the popup on screen shows (the app's dialogs and menus are popups), waiting for one. */
+    public static View popup() {
+        runUntil(() -> {
+            PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+            return popup != null && popup.isShowing();
+        }, 10000);
+        return shadowOf(app()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the item of the action sheet (a dialog) on screen. */
+    public static void tapSheetItem(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        if (sheet == null) {
+            throw new IllegalStateException("no sheet for " + text);
+        }
+        withText(sheet.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** A photo on the device (noise, so that it is kilobytes large); needs native graphics. */
+    public static File picture(String name, int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Random random = new Random(name.hashCode());
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+            }
+        }
+        File file = new File(app().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** Signed out the way the app marks an expired login. */

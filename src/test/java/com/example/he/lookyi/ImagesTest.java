@@ -1,7 +1,6 @@
 package com.example.he.lookyi;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -37,21 +36,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,10 +61,10 @@ public class ImagesTest {
 
     @Test
     public void publishingPicksPicturesFromTheGallery() throws Exception {
-        gallery(picture("a.png", 300, 200), picture("b.png", 200, 300), picture("c.png", 120, 120));
+        gallery(Host.picture("a.png", 300, 200), Host.picture("b.png", 200, 300), Host.picture("c.png", 120, 120));
         PublishActivity publish = publishWith();
         shadowOf((GridView) publish.findViewById(R.id.gridview)).performItemClick(0);
-        tapSheetItem("从手机相册选中");
+        Host.tapSheetItem("从手机相册选中");
         ShadowActivity.IntentForResult request = shadowOf(publish).getNextStartedActivityForResult();
         Activity grid = Host.launch(ImagesGridActivity.class, request.intent);
         GridView images = grid.findViewById(R.id.images_gv);
@@ -89,7 +84,7 @@ public class ImagesTest {
     /** The picker's limit holds, and leaving it drops what was picked. */
     @Test
     public void galleryKeepsTheLimitAndLeavingDropsThePicks() throws Exception {
-        gallery(picture("a.png", 300, 200), picture("b.png", 200, 300));
+        gallery(Host.picture("a.png", 300, 200), Host.picture("b.png", 200, 300));
         AndroidImagePicker.getInstance().setSelectLimit(1);
         Activity grid = Host.launch(ImagesGridActivity.class, new Intent());
         GridView images = grid.findViewById(R.id.images_gv);
@@ -104,8 +99,8 @@ public class ImagesTest {
 
     @Test
     public void publishingShowsAPickedPictureAndRemovesIt() throws Exception {
-        String a = picture("a.png", 300, 200).getPath();
-        String b = picture("b.png", 200, 300).getPath();
+        String a = Host.picture("a.png", 300, 200).getPath();
+        String b = Host.picture("b.png", 200, 300).getPath();
         PublishActivity publish = publishWith(new ImageItem(a, "a", 1), new ImageItem(b, "b", 2));
         shadowOf((GridView) publish.findViewById(R.id.gridview)).performItemClick(1);
         Activity zoom = Host.next(1000);
@@ -123,11 +118,11 @@ public class ImagesTest {
     @Test
     public void newAvatarFromTheGalleryIsCroppedToASquare() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage is there
-        File photo = picture("me.png", 301, 200);
+        File photo = Host.picture("me.png", 301, 200);
         ChangeHeadPhotoActivity change = Host.launch(ChangeHeadPhotoActivity.class,
                 new Intent().putExtra("token", "seedtoken1008").putExtra("state", 100001).putExtra("icon", ""));
         change.findViewById(R.id.fragment_headphoto).performClick();
-        tapSheetItem("手机相册");
+        Host.tapSheetItem("手机相册");
         ShadowActivity.IntentForResult pick = shadowOf(change).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(change).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -195,29 +190,6 @@ public class ImagesTest {
             paths.add(item.path);
         }
         return paths;
-    }
-
-    /** Taps the item of the action sheet on screen. */
-    private static void tapSheetItem(String text) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertNotNull(text, sheet);
-        Host.withText(sheet.getWindow().getDecorView(), text).performClick();
-    }
-
-    /** A photo on the device (noise, so that it is kilobytes large). */
-    private static File picture(String name, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Random random = new Random(name.hashCode());
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
-            }
-        }
-        File file = new File(Host.app().getExternalFilesDir(null), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     /** The device's gallery: these pictures saved into its media store, the last one newest. */

@@ -191,12 +191,12 @@ public class AttentionActivity extends BaseActivity implements XListView.IXListV
                                         if (parent != null) {
                                             all_lin.removeView(notingview);
                                         }
-                                        listBeans.clear();
-                                        listBeans.addAll(attentionBean.getList());
-                                        attentionAdapter = new AttentionAdapter(listBeans);
-                                        attentionAdapter.setActivity(AttentionActivity.this);
-                                        lv_attention.setAdapter(attentionAdapter);
                                     }
+                                    listBeans.clear();
+                                    listBeans.addAll(attentionBean.getList());
+                                    attentionAdapter = new AttentionAdapter(listBeans);
+                                    attentionAdapter.setActivity(AttentionActivity.this);
+                                    lv_attention.setAdapter(attentionAdapter);
                                     fristInit = false;
                                 }
                                 if (refresh) {

@@ -20,6 +20,8 @@ import com.example.he.lookyi.base.LookYiBaseAdapter;
 import com.example.he.lookyi.bean.Schedule;
 import com.example.he.lookyi.http.SecureUtil;
 import com.example.he.lookyi.http.XHttpUtils;
+import com.example.he.lookyi.interfaces.AlertDilogCallBack;
+import com.example.he.lookyi.interfaces.AlertDilogDeteMineCall;
 import com.example.he.lookyi.interfaces.ResultCallBack;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.AlertDilogUtils;
@@ -143,6 +145,19 @@ public class CurrentUserNoticeActivity extends BaseActivity implements View.OnCl
                     } else {
                         notice_ll.setVisibility(View.GONE);
                         AlertDilogUtils.show(CurrentUserNoticeActivity.this, "请先登录", 0, 0, R.layout.alert_style_two, notice_ll);
+                        AlertDilogUtils.setDeteMineCall(new AlertDilogDeteMineCall() {
+                            @Override
+                            public void getResult() {
+                                activityManager.startNextActivity(LoginActivity.class);
+                                activityManager.popOtherActivity(MainActivity.class);
+                            }
+                        });
+                        AlertDilogUtils.setListener(new AlertDilogCallBack() {
+                            @Override
+                            public void getResult() {
+                                activityManager.popActivity(CurrentUserNoticeActivity.this);
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -191,6 +191,7 @@ public class AudienceOrgtationAlterActivity extends BaseActivity implements View
                 sava_city = cityTxt;
                 sava_name = names.getText().toString();
                 save_web_address = web_address.getText().toString();
+                save_address = address.getText().toString();
                 sava_phones = phones.getText().toString();
                 sava_emails = emails.getText().toString();
                 if (radio1.isChecked()) {

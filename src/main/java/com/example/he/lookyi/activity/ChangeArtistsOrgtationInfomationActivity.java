@@ -57,6 +57,8 @@ public class ChangeArtistsOrgtationInfomationActivity extends BaseActivity imple
         activityManager = ActivityManager.getInstance();
         activityManager.pushActivity(this);
         sp = SharePreferenceUtil.getInstance();
+        ry_btn1 = (RelativeLayout) findViewById(R.id.fragment_ry_btn1);
+        ry_btn2 = (RelativeLayout) findViewById(R.id.fragment_ry_btn2);
         view = LayoutInflater.from(this).inflate(R.layout.activity_changeartistsinfomation, null);
         Bundle bundle = getIntent().getExtras();
         change_data = (CurrentUserBean) bundle.getSerializable("data");

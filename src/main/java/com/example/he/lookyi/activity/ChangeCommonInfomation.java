@@ -137,6 +137,7 @@ public class ChangeCommonInfomation extends BaseActivity implements View.OnClick
                     save_sex = "1";
                 }
                 save_edu = xueli.getText().toString();
+                save_city = cityTxt == null ? "" : cityTxt;
                 save_school = school.getText().toString();
                 save_phone = phone.getText().toString();
                 save_email = email.getText().toString();

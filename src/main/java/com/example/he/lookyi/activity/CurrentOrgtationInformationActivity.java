@@ -219,6 +219,8 @@ public class CurrentOrgtationInformationActivity extends BaseActivity implements
                     bundle.putString("icon","");
                 else
                 bundle.putString("icon", ImageUtils.formatPath(currentUserBean.getHead_url()));
+                bundle.putString("token", sp.getToken());
+                bundle.putInt("state", 100001);
                 activityManager.startNextActivitywithBundle(ChangeHeadPhotoActivity.class,bundle);
                 break;
 

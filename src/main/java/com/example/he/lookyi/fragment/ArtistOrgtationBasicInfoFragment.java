@@ -147,6 +147,8 @@ public class ArtistOrgtationBasicInfoFragment extends BaseFragment implements Vi
         switch (v.getId()) {
             case R.id.activity_select_btn_artists:
                 sava_name=name.getText().toString();
+                sava_englisgname=english_name.getText().toString();
+                sava_address=address_del.getText().toString();
                 sava_city=cityTxt;
                 sava_myhomepage=myhomepage.getText().toString();
                 sava_phones=phones.getText().toString();

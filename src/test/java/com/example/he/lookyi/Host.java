@@ -3,9 +3,13 @@ package com.example.he.lookyi;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -18,10 +22,12 @@ import com.example.he.lookyi.activity.MainActivity;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.pingplusplus.android.PaymentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +42,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -193,6 +200,30 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The device's gallery: these pictures saved into its media store, the last one newest. */
+    public static void gallery(File... pictures) throws IOException {
+        ContentResolver resolver = app().getContentResolver();
+        for (int i = 0; i < pictures.length; i++) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, pictures[i].getName());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.DATE_ADDED, i + 1);
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                out.write(Files.readAllBytes(pictures[i].toPath()));
+            }
+        }
+    }
+
+    /** The payment screen that the payer opened for a charge answers, and the payer gets its answer, which is returned. */
+    public static String paymentAnswer(Activity payer) {
+        runUntil(() -> shadowOf(payer).peekNextStartedActivityForResult() != null, 10000);
+        ShadowActivity.IntentForResult request = shadowOf(payer).getNextStartedActivityForResult();
+        Activity payment = launch(PaymentActivity.class, request.intent);
+        shadowOf(payer).receiveResult(request.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        return shadowOf(payment).getResultIntent().getStringExtra("pay_result");
     }
 
     /** Signed out the way the app marks an expired login. */

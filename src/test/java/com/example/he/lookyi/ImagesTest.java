@@ -1,15 +1,12 @@
 package com.example.he.lookyi;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -41,8 +38,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -61,7 +56,7 @@ public class ImagesTest {
 
     @Test
     public void publishingPicksPicturesFromTheGallery() throws Exception {
-        gallery(Host.picture("a.png", 300, 200), Host.picture("b.png", 200, 300), Host.picture("c.png", 120, 120));
+        Host.gallery(Host.picture("a.png", 300, 200), Host.picture("b.png", 200, 300), Host.picture("c.png", 120, 120));
         PublishActivity publish = publishWith();
         shadowOf((GridView) publish.findViewById(R.id.gridview)).performItemClick(0);
         Host.tapSheetItem("从手机相册选中");
@@ -84,7 +79,7 @@ public class ImagesTest {
     /** The picker's limit holds, and leaving it drops what was picked. */
     @Test
     public void galleryKeepsTheLimitAndLeavingDropsThePicks() throws Exception {
-        gallery(Host.picture("a.png", 300, 200), Host.picture("b.png", 200, 300));
+        Host.gallery(Host.picture("a.png", 300, 200), Host.picture("b.png", 200, 300));
         AndroidImagePicker.getInstance().setSelectLimit(1);
         Activity grid = Host.launch(ImagesGridActivity.class, new Intent());
         GridView images = grid.findViewById(R.id.images_gv);
@@ -190,21 +185,6 @@ public class ImagesTest {
             paths.add(item.path);
         }
         return paths;
-    }
-
-    /** The device's gallery: these pictures saved into its media store, the last one newest. */
-    private static void gallery(File... pictures) throws Exception {
-        ContentResolver resolver = Host.app().getContentResolver();
-        for (int i = 0; i < pictures.length; i++) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, pictures[i].getName());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            values.put(MediaStore.Images.Media.DATE_ADDED, i + 1);
-            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            try (OutputStream out = resolver.openOutputStream(uri)) {
-                out.write(Files.readAllBytes(pictures[i].toPath()));
-            }
-        }
     }
 
     /** A camera preview frame (NV21) showing a QR code of that text. */

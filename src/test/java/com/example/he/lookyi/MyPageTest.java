@@ -24,7 +24,6 @@ import com.example.he.lookyi.activity.MembersActivityInformation;
 import com.example.he.lookyi.activity.MyAttentionActivity;
 import com.example.he.lookyi.activity.MyFansActivity;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
-import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,11 +124,7 @@ public class MyPageTest {
         assertTrue(Host.post("/api/getMine", "token", "seedtoken1008").contains("\"auth_status\":1"));
         fee.findViewById(R.id.zhifubao_nor).performClick();
         fee.findViewById(R.id.recharge_btn).performClick();
-        assertTrue(Host.runUntil(() -> shadowOf(fee).peekNextStartedActivityForResult() != null, 10000));
-        ShadowActivity.IntentForResult request = shadowOf(fee).getNextStartedActivityForResult();
-        Activity payment = Host.launch(PaymentActivity.class, request.intent);
-        assertEquals("cancel", shadowOf(payment).getResultIntent().getStringExtra("pay_result"));
-        shadowOf(fee).receiveResult(request.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        assertEquals("cancel", Host.paymentAnswer(fee));
         Host.run(200);
         assertFalse(fee.isFinishing());
         PopupWindow said = shadowOf(Host.app()).getLatestPopupWindow();
@@ -257,17 +253,27 @@ public class MyPageTest {
         dialog.findViewById(R.id.fragment_rl_determine).performClick();
     }
 
-    /** Picks the photo from the gallery for the avatar screen and crops it there. */
-    static void cropped(ChangeHeadPhotoActivity change, File photo) {
+    /** Picks the photo from the gallery for the avatar screen and crops it there, until the screen keeps it. */
+    static void cropped(Activity change, File photo) throws Exception {
+        Field kept = change.getClass().getField("filePath");
         change.findViewById(R.id.fragment_headphoto).performClick();
         Host.tapSheetItem("手机相册");
         ShadowActivity.IntentForResult pick = shadowOf(change).getNextStartedActivityForResult();
         shadowOf(change).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(change).getNextStartedActivityForResult();
+        shadowOf(change).clearNextStartedActivities(); // the gallery and the crop, opened for their results
         Activity cropper = Host.launch(HeadCropActivity.class, crop.intent);
         cropper.findViewById(R.id.head_crop_tv_ok).performClick();
         shadowOf(change).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        assertTrue(Host.runUntil(() -> !change.filePath.isEmpty(), 5000));
+        assertTrue(Host.runUntil(() -> !String.valueOf(get(kept, change)).isEmpty(), 5000));
+    }
+
+    private static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One side of the ID card, picked from the gallery through the card's upload sheet. */

@@ -162,6 +162,10 @@ public class MyPhotoUploadActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
         AsyncHttpClient client = new AsyncHttpClient();
+        // the system's proxy setting, which loopj's client does not read by itself
+        if (System.getProperty("http.proxyHost") != null) {
+            client.setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80));
+        }
         client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

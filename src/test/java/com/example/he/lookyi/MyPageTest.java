@@ -1,13 +1,18 @@
 package com.example.he.lookyi;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +28,8 @@ import com.example.he.lookyi.activity.MainActivity;
 import com.example.he.lookyi.activity.MembersActivityInformation;
 import com.example.he.lookyi.activity.MyAttentionActivity;
 import com.example.he.lookyi.activity.MyFansActivity;
+import com.example.he.lookyi.activity.MyZbarActivity;
+import com.example.he.lookyi.constant.Constant;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
 
 import org.junit.Before;
@@ -32,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -244,6 +252,43 @@ public class MyPageTest {
         Host.post("/api/release/join", "token", "seedtoken1008", "id", "303");
         ((AttentionActivity) joined).onRefresh();
         assertTrue(Host.runUntil(() -> Host.row(list, "婚礼主持") != null, 10000));
+    }
+
+    @Test
+    public void myQrCardIsSharedAsALinkAndAsACardPicture() {
+        Host.signIn("1001", "林小雨");
+        Activity main = Host.myPage("林小雨");
+        main.findViewById(R.id.title_bar_main).findViewById(R.id.main_fragment_tv).performClick();
+        Activity card = Host.next(1000);
+        assertEquals(MyZbarActivity.class, card.getClass());
+        assertEquals("林小雨", Host.text(card, R.id.myname));
+        assertTrue(Host.runUntil(() -> ((ImageView) card.findViewById(R.id.mybar)).getDrawable() != null, 10000));
+        card.findViewById(R.id.activity_select_btn_share).performClick();
+        shareTo("复制链接");
+        assertTrue(Host.runUntil(() -> "复制成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        ClipboardManager clipboard = (ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://www.stagecard.example/u/1001", clipboard.getText().toString());
+
+        card.findViewById(R.id.activity_select_btn_save).performClick();
+        Activity share = Host.next(10000);
+        assertTrue(Host.runUntil(() -> !((FragmentActivity) share).getSupportFragmentManager().getFragments().isEmpty(), 5000));
+        View page = ((FragmentActivity) share).getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(Host.runUntil(() -> Host.withText(page, "请扫描二维码") != null, 10000));
+        assertEquals("13800000001", ((TextView) page.findViewById(R.id.phoneNum)).getText().toString());
+        assertEquals("rain@example.com", ((TextView) page.findViewById(R.id.emilNum)).getText().toString());
+        page.findViewById(R.id.activity_select_btn_artists).performClick();
+        Dialog panel = shareTo("微信");
+        assertFalse(panel.isShowing());
+        assertTrue(new File(Constant.MyAvatarDir + "1001.jpg").length() > 0);
+    }
+
+    /** Taps that cell of the share panel on screen; the panel. */
+    private static Dialog shareTo(String cell) {
+        Dialog panel = ShadowDialog.getLatestDialog();
+        View shown = panel.getWindow().getDecorView();
+        assertTrue(Host.runUntil(() -> Host.withText(shown, cell) != null, 5000));
+        ((View) Host.withText(shown, cell).getParent()).performClick();
+        return panel;
     }
 
     /** Types the text into the nickname/signature dialog on screen and confirms it. */

@@ -4,29 +4,42 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.net.ssl.SSLContext;
 
 /**
  * The app's server, in memory. {@link #start()} binds 127.0.0.1 on a free port and returns it; the app reaches it
  * through the JVM proxy properties (http.proxyHost=127.0.0.1, http.proxyPort=port), so requests carry absolute URLs
- * and every host (203.0.113.10/.1/.5, the image, H5 and video hosts, Qiniu's upload host) lands here. CONNECT is
- * refused: HttpServer closes the connection on a request line without a path. The state starts from the seed file
+ * and every host (203.0.113.10/.1/.5, the image, H5 and video hosts, Qiniu's upload host) lands here. HttpServer
+ * refuses CONNECT, so https goes to {@link #tunnelPort()} (https.proxyPort): it answers CONNECT and tunnels to a TLS
+ * server on loopback with the same routes, whose key (javax.net.ssl.keyStore, made by the build for uc.qbox.me) the
+ * test run trusts (javax.net.ssl.trustStore). The state starts from the seed file
  * stubs/backend/seed.json, read relative to the working directory (the project root when Maven runs), or from the
  * path given to the constructor.
  */
@@ -35,7 +48,10 @@ public final class Backend {
     private final Map<String, J.H> routes = new HashMap<>();
     private Store store;
     private HttpServer server;
+    private HttpsServer tls;
+    private ServerSocket tunnel;
     private ExecutorService pool;
+    private ExecutorService tunnels;
 
     public Backend() {
         this(Paths.get("stubs", "backend", "seed.json"));
@@ -50,6 +66,7 @@ public final class Backend {
         Releases.register(routes);
         Orders.register(routes);
         Wallet.register(routes);
+        routes.put("/v1/query", Backend::zone);
     }
 
     /** Loads the seed, binds 127.0.0.1 on a free port and returns the port. */
@@ -60,6 +77,18 @@ public final class Backend {
         pool = Executors.newFixedThreadPool(4);
         server.setExecutor(pool);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try {
+            tls.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        tls.createContext("/", this::handle);
+        tls.setExecutor(pool);
+        tls.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        tunnels = Executors.newCachedThreadPool();
+        tunnels.execute(this::accept);
         return port();
     }
 
@@ -67,9 +96,56 @@ public final class Backend {
         return server.getAddress().getPort();
     }
 
+    /** The https proxy port. */
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
     public void stop() {
         server.stop(0);
+        tls.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
         pool.shutdownNow();
+        tunnels.shutdownNow();
+    }
+
+    private void accept() {
+        try {
+            while (true) {
+                Socket s = tunnel.accept();
+                tunnels.execute(() -> connect(s));
+            }
+        } catch (IOException | RejectedExecutionException closed) {
+            // stopped
+        }
+    }
+
+    /** Answers a CONNECT to any host and pipes the tunnel to the TLS server, both ways, until both sides end. */
+    private void connect(Socket client) {
+        try (Socket c = client; Socket t = new Socket(InetAddress.getLoopbackAddress(), tls.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int n = 0, b = 0; n < 4; n = b == '\r' || b == '\n' ? n + 1 : 0) {
+                if ((b = in.read()) < 0) return;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+            Future<?> back = tunnels.submit(() -> pipe(t, c));
+            pipe(c, t);
+            back.get();
+        } catch (Exception e) {
+            // the client or the stand-in went away
+        }
+    }
+
+    private static Void pipe(Socket from, Socket to) throws IOException {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } finally {
+            to.shutdownOutput();
+        }
+        return null;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -219,6 +295,15 @@ public final class Backend {
         out.write(t, 0, 4);
         out.write(data, 0, data.length);
         out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+    }
+
+    /** Qiniu's zone query (uc.qbox.me/v1/query?ak=&bucket=) for the stand-in's key and bucket: its upload hosts. */
+    static Object zone(J.Req r) {
+        if (!"stand-in".equals(r.str("ak")) || !"lookyi".equals(r.str("bucket"))) {
+            throw new J.Fail(612, "fail", "no such bucket");
+        }
+        return J.map("ttl", 86400, "http", J.map("up", List.of("http://upload.qiniup.com", "http://up.qiniup.com",
+                "-H up.qiniup.com http://127.0.0.1")), "https", J.map("up", List.of("https://up.qiniup.com")));
     }
 
     /** A Qiniu upload token (ak:sig:base64url(policy)); the upload host above accepts only issued ones. */

@@ -62,7 +62,10 @@ public final class Host {
     private Host() {
     }
 
-    /** A fresh backend (state from the seed) for each test; the proxy setting points every request at it. */
+    /**
+     * A fresh backend (state from the seed) for each test; the proxy setting points every request at it, https
+     * at its tunnel.
+     */
     public static Backend startBackend() throws Exception {
         if (backend != null) {
             backend.stop();
@@ -73,6 +76,7 @@ public final class Host {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", port);
         }
+        System.setProperty("https.proxyPort", String.valueOf(backend.tunnelPort()));
         System.setProperty("http.nonProxyHosts", "");
         return backend;
     }

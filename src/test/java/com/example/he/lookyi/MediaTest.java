@@ -1,8 +1,14 @@
 package com.example.he.lookyi;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +18,7 @@ import android.widget.ListView;
 import com.example.he.lookyi.activity.ImagesGridActivity;
 import com.example.he.lookyi.activity.MyPhotoActivity;
 import com.example.he.lookyi.activity.MyPhotoUploadActivity;
+import com.example.he.lookyi.activity.UpLoadWorksActivity;
 import com.example.he.lookyi.activity.UserWorksActivity;
 import com.example.he.lookyi.activity.VideoShowActivity;
 
@@ -24,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -138,6 +147,55 @@ public class MediaTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(Host.post("/api/getMyWork", "token", "seedtoken1001", "page", "1").contains("民歌串烧"));
         assertTrue(Host.runUntil(() -> tile(tiles, R.id.right_rel).getVisibility() != View.VISIBLE, 10000));
+    }
+
+    @Test
+    public void workVideoFromTheGalleryGoesUpThroughQiniuToMyWorks() throws Exception {
+        Host.signIn("1001", "林小雨");
+        Activity works = Host.launch(UserWorksActivity.class, new Intent().putExtra("token", "seedtoken1001"));
+        works.findViewById(R.id.fragment_photo_iv_right).performClick();
+        Activity upload = Host.next(1000);
+        assertEquals(UpLoadWorksActivity.class, upload.getClass());
+        upload.findViewById(R.id.upload).performClick();
+        Host.tapSheetItem("从手机相册选择");
+        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        shadowOf(upload).clearNextStartedActivities();
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(video("work.mp4")));
+        upload.findViewById(R.id.add_btn).performClick();
+        shadowOf((ListView) upload.findViewById(R.id.listview)).performItemClick(1);
+        assertEquals("舞蹈", Host.text(upload, R.id.add_btn));
+        ((EditText) upload.findViewById(R.id.edit)).setText("排练片段");
+        upload.findViewById(R.id.edit_lin).performClick();
+        Activity text = Host.next(1000);
+        ((EditText) text.findViewById(R.id.edittext)).setText("新编现代舞");
+        text.findViewById(R.id.finish).performClick();
+        assertTrue(Host.runUntil(() -> "新编现代舞".equals(Host.text(upload, R.id.callback_text)), 5000));
+
+        upload.findViewById(R.id.send).performClick();
+        assertTrue(Host.runUntil(upload::isFinishing, 30000));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        JSONObject work = new JSONObject(Host.post("/api/getMyWork", "token", "seedtoken1001", "page", "1"))
+                .getJSONArray("list").getJSONObject(0);
+        assertEquals("排练片段", work.getString("title"));
+        assertEquals("新编现代舞", work.getString("des"));
+        assertFalse(work.getString("polyv_id").isEmpty() || work.getString("cover_url").isEmpty());
+    }
+
+    /** A video in the device's media store (its first frame known to the media retriever); its content URI. */
+    private static Uri video(String name) throws Exception {
+        ContentResolver resolver = Host.app().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            out.write(new byte[4096]);
+        }
+        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            ShadowMediaMetadataRetriever.addFrame(c.getString(0), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        }
+        return uri;
     }
 
     /** Taps the item of the photo screen's title menu. */

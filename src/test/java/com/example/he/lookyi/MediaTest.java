@@ -57,7 +57,7 @@ public class MediaTest {
     }
 
     @Test
-    public void photoTakenWithTheCameraIsUploadedToMyPhotos() throws Exception {
+    public void photoFromTheGalleryIsUploadedToMyPhotos() throws Exception {
         Host.signIn("1001", "林小雨");
         Activity main = Host.myPage("林小雨");
         main.findViewById(R.id.user_fragment_rl_photo).performClick();

@@ -1,7 +1,6 @@
 package com.example.he.lookyi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;

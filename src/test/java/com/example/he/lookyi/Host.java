@@ -4,17 +4,23 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -23,12 +29,17 @@ import com.example.he.lookyi.activity.MainActivity;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.pingplusplus.android.PaymentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -39,8 +50,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -196,6 +209,74 @@ public final class Host {
             }
         });
         runUntil(() -> done[0], 2000);
+    }
+
+    /** The main screen on its 我的 tab (UserFragment), once that shows the signed-in user's name. */
+    public static Activity myPage(String name) {
+        Activity main = main();
+        ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        if (!runUntil(() -> withText(main.findViewById(R.id.loignid), name) != null, 10000)) {
+            throw new IllegalStateException("my page did not fill");
+        }
+        return main;
+    }
+
+    /** What the popup on screen shows (the app's dialogs and menus are popups), waiting for one. */
+    public static View popup() {
+        runUntil(() -> {
+            PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+            return popup != null && popup.isShowing();
+        }, 10000);
+        return shadowOf(app()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the item of the action sheet (a dialog) on screen. */
+    public static void tapSheetItem(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        if (sheet == null) {
+            throw new IllegalStateException("no sheet for " + text);
+        }
+        withText(sheet.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** A photo on the device (noise, so that it is kilobytes large); needs native graphics. */
+    public static File picture(String name, int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Random random = new Random(name.hashCode());
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+            }
+        }
+        File file = new File(app().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The device's gallery: these pictures saved into its media store, the last one newest. */
+    public static void gallery(File... pictures) throws IOException {
+        ContentResolver resolver = app().getContentResolver();
+        for (int i = 0; i < pictures.length; i++) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, pictures[i].getName());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.DATE_ADDED, i + 1);
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                out.write(Files.readAllBytes(pictures[i].toPath()));
+            }
+        }
+    }
+
+    /** The payment screen that the payer opened for a charge answers, and the payer gets its answer, which is returned. */
+    public static String paymentAnswer(Activity payer) {
+        runUntil(() -> shadowOf(payer).peekNextStartedActivityForResult() != null, 10000);
+        ShadowActivity.IntentForResult request = shadowOf(payer).getNextStartedActivityForResult();
+        Activity payment = launch(PaymentActivity.class, request.intent);
+        shadowOf(payer).receiveResult(request.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        return shadowOf(payment).getResultIntent().getStringExtra("pay_result");
     }
 
     /** Signed out the way the app marks an expired login. */

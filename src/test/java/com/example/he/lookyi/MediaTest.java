@@ -1,14 +1,8 @@
 package com.example.he.lookyi;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -31,10 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -160,7 +152,7 @@ public class MediaTest {
         Host.tapSheetItem("从手机相册选择");
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
         shadowOf(upload).clearNextStartedActivities();
-        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(video("work.mp4")));
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(VideoPostTest.video("work.mp4")));
         upload.findViewById(R.id.add_btn).performClick();
         shadowOf((ListView) upload.findViewById(R.id.listview)).performItemClick(1);
         assertEquals("舞蹈", Host.text(upload, R.id.add_btn));
@@ -179,23 +171,6 @@ public class MediaTest {
         assertEquals("排练片段", work.getString("title"));
         assertEquals("新编现代舞", work.getString("des"));
         assertFalse(work.getString("polyv_id").isEmpty() || work.getString("cover_url").isEmpty());
-    }
-
-    /** A video in the device's media store (its first frame known to the media retriever); its content URI. */
-    private static Uri video(String name) throws Exception {
-        ContentResolver resolver = Host.app().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = resolver.openOutputStream(uri)) {
-            out.write(new byte[4096]);
-        }
-        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            ShadowMediaMetadataRetriever.addFrame(c.getString(0), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
-        }
-        return uri;
     }
 
     /** Taps the item of the photo screen's title menu. */

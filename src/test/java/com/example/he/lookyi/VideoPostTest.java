@@ -107,7 +107,7 @@ public class VideoPostTest {
     }
 
     /** A video in the device's media store (its first frame known to the media retriever); its content URI. */
-    private static Uri video(String name) throws Exception {
+    static Uri video(String name) throws Exception {
         ContentResolver resolver = Host.app().getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, name);

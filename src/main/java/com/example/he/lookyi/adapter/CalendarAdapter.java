@@ -58,14 +58,15 @@ public class CalendarAdapter extends BaseAdapter {
                 if (days.get(i).getMonth() != currentMonth) {//选择的不是当月的时候
                     String dateMonthDay = days.get(i).getMonth() + "-" + days.get(i).getDate();
                     for (int j = 0; j < dangQIBean.getList().size(); j++) {
-                        // Keeps the text after the fifth character and drops a single leading
-                        // zero, so it can be compared with dateMonthDay, which is month-date with
-                        // no padding.
+                        // Keeps the text after the fifth character and drops the leading zeros
+                        // of month and day, so it can be compared with dateMonthDay, which is
+                        // month-date with no padding.
                         String beanDateMonthDay = TimeUtils.getDateFormat(dangQIBean.getList().get(j).getTime());
                         beanDateMonthDay = beanDateMonthDay.substring(5, beanDateMonthDay.length());
                         if (beanDateMonthDay.substring(0, 1).equals("0")) {
                             beanDateMonthDay = beanDateMonthDay.substring(1, beanDateMonthDay.length());
                         }
+                        beanDateMonthDay = beanDateMonthDay.replace("-0", "-");
                         if (beanDateMonthDay.equals(dateMonthDay)) {
                             // The first matching entry wins. Type 1 means booked, and any other
                             // type means leave.
@@ -89,6 +90,7 @@ public class CalendarAdapter extends BaseAdapter {
                         if (beanDateMonthDay.substring(0, 1).equals("0")) {
                             beanDateMonthDay = beanDateMonthDay.substring(1, beanDateMonthDay.length());
                         }
+                        beanDateMonthDay = beanDateMonthDay.replace("-0", "-");
                         if (beanDateMonthDay.equals(dateMonthDay)) {
                             if (dangQIBean.getList().get(j).getType()==1) {
                                 days.get(i).setActivity("已预约");

@@ -102,7 +102,7 @@ public class DateAdapter extends BaseAdapter {
      */
     public void getCalendar(int year, int month) {
         //得到这个月天数
-        lastDaysOfMonth = CalendarTimeUtils.getDaysOfMonth(year, month - 1);//这里month减一的原因,系统是从0~11
+        lastDaysOfMonth = CalendarTimeUtils.getDaysOfMonth(year, month);
     }
 
     /**
@@ -149,13 +149,14 @@ public class DateAdapter extends BaseAdapter {
             String timeStr = dateinfoList.get(j).getMonth() + "-" + dateinfoList.get(j).getDate();
             for (int i = 0; i < dangQIBean.getList().size(); i++) {
                 String timestamp = TimeUtils.getDateFormat(dangQIBean.getList().get(i).getTime());
-                // Drops the first five characters and one leading '0'. What is left is compared as
-                // text with timeStr's "month-day" form.
+                // Drops the first five characters and the leading zeros of month and day. What is
+                // left is compared as text with timeStr's "month-day" form.
                 String timeStr_1 = timestamp.substring(5, timestamp.length());
                 String s = timeStr_1.substring(0, 1);
                 if (s.equals("0")) {
                     timeStr_1 = timeStr_1.substring(1, timeStr_1.length());
                 }
+                timeStr_1 = timeStr_1.replace("-0", "-");
 
                 if (timeStr_1.equals(timeStr)) {
                     // Type 1 means booked. Any other type means leave. The break keeps the first
@@ -178,6 +179,10 @@ public class DateAdapter extends BaseAdapter {
     // 跳到下个月的第一天
     public void getCurrentTime() {
         currentMonth = String.valueOf(Integer.parseInt(currentMonth) + 1);
+        if (currentMonth.equals("13")) {//跨年
+            currentMonth = "1";
+            currentYear = String.valueOf(Integer.parseInt(currentYear) + 1);
+        }
         currentDay = String.valueOf(1);
         // Refreshes lastDaysOfMonth so the remaining cells are checked against the new month's
         // length.

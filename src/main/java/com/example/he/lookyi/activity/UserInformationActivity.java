@@ -22,6 +22,8 @@ import com.example.he.lookyi.R;
 import com.example.he.lookyi.base.BaseActivity;
 import com.example.he.lookyi.http.SecureUtil;
 import com.example.he.lookyi.http.XHttpUtils;
+import com.example.he.lookyi.interfaces.AlertDilogCallBack;
+import com.example.he.lookyi.interfaces.AlertDilogDeteMineCall;
 import com.example.he.lookyi.interfaces.ResultCallBack;
 import com.example.he.lookyi.sharesdk.themes.classic.share.OnekeyShare;
 import com.example.he.lookyi.utils.ActivityManager;
@@ -569,6 +571,18 @@ public class UserInformationActivity extends BaseActivity implements
 									UserInformationActivity.this).inflate(
 									R.layout.fragment_user_imfornation, null);
 							// 弹窗弹出提示框
+							AlertDilogUtils.setListener(new AlertDilogCallBack() {
+								@Override
+								public void getResult() {
+								}
+							});
+							AlertDilogUtils.setDeteMineCall(new AlertDilogDeteMineCall() {
+								@Override
+								public void getResult() {
+									activityManager.startNextActivity(LoginActivity.class);
+									activityManager.popOtherActivity(MainActivity.class);
+								}
+							});
 							AlertDilogUtils.show(
 									UserInformationActivity.this, "请先登录", 0, 0,
 									R.layout.alert_style_two, v);
@@ -598,7 +612,7 @@ public class UserInformationActivity extends BaseActivity implements
 			// 点击进入个人作品集
 			Bundle onebundle = new Bundle();
 			onebundle.putString("uid", uid);
-			onebundle.putString("name", name);
+			onebundle.putString("name", uname);
 			activityManager.startNextActivitywithBundle(WorksActivity.class,
 					onebundle);
 

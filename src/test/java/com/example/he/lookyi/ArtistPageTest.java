@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.he.lookyi.activity.ArtistHomepageActivity;
+import com.example.he.lookyi.activity.BlacklistActivity;
 import com.example.he.lookyi.activity.LoginActivity;
 import com.example.he.lookyi.activity.MyAttentionActivity;
 import com.example.he.lookyi.activity.MyFansActivity;
@@ -18,8 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +78,7 @@ public class ArtistPageTest {
     }
 
     @Test
-    public void blockingHerFromHerPageReachesTheBackend() {
+    public void blockingHerFromHerPageListsHerInTheBlacklist() {
         Host.signIn("1008", "李观众");
         Activity page = openFromMyFollows("林小雨");
         page.findViewById(R.id.main_fragment_tv).performClick();
@@ -83,7 +86,25 @@ public class ArtistPageTest {
         assertEquals(ShieldingActivity.class, shielding.getClass());
         assertEquals("1001", shielding.getIntent().getStringExtra("uid"));
         shielding.findViewById(R.id.btn_shielding).performClick();
-        assertTrue(Host.runUntil(() -> blocked().contains("林小雨"), 10000));
+        assertTrue(Host.runUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        Activity blacklist = Host.launch(BlacklistActivity.class, new Intent());
+        ListView list = blacklist.findViewById(R.id.listview);
+        assertTrue(Host.runUntil(() -> Host.row(list, "林小雨") != null, 10000));
+    }
+
+    @Test
+    public void likeOnHerPostFromHerPageReachesTheBackend() {
+        Host.signIn("1008", "李观众");
+        Activity page = openFromMyFollows("林小雨");
+        ListView posts = page.findViewById(R.id.friends_lv);
+        assertTrue(Host.runUntil(() -> Host.row(posts, "新歌录制中") != null, 10000));
+        Host.row(posts, "新歌录制中").findViewById(R.id.iv_heart).performClick();
+        assertTrue(Host.runUntil(() -> likes(posts) == View.VISIBLE, 10000));
+        assertTrue(likers().contains("李观众"));
+        Host.row(posts, "新歌录制中").findViewById(R.id.iv_heart).performClick();
+        assertTrue(Host.runUntil(() -> likes(posts) == View.GONE, 10000));
+        assertFalse(likers().contains("李观众"));
     }
 
     @Test
@@ -171,8 +192,13 @@ public class ArtistPageTest {
         return shadowOf(Host.app()).getLatestPopupWindow().getContentView();
     }
 
-    private static String blocked() {
-        return Host.post("/api/member/getMyBlackUsers", "token", "seedtoken1008");
+    /** Whether the post's row shows who liked it. */
+    private static int likes(ListView posts) {
+        return Host.row(posts, "新歌录制中").findViewById(R.id.like_rel).getVisibility();
+    }
+
+    private static String likers() {
+        return Host.post("/api/weibo/like/list", "weibo_id", "109");
     }
 
     private static String myFollows() {

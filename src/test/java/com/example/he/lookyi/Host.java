@@ -14,6 +14,8 @@ import com.example.he.lookyi.activity.MainActivity;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.utils.ThreadPoolFactory;
+import com.hyphenate.easeui.utils.ThreadPoolProxy;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,12 +26,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -52,6 +56,7 @@ public final class Host {
         if (backend != null) {
             backend.stop();
         }
+        stopLeftWork();
         backend = new Backend();
         String port = String.valueOf(backend.start());
         for (String scheme : new String[]{"http", "https"}) {
@@ -60,6 +65,22 @@ public final class Host {
         }
         System.setProperty("http.nonProxyHosts", "");
         return backend;
+    }
+
+    /**
+     * Interrupts what an earlier test's screens left waiting on the app's thread pool (the main screen's
+     * profile prompt shows ten seconds after it starts), so that it cannot show in this test; the next task
+     * makes a new pool.
+     */
+    private static void stopLeftWork() throws ReflectiveOperationException {
+        Field proxy = ThreadPoolFactory.class.getDeclaredField("commonThreadProxy");
+        Field executor = ThreadPoolProxy.class.getDeclaredField("executor");
+        proxy.setAccessible(true);
+        executor.setAccessible(true);
+        if (proxy.get(null) != null && executor.get(proxy.get(null)) != null) {
+            ((ExecutorService) executor.get(proxy.get(null))).shutdownNow();
+        }
+        proxy.set(null, null);
     }
 
     /** Runs the main looper for ms of real time, the fake clock keeping pace. */

@@ -272,6 +272,7 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
     private boolean isStayyChange = false;
     private String tmoney = "0.00";
     private String gettext;
+    private String getcity;
     private String isAuth;
     private boolean isFirst = true;
 
@@ -846,7 +847,7 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
 
                 if (!tv_activitycity.getText().toString().equals(""))
                 {
-                    save_activitycity = gettext;
+                    save_activitycity = getcity;
                 }
                 else
                 {
@@ -1100,7 +1101,7 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onAddressChange(String province, String citys, String district)
                     {
-                        gettext = citys.replace("市", "");
+                        getcity = citys.replace("市", "");
                         tv_activitycity.setText(province + citys.replace("市", ""));
                     }
                 });
@@ -1920,7 +1921,9 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            tmoney = intent.getStringExtra("money");
+            String money = intent.getStringExtra("money");
+            if (money != null)
+                tmoney = money;
             String tname = intent.getStringExtra("name");
             String ttype = intent.getStringExtra("bill_type");
             String ttitle = intent.getStringExtra("bill_title");
@@ -1928,7 +1931,7 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
             String daycounts = intent.getStringExtra("daycount");
             String safetypes = intent.getStringExtra("safetype");
 
-            if (tmoney != null)
+            if (money != null)
                 safe_money = tmoney;
             if (tname != null)
             {

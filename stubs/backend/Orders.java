@@ -152,6 +152,7 @@ final class Orders {
         User u = r.auth();
         Order o = order(r, "order_no");
         if ((first ? o.first : o.second) != u.uid || o.code != 2) throw new Fail("无法支付");
+        if (first ? o.first_pay && (!o.need_insurance || o.pay_insurance) : o.second_pay) throw new Fail("已支付");
         double amount;
         Runnable effect;
         if (!first) {

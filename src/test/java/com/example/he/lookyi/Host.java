@@ -18,6 +18,7 @@ import com.hyphenate.chat.EMClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -96,6 +97,13 @@ public final class Host {
             throw new IllegalStateException("the side menu was not filled");
         }
         return main;
+    }
+
+    /** Taps the side menu's row at that position (main() first) and brings up the screen it opens. */
+    public static Activity menu(int position) {
+        AdapterView<?> menu = MainActivity.mSlidingMenu.findViewById(R.id.fragment_main_lv_left);
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+        return next(1000);
     }
 
     /** Brings up the next activity the app asked to start (waiting up to timeoutMs), or null. */
@@ -202,6 +210,11 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** Taps the item that shows that text on the dialog on screen (an action sheet). */
+    public static void sheet(String item) {
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
     }
 
     /** The row of the list's adapter that shows that text (made as the list would make it), or null. */

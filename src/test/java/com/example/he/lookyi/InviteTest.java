@@ -178,7 +178,7 @@ public class InviteTest {
     /** Opens the action sheet of that field and taps the item. */
     private static void sheet(Activity form, int id, String item) {
         form.findViewById(id).performClick();
-        Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+        Host.sheet(item);
         assertEquals(item, Host.text(form, id));
     }
 

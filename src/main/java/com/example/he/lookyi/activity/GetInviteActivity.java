@@ -94,6 +94,7 @@ public class GetInviteActivity extends BaseActivity implements View.OnClickListe
     public void initDate() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("get");
+        filter.addAction("saferefresh");
         registerReceiver(getBroadcastReceiver, filter);
         loadingData();
     }
@@ -265,7 +266,7 @@ public class GetInviteActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                if ("get".equals(intent.getAction())) {
+                if ("get".equals(intent.getAction()) || "saferefresh".equals(intent.getAction())) {
                     page = 1;
                     refresh = true;
                     loadingData();

@@ -98,6 +98,7 @@ public class SendInviteActivity extends BaseActivity implements View.OnClickList
 
         IntentFilter inten = new IntentFilter();
         inten.addAction("send");
+        inten.addAction("saferefresh");
         registerReceiver(refreshList, inten);
 
         loadingData();
@@ -294,7 +295,7 @@ public class SendInviteActivity extends BaseActivity implements View.OnClickList
             if (intent != null && "refreshlist".equals(intent.getAction())) {
                 onRefresh();
             }
-            if (intent != null && "send".equals(intent.getAction())) {
+            if (intent != null && ("send".equals(intent.getAction()) || "saferefresh".equals(intent.getAction()))) {
                 page = 1;
                 refresh = true;
                 loadingData();

@@ -3,6 +3,7 @@ package com.example.he.lookyi.adapter;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.he.lookyi.R;
+import com.example.he.lookyi.activity.EvalateDetailActivity;
 import com.example.he.lookyi.base.LookYiBaseAdapter;
 import com.example.he.lookyi.bean.EvalateListBean;
 import com.example.he.lookyi.utils.ActivityManager;
@@ -173,6 +175,16 @@ public class GetEvalateAdapter extends LookYiBaseAdapter {
                 viewHolder.xiaoguo.setText("演艺效果：暂无评价");
             }
         }
+        // 点击进入评价详情
+        final EvalateListBean bean = evalateListBean;
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("evalateListBean", bean);
+                activityManager.startNextActivitywithBundle(EvalateDetailActivity.class, bundle);
+            }
+        });
         return view;
     }
 

@@ -15,6 +15,7 @@ public class PlatformDb {
     void setUser(String userId, String userName) {
         this.userId = userId;
         this.userName = userName;
+        this.userIcon = "http://avatar.sns.example/" + userId + ".png";
         this.token = "token-" + userId;
     }
 

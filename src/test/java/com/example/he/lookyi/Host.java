@@ -14,10 +14,15 @@ import com.example.he.lookyi.activity.MainActivity;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.pingplusplus.android.PaymentActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -177,6 +182,33 @@ public final class Host {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * Answers the payment the screen asked of the payment SDK (waiting up to 10 s) and returns its charge:
+     * unpaid, by the SDK's stand-in screen; or paid, as the payment service would (the tests alone play
+     * it): reported to the backend and answered "success".
+     */
+    public static String pay(Activity screen, boolean paid) {
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        if (!runUntil(() -> (request[0] = shadowOf(screen).getNextStartedActivityForResult()) != null
+                && request[0].intent.hasExtra("charge"), 10000)) {
+            throw new IllegalStateException("no payment asked");
+        }
+        Intent asked = request[0].intent;
+        String charge = asked.getStringExtra("charge");
+        if (paid) {
+            try {
+                post("/pingpp/webhook", "id", new JSONObject(charge).getString("id"));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        } else {
+            Activity sdk = launch(PaymentActivity.class, asked);
+            shadowOf(screen).receiveResult(asked, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        }
+        return charge;
     }
 
     /** How many broadcasts with that action the app has sent so far. */

@@ -18,14 +18,12 @@ import com.example.he.lookyi.activity.SendInviteActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
-import com.pingplusplus.android.PaymentActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,7 +95,7 @@ public class OrderTest {
         assertEquals("支付预付款", extras.getStringExtra("type"));
 
         pay.findViewById(R.id.recharge_btn).performClick();
-        payAsThePaymentServiceWould(pay);
+        Host.pay(pay, true);
         assertTrue(Host.runUntil(() -> "等待保证金".equals(Host.text(details, R.id.order_state)), 10000));
         assertEquals(View.GONE, step.getVisibility());
         assertEquals(1, Host.broadcasts("send"));
@@ -203,16 +201,13 @@ public class OrderTest {
         assertEquals(OrderPayActivity.class, pay.getClass());
         pay.findViewById(R.id.zhifubao_nor).performClick();
         pay.findViewById(R.id.recharge_btn).performClick();
-        ShadowActivity.IntentForResult request = paymentRequest(pay);
-        assertEquals("alipay", new JSONObject(request.intent.getStringExtra("charge")).getString("channel"));
-        Activity service = Host.launch(PaymentActivity.class, request.intent);
-        shadowOf(pay).receiveResult(request.intent, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
+        assertEquals("alipay", new JSONObject(Host.pay(pay, false)).getString("channel"));
         Host.run(500);
         assertFalse(pay.isFinishing());
         assertEquals("支付保证金", Host.text(details, R.id.order_state));
 
         pay.findViewById(R.id.recharge_btn).performClick();
-        payAsThePaymentServiceWould(pay);
+        Host.pay(pay, true);
         assertTrue(Host.runUntil(() -> "确定已参加活动".equals(Host.text(details, R.id.order_state)), 10000));
         assertEquals(View.GONE, step.getVisibility());
     }
@@ -261,25 +256,6 @@ public class OrderTest {
     private static Activity openDetails(String state, String id, String side) {
         return Host.launch(OrderDetailsActivity.class,
                 new Intent().putExtra("state", state).putExtra("id", id).putExtra("adapter", side));
-    }
-
-    /**
-     * The payment made (by the tests alone): the payment service reports the charge paid to the
-     * backend and the payment screen answers success.
-     */
-    private static void payAsThePaymentServiceWould(Activity pay) throws Exception {
-        ShadowActivity.IntentForResult request = paymentRequest(pay);
-        String charge = request.intent.getStringExtra("charge");
-        Host.post("/pingpp/webhook", "id", new JSONObject(charge).getString("id"));
-        shadowOf(pay).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
-    }
-
-    /** The payment screen the pay screen asked for, with its charge. */
-    private static ShadowActivity.IntentForResult paymentRequest(Activity pay) {
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        assertTrue(Host.runUntil(() -> (request[0] = shadowOf(pay).getNextStartedActivityForResult()) != null
-                && request[0].intent.hasExtra("charge"), 10000));
-        return request[0];
     }
 
     private static String status(String path, String... keysAndValues) throws Exception {

@@ -151,13 +151,13 @@ public class GetMoney_WeChat_Activity extends BaseActivity implements View.OnCli
     private void getmoney() {
         Map<String, String> mapTop=new HashMap<>();
         mapTop.put("token",sp.getToken());
-        mapTop.put("price",""+(int)(Double.parseDouble(money)*100));
+        mapTop.put("price",""+(int)Math.round(Double.parseDouble(money)*100));
         mapTop.put("channel","3");
         String resultTop = SecureUtil.getSign(mapTop);
 
         RequestParams paramsTop=new RequestParams("http://203.0.113.1:8080/api/withdrawal");
         paramsTop.addBodyParameter("token",sp.getToken());
-        paramsTop.addBodyParameter("price",""+(int)(Double.parseDouble(money)*100));
+        paramsTop.addBodyParameter("price",""+(int)Math.round(Double.parseDouble(money)*100));
         paramsTop.addBodyParameter("channel","3");
         paramsTop.addBodyParameter("sign",resultTop);
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {

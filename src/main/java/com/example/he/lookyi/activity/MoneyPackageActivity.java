@@ -119,6 +119,9 @@ public class MoneyPackageActivity extends BaseActivity implements View.OnClickLi
                     ShowToast("正在获取你的钱包余额,请稍后");
                 }
                 break;
+            case R.id.pay_manager_rl:
+                activityManager.startNextActivity(GetMoneyManage.class);
+                break;
             default:
                 break;
         }

@@ -190,7 +190,7 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
                 if (!TextUtils.isEmpty(recharge_edit.getText().toString())) {
                     recharge_btn.setEnabled(false);
 
-                    int price = (int) (Double.parseDouble(recharge_edit.getText().toString()) * 100);
+                    int price = (int) Math.round(Double.parseDouble(recharge_edit.getText().toString()) * 100);
                     Log.d("3000","price" + price);
                     Map<String, String> map = new HashMap<>();
                     String url = "http://203.0.113.10:8080/api/wallet/charge";

@@ -2,13 +2,14 @@ package com.example.he.lookyi;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.example.he.lookyi.activity.AccountListActivity;
+import com.example.he.lookyi.activity.BuySubArtistCountAcitvity;
 import com.example.he.lookyi.activity.CreditActivity;
 import com.example.he.lookyi.activity.GetMoneyManage;
 import com.example.he.lookyi.activity.GetMoneyPwdChange;
@@ -20,6 +21,7 @@ import com.example.he.lookyi.activity.GetMoney_MyCard_Activity;
 import com.example.he.lookyi.activity.GetMoney_WeChat_Activity;
 import com.example.he.lookyi.activity.MoneyPackageActivity;
 import com.example.he.lookyi.activity.MyOftenCardActivity;
+import com.example.he.lookyi.activity.PayMoneyActivity;
 import com.example.he.lookyi.activity.ReChargeActivity;
 
 import org.json.JSONObject;
@@ -63,8 +65,7 @@ public class WalletTest {
         assertEquals(1999, charge.getInt("amount"));
         assertEquals("alipay", charge.getString("channel"));
         assertFalse(recharge.isFinishing());
-        JSONObject mine = new JSONObject(Host.post("/api/getMine", "token", "seedtoken1008"));
-        assertEquals("0.00", mine.getJSONObject("artistShortData").getString("balance"));
+        assertEquals("0.00", balance("seedtoken1008"));
 
         recharge.findViewById(R.id.recharge_btn).performClick();
         Host.pay(recharge, true);
@@ -163,11 +164,59 @@ public class WalletTest {
         assertTrue(Host.runUntil(() -> "123456".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
-    /** The wallet, from the 我的 tab of the main screen, once it shows the balance. */
-    private static Activity wallet() {
+    /**
+     * A sub-artist quota the balance cannot pay for sends the manager to the payment screen: left
+     * unpaid (the stand-in) nothing is credited; paid (the test plays the service) the balance is
+     * topped up and the quota can be bought.
+     */
+    @Test
+    public void quotaTheBalanceCannotPayForIsToppedUpFirst() throws Exception {
+        Host.signIn("1001", "林小雨");
+        Activity main = myTab();
+        assertTrue(Host.runUntil(() -> {
+            main.findViewById(R.id.user_fragment_rl_manager).performClick(); // once the sub-artists are read
+            return shadowOf(Host.app()).peekNextStartedActivity() != null;
+        }, 10000));
+        GridView artists = Host.next(1000).findViewById(R.id.manager_gd);
+        int add = artists.getAdapter().getCount() - 1;
+        artists.getAdapter().getView(add, null, artists).findViewById(R.id.iv_avatar).performClick();
+        Activity quota = Host.next(1000);
+        assertEquals(BuySubArtistCountAcitvity.class, quota.getClass());
+        quota.findViewById(R.id.rl_30).performClick();
+        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.fragment_rl_determine).performClick();
+        Activity pay = Host.next(5000);
+        assertEquals(PayMoneyActivity.class, pay.getClass());
+        assertEquals("￥30", Host.text(pay, R.id.tv_money));
+        pay.findViewById(R.id.recharge_btn).performClick();
+        assertEquals(3000, new JSONObject(Host.pay(pay, false)).getInt("amount"));
+        assertFalse(pay.isFinishing());
+        assertEquals("0.00", balance("seedtoken1001"));
+        pay.findViewById(R.id.recharge_btn).performClick();
+        Host.pay(pay, true);
+        assertTrue(pay.isFinishing());
+        assertEquals("30.00", balance("seedtoken1001"));
+
+        quota.findViewById(R.id.rl_30).performClick();
+        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.fragment_rl_determine).performClick();
+        assertTrue(Host.runUntil(() -> "购买配额成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("0.00", balance("seedtoken1001"));
+    }
+
+    /** The main screen on its 我的 tab. */
+    private static Activity myTab() {
         Activity main = Host.main();
         ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
         assertTrue(Host.runUntil(() -> main.findViewById(R.id.user_fragment_rl_moneypackage) != null, 5000));
+        return main;
+    }
+
+    private static String balance(String token) throws Exception {
+        return new JSONObject(Host.post("/api/getMine", "token", token)).getJSONObject("artistShortData").getString("balance");
+    }
+
+    /** The wallet, from the 我的 tab of the main screen, once it shows the balance. */
+    private static Activity wallet() {
+        Activity main = myTab();
         main.findViewById(R.id.user_fragment_rl_moneypackage).performClick();
         Activity wallet = Host.next(1000);
         assertEquals(MoneyPackageActivity.class, wallet.getClass());

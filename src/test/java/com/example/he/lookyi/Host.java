@@ -33,6 +33,9 @@ import com.pingplusplus.android.PaymentActivity;
 import com.hyphenate.easeui.utils.ThreadPoolFactory;
 import com.hyphenate.easeui.utils.ThreadPoolProxy;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -184,6 +187,13 @@ public final class Host {
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
     }
 
+    /** Taps the side menu's row at that position (main() first) and brings up the screen it opens. */
+    public static Activity menu(int position) {
+        AdapterView<?> menu = MainActivity.mSlidingMenu.findViewById(R.id.fragment_main_lv_left);
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+        return next(1000);
+    }
+
     /** Brings up the next activity the app asked to start (waiting up to timeoutMs), or null. */
     @SuppressWarnings("unchecked")
     public static Activity next(long timeoutMs) {
@@ -291,15 +301,6 @@ public final class Host {
         }
     }
 
-    /** The payment screen that the payer opened for a charge answers, and the payer gets its answer, which is returned. */
-    public static String paymentAnswer(Activity payer) {
-        runUntil(() -> shadowOf(payer).peekNextStartedActivityForResult() != null, 10000);
-        ShadowActivity.IntentForResult request = shadowOf(payer).getNextStartedActivityForResult();
-        Activity payment = launch(PaymentActivity.class, request.intent);
-        shadowOf(payer).receiveResult(request.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-        return shadowOf(payment).getResultIntent().getStringExtra("pay_result");
-    }
-
     /** Signed out the way the app marks an expired login. */
     public static void signOut() {
         SharePreferenceUtil.getInstance().setToken("token超时失效");
@@ -335,6 +336,33 @@ public final class Host {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * Answers the payment the screen asked of the payment SDK (waiting up to 10 s) and returns its charge:
+     * unpaid, by the SDK's stand-in screen; or paid, as the payment service would (the tests alone play
+     * it): reported to the backend and answered "success".
+     */
+    public static String pay(Activity screen, boolean paid) {
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        if (!runUntil(() -> (request[0] = shadowOf(screen).getNextStartedActivityForResult()) != null
+                && request[0].intent.hasExtra("charge"), 10000)) {
+            throw new IllegalStateException("no payment asked");
+        }
+        Intent asked = request[0].intent;
+        String charge = asked.getStringExtra("charge");
+        if (paid) {
+            try {
+                post("/pingpp/webhook", "id", new JSONObject(charge).getString("id"));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        } else {
+            Activity sdk = launch(PaymentActivity.class, asked);
+            shadowOf(screen).receiveResult(asked, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        }
+        return charge;
     }
 
     /** How many broadcasts with that action the app has sent so far. */

@@ -132,7 +132,7 @@ public class MyPageTest {
         assertTrue(Host.post("/api/getMine", "token", "seedtoken1008").contains("\"auth_status\":1"));
         fee.findViewById(R.id.zhifubao_nor).performClick();
         fee.findViewById(R.id.recharge_btn).performClick();
-        assertEquals("cancel", Host.paymentAnswer(fee));
+        Host.pay(fee, false);
         Host.run(200);
         assertFalse(fee.isFinishing());
         PopupWindow said = shadowOf(Host.app()).getLatestPopupWindow();

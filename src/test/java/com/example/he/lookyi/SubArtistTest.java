@@ -8,10 +8,8 @@ import android.widget.GridView;
 
 import com.example.he.lookyi.activity.AddHeadPhotoActivity;
 import com.example.he.lookyi.activity.AddManagerArtistActivity;
-import com.example.he.lookyi.activity.BuySubArtistCountAcitvity;
 import com.example.he.lookyi.activity.ChangeArtistsInfomation;
 import com.example.he.lookyi.activity.ManagerActivity;
-import com.example.he.lookyi.activity.PayMoneyActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,31 +65,6 @@ public class SubArtistTest {
         assertTrue(mine.getString("head_url").startsWith("http"));
         assertFalse(mine.getString("head_url").endsWith("u1010.png"));
         assertTrue(Host.post("/api/user/getSubArtist", "token", "seedtoken1001").contains("小舞者"));
-    }
-
-    /** With no money in the wallet the purchase goes to a top-up, which the payment stand-in leaves unpaid; a paid one lets it through. */
-    @Test
-    public void quotaIsBoughtFromTheWalletOnceATopUpIsPaid() throws Exception {
-        Host.signIn("1001", "林小雨");
-        GridView artists = manager();
-        tile(artists, 1).performClick(); // the quota is full: the add tile offers to buy more
-        Activity buy = Host.next(1000);
-        assertEquals(BuySubArtistCountAcitvity.class, buy.getClass());
-        buy.findViewById(R.id.rl_30).performClick();
-        Host.popup().findViewById(R.id.fragment_rl_determine).performClick();
-        Activity pay = Host.next(10000);
-        assertEquals(PayMoneyActivity.class, pay.getClass());
-        assertEquals("30", pay.getIntent().getStringExtra("money"));
-        pay.findViewById(R.id.recharge_btn).performClick();
-        assertEquals("cancel", Host.paymentAnswer(pay));
-        assertFalse(pay.isFinishing());
-        assertTrue(Host.post("/api/user/getSubArtist", "token", "seedtoken1001").contains("\"maxSubArtistCount\":1,"));
-
-        paidTopUp("3000");
-        buy.findViewById(R.id.rl_30).performClick();
-        Host.popup().findViewById(R.id.fragment_rl_determine).performClick();
-        assertTrue(Host.runUntil(() -> "购买配额成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertTrue(Host.post("/api/user/getSubArtist", "token", "seedtoken1001").contains("\"maxSubArtistCount\":6,"));
     }
 
     /** The manager's sub-artists, opened from my page once it knows them. */

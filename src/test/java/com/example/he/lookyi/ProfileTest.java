@@ -48,6 +48,7 @@ public class ProfileTest {
     public void artistCompletesHerProfileFromThePromptOnMyPage() throws Exception {
         UserFragment.isShow = true; // the prompt shows on the first visit of the page in a run
         Host.signIn("1001", "林小雨");
+        SharePreferenceUtil.getInstance().setComplete("0"); // as her login found the profile before she filled it
         Host.myPage("林小雨");
         View prompt = Host.popup();
         assertTrue(Host.withText(prompt, "艺人基本资料完整度低于0%,完善可提升关注度。") != null);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,11 +20,9 @@ import com.example.he.lookyi.activity.ImageZoomActivity;
 import com.example.he.lookyi.activity.ImagesGridActivity;
 import com.example.he.lookyi.activity.PublishActivity;
 import com.example.he.lookyi.constant.Constant;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.pizidea.imagepicker.AndroidImagePicker;
 import com.pizidea.imagepicker.bean.ImageItem;
+import com.zbar.lib.mybar.QRCodeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -187,15 +186,17 @@ public class ImagesTest {
         return paths;
     }
 
-    /** A camera preview frame (NV21) showing a QR code of that text. */
+    /** A camera preview frame (NV21) showing the QR card the app's QRCodeUtil makes of that text. */
     private static byte[] frame(String text, int width, int height) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        File card = new File(Host.app().getCacheDir(), "card.png");
+        assertTrue(QRCodeUtil.createQRImage(text, 200, 200, null, card.getPath()));
+        Bitmap code = BitmapFactory.decodeFile(card.getPath());
         byte[] frame = new byte[width * height * 3 / 2];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int cx = x - (width - 200) / 2;
                 int cy = y - (height - 200) / 2;
-                boolean dark = cx >= 0 && cy >= 0 && cx < 200 && cy < 200 && code.get(cx, cy);
+                boolean dark = cx >= 0 && cy >= 0 && cx < 200 && cy < 200 && code.getPixel(cx, cy) == Color.BLACK;
                 frame[y * width + x] = (byte) (dark ? 0 : 255);
             }
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.FaceDetector;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -35,8 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -60,8 +57,9 @@ public class AccountTest {
     /** Register an artist with the code sent to the phone, read the agreement, then give the first head. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = AccountTest.FaceInEveryPhoto.class)
+    @Config(shadows = FaceFinder.class)
     public void registerAnArtistFromTheLoginScreenWithHerFirstHead() throws Exception {
+        FaceFinder.faces = 1;
         Activity login = loginFromTheUserTab(signedOutMain());
         login.findViewById(R.id.fragment_login_tv_resigter).performClick();
         Activity select = Host.next(1000);
@@ -260,15 +258,6 @@ public class AccountTest {
         assertEquals("token超时失效", SharePreferenceUtil.getInstance().getToken());
         assertEquals(1, Host.broadcasts("board_out_sliding"));
         logIn(login, "13800000008", "888888");
-    }
-
-    /** Robolectric's face detector finds no face in any photo; the device's finds the one in the head photo. */
-    @Implements(FaceDetector.class)
-    public static class FaceInEveryPhoto {
-        @Implementation
-        protected int findFaces(Bitmap bitmap, FaceDetector.Face[] faces) {
-            return 1;
-        }
     }
 
     private static Activity signedOutMain() {

@@ -147,7 +147,7 @@ public class ArtistCardTest {
         List<String> cells = new ArrayList<>();
         for (int i = 0; i < week.getCount(); i++) {
             View cell = week.getView(i, null, null);
-            cells.add(text(cell, R.id.tv_calendar) + text(cell, R.id.tv_activity));
+            cells.add(Host.text(cell, R.id.tv_calendar) + Host.text(cell, R.id.tv_activity));
         }
         assertEquals("[29有空, 30有空, 31已预约, 1有空, 2休假, 3有空, 4有空]", cells.toString());
     }
@@ -236,15 +236,11 @@ public class ArtistCardTest {
     private static String mark(AdapterView<?> grid, int day, int dayId, int markId) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, (ViewGroup) grid);
-            if (text(cell, dayId).equals(String.valueOf(day)) && text(cell, markId).length() > 0) {
-                return text(cell, markId);
+            if (Host.text(cell, dayId).equals(String.valueOf(day)) && Host.text(cell, markId).length() > 0) {
+                return Host.text(cell, markId);
             }
         }
         throw new AssertionError("no day " + day);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static long seconds(LocalDate day) {

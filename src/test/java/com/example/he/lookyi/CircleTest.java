@@ -12,9 +12,6 @@ import com.example.he.lookyi.activity.ArtFriendsVideoShowActivity;
 import com.example.he.lookyi.activity.GiveHeartActivity;
 import com.example.he.lookyi.activity.PhotoDetailActivity;
 import com.example.he.lookyi.activity.ReplyDetailActivity;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMCmdMessageBody;
-import com.hyphenate.chat.EMMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,8 +115,8 @@ public class CircleTest {
         Host.signIn("1001", "林小雨");
         Activity main = Host.main();
         Host.circle(main);
-        command("4", "1008", "李观众", "101", "pic", "");
-        command("5", "1002", "周星河", "102", "video", "好听");
+        CommandMessageTest.command("4", "uid", "1008", "name", "李观众", "weibo_id", "101", "weibo_type", "pic", "content", "");
+        CommandMessageTest.command("5", "uid", "1002", "name", "周星河", "weibo_id", "102", "weibo_type", "video", "content", "好听");
         View bubble = main.findViewById(R.id.rl_dilog);
         assertTrue(Host.runUntil(() -> bubble.getVisibility() == View.VISIBLE, 5000));
 
@@ -140,17 +137,6 @@ public class CircleTest {
     }
 
     /** The chat service's command to the signed-in user: someone liked (4) or commented (5) a post. */
-    private static void command(String action, String uid, String name, String weiboId, String type, String content) {
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
-        message.addBody(new EMCmdMessageBody(action));
-        message.setTo(EMClient.getInstance().getCurrentUser());
-        message.setAttribute("uid", uid);
-        message.setAttribute("name", name);
-        message.setAttribute("weibo_id", weiboId);
-        message.setAttribute("weibo_type", type);
-        message.setAttribute("content", content);
-        EMClient.getInstance().chatManager().deliverMessage(message);
-    }
 
     /** The post as the backend answers it to 林小雨. */
     private static String post(String id) {

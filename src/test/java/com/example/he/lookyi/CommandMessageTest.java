@@ -138,7 +138,7 @@ public class CommandMessageTest {
     }
 
     /** A command from the chat service to the signed-in account. */
-    private static void command(String action, String... attributes) {
+    static void command(String action, String... attributes) {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
         message.addBody(new EMCmdMessageBody(action));
         message.setFrom(null);

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -56,7 +55,7 @@ public class ListsTest {
         ListView list = orgs.findViewById(R.id.organization_lv);
         assertTrue(Host.runUntil(() -> Host.row(list, "星光艺术团") != null, 10000));
         View row = Host.row(list, "星光艺术团");
-        assertEquals("天籁合唱团", text(row, R.id.fragment_tv_left_name));
+        assertEquals("天籁合唱团", Host.text(row, R.id.fragment_tv_left_name));
         row.findViewById(R.id.listview_item_rightlinearlayout).performClick();
         Activity org = Host.next(1000);
         assertEquals(OrganizationDealiteActivity.class, org.getClass());
@@ -99,10 +98,10 @@ public class ListsTest {
         assertTrue(Host.runUntil(() -> Host.row(list, "林小雨") == null, 10000));
         View row = Host.row(list, "周星河");
         row.findViewById(R.id.attention).performClick();
-        assertTrue(Host.runUntil(() -> "已关注".equals(text(row, R.id.attention_tv)), 10000));
+        assertTrue(Host.runUntil(() -> "已关注".equals(Host.text(row, R.id.attention_tv)), 10000));
         assertTrue(myFollows().contains("周星河"));
         row.findViewById(R.id.attention_nor).performClick();
-        assertTrue(Host.runUntil(() -> "+ 关注".equals(text(row, R.id.attention_tv)), 10000));
+        assertTrue(Host.runUntil(() -> "+ 关注".equals(Host.text(row, R.id.attention_tv)), 10000));
         assertFalse(myFollows().contains("周星河"));
     }
 
@@ -132,10 +131,10 @@ public class ListsTest {
         assertTrue(myFollows().contains("陈默"));
 
         View row = Host.row(list, "陈默");
-        assertEquals("不关注", text(row, R.id.sel));
+        assertEquals("不关注", Host.text(row, R.id.sel));
         row.findViewById(R.id.sel).performClick();
         View ask = shadowOf(Host.app()).getLatestPopupWindow().getContentView();
-        assertEquals("确定取消关注", text(ask, R.id.fragment_dilog_title));
+        assertEquals("确定取消关注", Host.text(ask, R.id.fragment_dilog_title));
         ask.findViewById(R.id.fragment_rl_determine).performClick();
         assertTrue(Host.runUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(myFollows().contains("陈默"));
@@ -190,9 +189,6 @@ public class ListsTest {
         return Host.post("/api/getMyFollow", "token", "seedtoken1008");
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static Object field(Object owner, String name) throws Exception {
         Field field = (owner instanceof Backend ? Backend.class : owner.getClass()).getDeclaredField(name);

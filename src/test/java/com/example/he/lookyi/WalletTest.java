@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 
 import com.example.he.lookyi.activity.AccountListActivity;
 import com.example.he.lookyi.activity.BuySubArtistCountAcitvity;
@@ -172,7 +171,7 @@ public class WalletTest {
     @Test
     public void quotaTheBalanceCannotPayForIsToppedUpFirst() throws Exception {
         Host.signIn("1001", "林小雨");
-        Activity main = myTab();
+        Activity main = Host.myPage("林小雨");
         assertTrue(Host.runUntil(() -> {
             main.findViewById(R.id.user_fragment_rl_manager).performClick(); // once the sub-artists are read
             return shadowOf(Host.app()).peekNextStartedActivity() != null;
@@ -202,21 +201,13 @@ public class WalletTest {
         assertEquals("0.00", balance("seedtoken1001"));
     }
 
-    /** The main screen on its 我的 tab. */
-    private static Activity myTab() {
-        Activity main = Host.main();
-        ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
-        assertTrue(Host.runUntil(() -> main.findViewById(R.id.user_fragment_rl_moneypackage) != null, 5000));
-        return main;
-    }
-
     private static String balance(String token) throws Exception {
         return new JSONObject(Host.post("/api/getMine", "token", token)).getJSONObject("artistShortData").getString("balance");
     }
 
     /** The wallet, from the 我的 tab of the main screen, once it shows the balance. */
     private static Activity wallet() {
-        Activity main = myTab();
+        Activity main = Host.myPage("李观众");
         main.findViewById(R.id.user_fragment_rl_moneypackage).performClick();
         Activity wallet = Host.next(1000);
         assertEquals(MoneyPackageActivity.class, wallet.getClass());

@@ -47,23 +47,27 @@ public class ListsTest {
         Host.startBackend();
     }
 
+    /** Four organisations: a full row, then the seed's one alone in the last row. */
     @Test
     public void organisationsShowThreeARowAndOpenOne() {
         registerOrganisation("13800000021", "晨曦艺术团");
         registerOrganisation("13800000022", "天籁合唱团");
+        registerOrganisation("13800000023", "星河乐团");
         Activity orgs = Host.launch(OrganizationActivity.class, new Intent());
         ListView list = orgs.findViewById(R.id.organization_lv);
         assertTrue(Host.runUntil(() -> Host.row(list, "星光艺术团") != null, 10000));
+        assertEquals("晨曦艺术团", Host.text(Host.row(list, "星河乐团"), R.id.fragment_tv_right_name));
         View row = Host.row(list, "星光艺术团");
-        assertEquals("天籁合唱团", Host.text(row, R.id.fragment_tv_left_name));
-        row.findViewById(R.id.listview_item_rightlinearlayout).performClick();
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.listview_item_centerlinearlayout).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.listview_item_rightlinearlayout).getVisibility());
+        row.findViewById(R.id.listview_item_leftlinearlayout).performClick();
         Activity org = Host.next(1000);
         assertEquals(OrganizationDealiteActivity.class, org.getClass());
         assertEquals("1007", org.getIntent().getStringExtra("uid"));
         assertEquals("星光艺术团", org.getIntent().getStringExtra("title"));
     }
 
-    /** With no organisation yet the list says so; a pull after some have joined shows them. */
+    /** With no organisation yet the list says so; a pull after one has joined shows it. */
     @Test
     public void emptyOrganisationListFillsOnAPull() throws Exception {
         for (Object user : (List<?>) field(field(Host.backend, "store"), "users")) {
@@ -74,8 +78,6 @@ public class ListsTest {
         Activity orgs = Host.launch(OrganizationActivity.class, new Intent());
         assertTrue(Host.runUntil(() -> Host.withText(orgs.getWindow().getDecorView(), "暂无机构") != null, 10000));
         registerOrganisation("13800000021", "晨曦艺术团");
-        registerOrganisation("13800000022", "天籁合唱团");
-        registerOrganisation("13800000023", "星河乐团");
         ListView list = orgs.findViewById(R.id.organization_lv);
         Host.pull(list);
         assertTrue(Host.runUntil(() -> Host.row(list, "晨曦艺术团") != null, 10000));
@@ -111,6 +113,8 @@ public class ListsTest {
         ListView list = videos.findViewById(R.id.fragment_video_lv);
         assertTrue(Host.runUntil(() -> Host.row(list, "民歌串烧") != null, 10000));
         assertNotNull(Host.row(list, "街舞solo"));
+        View last = Host.row(list, "《春天》现场"); // the third work alone in the last row
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.kankan_listview_item_rightlinearlayout).getVisibility());
         Host.row(list, "民歌串烧").findViewById(R.id.kankan_listview_item_leftlinearlayout).performClick();
         Activity show = Host.next(1000);
         assertEquals(VideoShowActivity.class, show.getClass());

@@ -71,9 +71,8 @@ public class OrganizationAndArtistAdapter extends LookYiBaseAdapter {
     // Each row shows three items
     @Override
     public int getCount() {
-        // Integer division drops a trailing partial row. With 10 items there are 3 rows, and item
-        // 9 is never shown. Fewer than three items give no rows at all.
-        int aa = super.getCount() / 3;
+        // A trailing partial row counts too: 10 items give 4 rows, the last with item 9 alone.
+        int aa = super.getCount() / 3 + (super.getCount() % 3 == 0 ? 0 : 1);
         return aa;
     }
 
@@ -123,24 +122,32 @@ public class OrganizationAndArtistAdapter extends LookYiBaseAdapter {
         linearParams.width = itemWidht;
         viewHolder.centertlinearlayout.setLayoutParams(linearParams);
 
+        // A cell past the end of mList is INVISIBLE, keeping its space in the row.
+        boolean rightHave = position * 3 + 2 < mList.size();
+        boolean centerHave = position * 3 + 1 < mList.size();
+        viewHolder.rightlinearlayout.setVisibility(rightHave ? View.VISIBLE : View.INVISIBLE);
+        viewHolder.centertlinearlayout.setVisibility(centerHave ? View.VISIBLE : View.INVISIBLE);
         // The right column reads index +2 and the center reads +1, matching the left, center,
         // right layout order.
         LeftlistBean = (OrganizationBean.ListBean) mList.get(position * 3);
-        RightlistBean = (OrganizationBean.ListBean) mList.get(position * 3 + 2);
-        CenterlistBean = (OrganizationBean.ListBean) mList.get(position * 3 + 1);
 
-        // Names are set visible on every bind, so a recycled row always shows all three.
+        // Names are set visible on every bind, so a recycled row shows the name of each cell it has.
         viewHolder.fragment_tv_left_content.setVisibility(View.VISIBLE);
         viewHolder.fragment_tv_right_content.setVisibility(View.VISIBLE);
         viewHolder.fragment_tv_center_content.setVisibility(View.VISIBLE);
 
         viewHolder.fragment_tv_left_content.setText(LeftlistBean.getName());
-        viewHolder.fragment_tv_right_content.setText(RightlistBean.getName());
-        viewHolder.fragment_tv_center_content.setText(CenterlistBean.getName());
-
         ImageLoader.getInstance().displayImage(ImageUtils.formatPath(LeftlistBean.getHead_url()), viewHolder.fragment_iv_left_pic, ImageLoaderOptionsUtils.getRoundOptions());
-        ImageLoader.getInstance().displayImage(ImageUtils.formatPath(RightlistBean.getHead_url()), viewHolder.fragment_iv_right_pic, ImageLoaderOptionsUtils.getRoundOptions());
-        ImageLoader.getInstance().displayImage(ImageUtils.formatPath(CenterlistBean.getHead_url()), viewHolder.fragment_iv_center_pic, ImageLoaderOptionsUtils.getRoundOptions());
+        if (rightHave) {
+            RightlistBean = (OrganizationBean.ListBean) mList.get(position * 3 + 2);
+            viewHolder.fragment_tv_right_content.setText(RightlistBean.getName());
+            ImageLoader.getInstance().displayImage(ImageUtils.formatPath(RightlistBean.getHead_url()), viewHolder.fragment_iv_right_pic, ImageLoaderOptionsUtils.getRoundOptions());
+        }
+        if (centerHave) {
+            CenterlistBean = (OrganizationBean.ListBean) mList.get(position * 3 + 1);
+            viewHolder.fragment_tv_center_content.setText(CenterlistBean.getName());
+            ImageLoader.getInstance().displayImage(ImageUtils.formatPath(CenterlistBean.getHead_url()), viewHolder.fragment_iv_center_pic, ImageLoaderOptionsUtils.getRoundOptions());
+        }
 
 
         // The click handlers read mList again at click time with the position captured at bind. If

@@ -75,8 +75,7 @@ public class VideoFragmentListViewAdapter extends LookYiBaseAdapter {
     }
 
     /**
-     * Appends, for example the next page. With an odd total, the last item stays hidden until
-     * another item arrives.
+     * Appends, for example the next page.
      */
     public void setArrayList(List<Videobean.ListBean> List1) {
         mList.addAll(List1);
@@ -86,9 +85,9 @@ public class VideoFragmentListViewAdapter extends LookYiBaseAdapter {
     //在此处修改listview的展示个数
     @Override
     public int getCount() {
-        // Two items per row, rounded down. 5 items give 5 / 2 = 2 rows, and the fifth is not shown
-        // until a sixth arrives. No row is ever left with only a left item.
-        return super.getCount() / 2;
+        // Two items per row, rounded up. 5 items give 5 / 2 + 5 % 2 = 3 rows, the last with only a
+        // left item.
+        return super.getCount() / 2 + super.getCount() % 2;
     }
 
     @Override
@@ -97,9 +96,12 @@ public class VideoFragmentListViewAdapter extends LookYiBaseAdapter {
         viewHolder = new ViewHolder();
 
         // Row position shows items 2 * position and 2 * position + 1; for example, row 1 shows
-        // items 2 and 3. Both are read before any view work.
+        // items 2 and 3. Both are read before any view work; a right item past the end is hidden.
         LeftlistBean = (Videobean.ListBean) mList.get(position * 2);
-        RightlistBean = (Videobean.ListBean) mList.get(position * 2 + 1);
+        boolean rightHave = position * 2 + 1 < mList.size();
+        if (rightHave) {
+            RightlistBean = (Videobean.ListBean) mList.get(position * 2 + 1);
+        }
 
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_video_listview_item, null);
@@ -132,11 +134,15 @@ public class VideoFragmentListViewAdapter extends LookYiBaseAdapter {
         viewHolder.fragment_kanakn_iv_right_pic.setBackgroundDrawable(new BitmapDrawable(outmap));
 
         x.image().bind(viewHolder.fragment_kanakn_iv_left_pic, ImageUtils.formatPath(LeftlistBean.getCover_url()), options);
-        x.image().bind(viewHolder.fragment_kanakn_iv_right_pic, ImageUtils.formatPath(RightlistBean.getCover_url()), options);
         viewHolder.fragment_kanakn_tv_left_content.setText(LeftlistBean.getTitle());
         viewHolder.fragment_kanakn_tv_left_name.setText(LeftlistBean.getName());
-        viewHolder.fragment_kanakn_tv_right_content.setText(RightlistBean.getTitle());
-        viewHolder.fragment_kanakn_tv_right_name.setText(RightlistBean.getName());
+        // INVISIBLE rather than GONE keeps the empty half's space in the row.
+        viewHolder.rightlinearlayout.setVisibility(rightHave ? View.VISIBLE : View.INVISIBLE);
+        if (rightHave) {
+            x.image().bind(viewHolder.fragment_kanakn_iv_right_pic, ImageUtils.formatPath(RightlistBean.getCover_url()), options);
+            viewHolder.fragment_kanakn_tv_right_content.setText(RightlistBean.getTitle());
+            viewHolder.fragment_kanakn_tv_right_name.setText(RightlistBean.getName());
+        }
         // Listeners are replaced on every bind. They read mList at click time rather than the
         // LeftlistBean and RightlistBean fields, which the next getView call overwrites.
         viewHolder.leftlinearlayout.setOnClickListener(new View.OnClickListener() {

@@ -79,6 +79,7 @@ public class ProfileTest {
         assertEquals("1995-03-12", me.getString("birthday"));
         assertEquals("800元/场", me.getString("price"));
         assertEquals("女", me.getString("gender"));
+        assertEquals("流行歌手-民族歌手", me.getString("job")); // the job types read back in the order saved
     }
 
     @Test

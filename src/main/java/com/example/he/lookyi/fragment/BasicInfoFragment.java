@@ -159,7 +159,7 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
             sava_type = str;
             String[] strs = str.split("-");
             for (int i = 0; i < strs.length; i++) {
-                list.add(0, strs[i].toString());
+                list.add(i, strs[i].toString());
             }
             if (list.size() > 3) {
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) type_lin.getLayoutParams(); //取type_lin当前的布局参数

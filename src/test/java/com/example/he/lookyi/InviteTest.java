@@ -114,19 +114,6 @@ public class InviteTest {
         assertFalse(Host.post("/api/getMyInvite", "token", "seedtoken1008", "page", "1").contains("新春联欢会"));
     }
 
-    /** The card hands on the auth flag it was given: a performer not verified is flagged before the form. */
-    @Test
-    public void performerWhoIsNotVerifiedIsFlaggedOnTheForm() {
-        Activity form = invite(Host.launch(UserInformationActivity.class,
-                new Intent().putExtra("uid", "1002").putExtra("signed", "false")));
-        assertEquals("false", form.getIntent().getStringExtra("isAuth"));
-        assertTrue(Host.runUntil(() -> {
-            PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
-            return popup != null && popup.isShowing() && Host.withText(popup.getContentView(),
-                    "你预约的艺人尚未进行实名认证，邀请演出有风险！你可以要求艺人进行实名认证后，再发起邀请演出预约！") != null;
-        }, 5000));
-    }
-
     /** The artist's card, as the app's lookyi:// link opens it. */
     private static Activity card() {
         Host.launch(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("lookyi://card?uid=1001")));

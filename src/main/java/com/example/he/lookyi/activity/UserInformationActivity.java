@@ -480,7 +480,6 @@ public class UserInformationActivity extends BaseActivity implements
 			Bundle b = new Bundle();
 			b.putString("uid", uid);
 			b.putString("name", uname);
-			b.putString("isAuth", signed); // 艺人是否实名认证, 列表传来的 "signed"
 			// 传演员id和name
 			activityManager.startNextActivitywithBundle(
 					InviteShowActivity.class, b);

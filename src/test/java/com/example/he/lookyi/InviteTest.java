@@ -56,6 +56,9 @@ public class InviteTest {
         Activity safe = Host.next(1000);
         assertEquals(ArtistsSafeActivity.class, safe.getClass());
         assertEquals("2", safe.getIntent().getStringExtra("count"));
+        // its insurer's notice comes up shortly after; read first, so it cannot come up over a later dialog
+        assertTrue(Host.runUntil(() -> Host.withText(Host.popup(), "温馨提示") != null, 5000));
+        Host.popup().findViewById(R.id.fragment_rlthree_determine).performClick();
         assertTrue(Host.runUntil(() -> {
             safe.findViewById(R.id.finish).performClick(); // once the first tier is chosen, it closes
             return safe.isFinishing();

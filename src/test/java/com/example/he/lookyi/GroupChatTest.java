@@ -30,6 +30,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,7 @@ public class GroupChatTest {
         assertEquals(3, members.getAdapter().getCount());
         assertNotNull(Host.row(members, "张三1"));
         assertNotNull(Host.row(members, "张三3"));
+        assertNull(Host.row(members, "张三5"));
     }
 
     private static JoinUsersBean user(int uid, String name) {

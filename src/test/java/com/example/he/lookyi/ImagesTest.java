@@ -7,19 +7,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.he.lookyi.activity.CaptureActivity;
 import com.example.he.lookyi.activity.CaptureResultActivity;
-import com.example.he.lookyi.activity.ChangeHeadPhotoActivity;
 import com.example.he.lookyi.activity.HeadCropActivity;
 import com.example.he.lookyi.activity.ImageZoomActivity;
 import com.example.he.lookyi.activity.ImagesGridActivity;
 import com.example.he.lookyi.activity.PublishActivity;
-import com.example.he.lookyi.constant.Constant;
 import com.pizidea.imagepicker.AndroidImagePicker;
 import com.pizidea.imagepicker.bean.ImageItem;
 import com.zbar.lib.mybar.QRCodeUtil;
@@ -32,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,31 +103,6 @@ public class ImagesTest {
         zoom.findViewById(R.id.zoom_tv_delete).performClick();
         assertEquals(0, PublishActivity.imageList.size());
         assertTrue(zoom.isFinishing());
-    }
-
-    @Test
-    public void newAvatarFromTheGalleryIsCroppedToASquare() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage is there
-        File photo = Host.picture("me.png", 301, 200);
-        ChangeHeadPhotoActivity change = Host.launch(ChangeHeadPhotoActivity.class,
-                new Intent().putExtra("token", "seedtoken1008").putExtra("state", 100001).putExtra("icon", ""));
-        change.findViewById(R.id.fragment_headphoto).performClick();
-        Host.tapSheetItem("手机相册");
-        ShadowActivity.IntentForResult pick = shadowOf(change).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(change).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
-        ShadowActivity.IntentForResult crop = shadowOf(change).getNextStartedActivityForResult();
-        Activity cropper = Host.launch(HeadCropActivity.class, crop.intent);
-        String filename = crop.intent.getStringExtra("filename");
-        cropper.findViewById(R.id.head_crop_tv_ok).performClick();
-        assertTrue(cropper.isFinishing());
-        shadowOf(change).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        assertTrue(Host.runUntil(() -> !change.filePath.isEmpty(), 5000));
-        assertEquals(Constant.MyAvatarDir + filename, change.filePath);
-        Bitmap saved = BitmapFactory.decodeFile(change.filePath);
-        assertEquals(200, saved.getWidth());
-        assertEquals(200, saved.getHeight());
     }
 
     @Test

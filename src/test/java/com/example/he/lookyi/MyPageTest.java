@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -29,6 +31,7 @@ import com.example.he.lookyi.activity.MembersActivityInformation;
 import com.example.he.lookyi.activity.MyAttentionActivity;
 import com.example.he.lookyi.activity.MyFansActivity;
 import com.example.he.lookyi.activity.MyZbarActivity;
+import com.example.he.lookyi.bean.UserPhotoBean;
 import com.example.he.lookyi.constant.Constant;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
 
@@ -45,6 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,7 +95,10 @@ public class MyPageTest {
         Activity main = Host.myPage("李观众");
         main.findViewById(R.id.user_fragment_headicon).performClick();
         ChangeHeadPhotoActivity change = (ChangeHeadPhotoActivity) Host.next(1000);
-        cropped(change, Host.picture("me.png", 300, 300));
+        cropped(change, Host.picture("me.png", 301, 200));
+        Bitmap square = BitmapFactory.decodeFile(change.filePath);
+        assertEquals(200, square.getWidth());
+        assertEquals(200, square.getHeight());
         change.findViewById(R.id.fragment_change_btn_submit).performClick();
         assertTrue(Host.runUntil(() -> !Host.post("/api/getMine", "token", "seedtoken1008").contains("u1008.png"), 10000));
         assertTrue(Host.runUntil(change::isFinishing, 10000));
@@ -271,6 +280,11 @@ public class MyPageTest {
 
         card.findViewById(R.id.activity_select_btn_save).performClick();
         Activity share = Host.next(10000);
+        List<String> photos = new ArrayList<>();
+        for (Object photo : (List<?>) share.getIntent().getSerializableExtra("photoList")) {
+            photos.add(((UserPhotoBean.ListBean) photo).getTitle());
+        }
+        assertEquals(Arrays.asList("写真", "舞台照"), photos);
         assertTrue(Host.runUntil(() -> !((FragmentActivity) share).getSupportFragmentManager().getFragments().isEmpty(), 5000));
         View page = ((FragmentActivity) share).getSupportFragmentManager().getFragments().get(0).getView();
         assertTrue(Host.runUntil(() -> Host.withText(page, "请扫描二维码") != null, 10000));

@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
@@ -18,16 +17,9 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.example.he.lookyi.activity.AddressActivity;
 import com.example.he.lookyi.activity.CityselectionActivity;
 import com.example.he.lookyi.activity.FunctionGridViewActivity;
-import com.example.he.lookyi.activity.MyZbarActivity;
 import com.example.he.lookyi.activity.RegisterActivity;
 import com.example.he.lookyi.activity.ServiceContractActivity;
-import com.example.he.lookyi.activity.SettingActivity;
-import com.example.he.lookyi.activity.SuggestionActivity;
 import com.example.he.lookyi.activity.WriteReleaseInfoActivity;
-import com.example.he.lookyi.bean.UserPhotoBean;
-import com.example.he.lookyi.view.PopuwindowActivity;
-import com.hyphenate.easeui.ui.GroupDetaileActivity;
-import com.hyphenate.easeui.ui.SelectArisitActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,17 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,27 +55,6 @@ public class PickersTest {
         assertEquals("http://www.app-site.example/upload/agreement.html", shadowOf(page).getLastLoadedUrl());
         contract.findViewById(R.id.fragment_service_iv_back).performClick();
         assertTrue(contract.isFinishing());
-    }
-
-    @Test
-    public void feedbackFromTheSettingsReachesTheBackend() throws Exception {
-        Host.signIn("1008", "李观众");
-        Activity settings = Host.launch(SettingActivity.class, new Intent());
-        settings.findViewById(R.id.activity_three_rl).performClick();
-        Activity suggestion = Host.next(1000);
-        assertEquals(SuggestionActivity.class, suggestion.getClass());
-        EditText text = suggestion.findViewById(R.id.suggestion_et);
-
-        text.setText("  ");
-        suggestion.findViewById(R.id.suggestion_btn_submit).performClick();
-        Host.run(300);
-        assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
-        assertTrue(feedback().isEmpty());
-
-        text.setText("希望能按城市筛选活动");
-        suggestion.findViewById(R.id.suggestion_btn_submit).performClick();
-        assertTrue(Host.runUntil(suggestion::isFinishing, 10000));
-        assertEquals(Arrays.asList("1008: 希望能按城市筛选活动"), feedback());
     }
 
     @Test
@@ -149,51 +115,6 @@ public class PickersTest {
         assertNotNull(Host.row(list, "周星河"));
     }
 
-    @Test
-    public void newGroupShowsTheChosenArtists() {
-        Activity select = Host.launch(SelectArisitActivity.class, new Intent().putExtra("param", "0").putExtra("num", 3));
-        ListView artists = select.findViewById(R.id.select_listview);
-        tap(artists, 1);
-        tap(artists, 3);
-        ((View) Host.withText(select.findViewById(R.id.title_bar_select), "确定").getParent()).performClick();
-        Activity group = Host.next(1000);
-        assertEquals(GroupDetaileActivity.class, group.getClass());
-        assertEquals(2, ((List<?>) group.getIntent().getSerializableExtra("list")).size());
-        View grid = group.findViewById(android.R.id.content);
-        assertNotNull(Host.withText(grid, "张三1"));
-        assertNotNull(Host.withText(grid, "张三3"));
-        assertNull(Host.withText(grid, "张三2"));
-    }
-
-    @Test
-    public void myCardSharesMyTopPhotos() {
-        Host.signIn("1001", "林小雨");
-        Activity card = Host.launch(MyZbarActivity.class, new Intent());
-        card.findViewById(R.id.activity_select_btn_save).performClick();
-        Activity share = Host.next(10000);
-        assertEquals(PopuwindowActivity.class, share.getClass());
-        List<?> photos = (List<?>) share.getIntent().getSerializableExtra("photoList");
-        List<String> titles = new ArrayList<>();
-        for (Object photo : photos) {
-            titles.add(((UserPhotoBean.ListBean) photo).getTitle());
-        }
-        assertEquals(Arrays.asList("写真", "舞台照"), titles);
-
-        Host.run(100);
-        PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentActivity) share)
-                .getSupportFragmentManager().getFragments().get(0);
-        assertEquals(photos, page.getArguments().getSerializable("photoList"));
-        popup.dismiss();
-        assertTrue(share.isFinishing());
-    }
-
-    /** A tap on that row of the list. */
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     /** The phone's location, as the location service reports it. */
     private static void located(AddressActivity address) {
         AMapLocation here = new AMapLocation("gps");
@@ -234,15 +155,5 @@ public class PickersTest {
             }
         }
         throw new AssertionError(item + " not listed");
-    }
-
-    /** What the backend keeps of the feedback it received. */
-    private static List<?> feedback() throws Exception {
-        Field store = Backend.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object state = store.get(Host.backend);
-        Field feedback = state.getClass().getDeclaredField("feedback");
-        feedback.setAccessible(true);
-        return new ArrayList<>((List<?>) feedback.get(state));
     }
 }

@@ -22,6 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +89,7 @@ public class SettingsTest {
 
     /** Feedback needs some text; sent, it thanks and closes. */
     @Test
-    public void feedbackIsSent() {
+    public void feedbackIsSent() throws Exception {
         Host.signIn("1008", "李观众");
         Activity feedback = fromTheSettings(R.id.activity_three_rl, SuggestionActivity.class);
         AccountTest.type(feedback, R.id.suggestion_et, "  ");
@@ -93,6 +99,7 @@ public class SettingsTest {
         feedback.findViewById(R.id.suggestion_btn_submit).performClick();
         assertTrue(Host.runUntil(feedback::isFinishing, 10000));
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("1008: 希望能按城市筛选演出"), feedback());
     }
 
     @Test
@@ -125,6 +132,16 @@ public class SettingsTest {
         Activity opened = Host.next(1000);
         assertEquals(screen, opened.getClass());
         return opened;
+    }
+
+    /** What the backend keeps of the feedback it received. */
+    private static List<?> feedback() throws Exception {
+        Field store = Backend.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object state = store.get(Host.backend);
+        Field feedback = state.getClass().getDeclaredField("feedback");
+        feedback.setAccessible(true);
+        return new ArrayList<>((List<?>) feedback.get(state));
     }
 
     private static String near() {

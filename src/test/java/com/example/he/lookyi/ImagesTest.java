@@ -81,7 +81,7 @@ public class ImagesTest {
         shadowOf(images).performItemClick(0);
         shadowOf(images).performItemClick(1);
         assertEquals("最多只能选择1张图片", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, AndroidImagePicker.getInstance().getSelectedImages().size());
+        assertEquals("完成(1/1)", Host.text(grid, R.id.images_tv_finish));
         grid.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(grid).getResultCode());
         assertEquals(0, AndroidImagePicker.getInstance().getSelectedImages().size());

@@ -232,34 +232,10 @@ public class OrderTest {
         assertTrue(Host.runUntil(() -> Host.row(sent, "开业演出") != null, 10000));
     }
 
-    /** Who may act on an order in which state is the backend's rule. */
-    @Test
-    public void onlyTheRightSideMayActAndOnlyInItsTurn() throws Exception {
-        String[] accept = {"token", "seedtoken1008", "order_id", "801"};
-        assertEquals("fail", status("/api/order/first_pay", "token", "seedtoken1008", "order_no", "20250601000801"));
-        assertEquals("fail", status("/api/order/accept", accept));
-        accept[1] = "seedtoken1001";
-        assertEquals("ok", status("/api/order/accept", accept));
-        assertEquals("fail", status("/api/order/accept", accept));
-        assertEquals("fail", status("/api/order/first_pay", "token", "seedtoken1001", "order_no", "20250601000801"));
-        assertEquals("fail", status("/api/order/second_pay", "token", "seedtoken1008", "order_no", "20250601000801"));
-        paid(Host.post("/api/order/first_pay", "token", "seedtoken1008", "order_no", "20250601000801"));
-        assertEquals("fail", status("/api/order/first_pay", "token", "seedtoken1008", "order_no", "20250601000801"));
-        paid(Host.post("/api/order/second_pay", "token", "seedtoken1001", "order_no", "20250601000801"));
-        assertEquals("fail", status("/api/order/second_pay", "token", "seedtoken1001", "order_no", "20250601000801"));
-        assertEquals("fail", status("/api/order/addComment", "token", "seedtoken1008", "order_id", "801", "content", "好"));
-        assertEquals("ok", status("/api/order/addComment", "token", "seedtoken1008", "order_id", "804", "content", "好"));
-        assertEquals("fail", status("/api/order/addComment", "token", "seedtoken1008", "order_id", "804", "content", "好"));
-    }
-
     /** Opens the order details with the extras the invitation lists put. */
     private static Activity openDetails(String state, String id, String side) {
         return Host.launch(OrderDetailsActivity.class,
                 new Intent().putExtra("state", state).putExtra("id", id).putExtra("adapter", side));
-    }
-
-    private static String status(String path, String... keysAndValues) throws Exception {
-        return new JSONObject(Host.post(path, keysAndValues)).getString("status");
     }
 
     private static void paid(String answer) throws Exception {

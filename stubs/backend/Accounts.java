@@ -97,7 +97,7 @@ final class Accounts {
         }
     }
 
-    /** Issues an SMS code for the mobile (one per 60 s); it is logged and also sent back as "code" for tests. */
+    /** Issues an SMS code for the mobile (one per 60 s); it is logged, and Backend.smsCode reads it as the phone would. */
     static Object sms(Req r, String mobile) {
         if (!mobile.matches("1\\d{10}")) throw new Fail("手机号码格式错误");
         String[] old = r.s.sms.get(mobile);
@@ -105,7 +105,7 @@ final class Accounts {
         String code = String.format("%06d", r.s.random.nextInt(1000000));
         r.s.sms.put(mobile, new String[]{code, String.valueOf(Store.now())});
         System.out.println("[backend] SMS code for " + mobile + ": " + code);
-        return J.ok("code", code);
+        return J.ok();
     }
 
     /** Checks and consumes an SMS code (valid for 10 minutes). */

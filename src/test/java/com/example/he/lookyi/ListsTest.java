@@ -180,9 +180,9 @@ public class ListsTest {
 
     /** An organisation signs up as an artist member, through the stand-in's SMS code. */
     private static void registerOrganisation(String mobile, String name) {
-        String code = Host.post("/api/getSMS", "mobile", mobile).replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
-        Host.post("/api/reg", "mobile", mobile, "validCode", code, "userName", name, "password", "123456",
-                "role", "1", "type", "1");
+        Host.post("/api/getSMS", "mobile", mobile);
+        Host.post("/api/reg", "mobile", mobile, "validCode", Host.backend.smsCode(mobile), "userName", name,
+                "password", "123456", "role", "1", "type", "1");
     }
 
     private static String myFollows() {

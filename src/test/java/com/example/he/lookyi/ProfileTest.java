@@ -217,7 +217,8 @@ public class ProfileTest {
 
     /** Signs in an account the seed gives no ready token, through the SMS login; its token. */
     private static String signInBySms(String uid, String phone, String name) throws Exception {
-        String code = new JSONObject(Host.post("/api/getSMS", "mobile", phone)).getString("code");
+        Host.post("/api/getSMS", "mobile", phone);
+        String code = Host.backend.smsCode(phone);
         String token = new JSONObject(Host.post("/api/smsLogin", "account", phone, "validCode", code)).getString("token");
         Host.signIn(uid, name);
         SharePreferenceUtil.getInstance().setToken(token);

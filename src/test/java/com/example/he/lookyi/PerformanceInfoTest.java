@@ -1,10 +1,12 @@
 package com.example.he.lookyi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.example.he.lookyi.activity.InstitutionsActivity;
 import com.example.he.lookyi.activity.LoginActivity;
 import com.example.he.lookyi.activity.SocialInformationActivity;
 
@@ -80,6 +82,19 @@ public class PerformanceInfoTest {
         ArtistPageTest.loginDialog().findViewById(R.id.fragment_rl_determine).performClick();
         assertEquals(LoginActivity.class, Host.next(1000).getClass());
         assertTrue(notice.isFinishing() && again.isFinishing());
+    }
+
+    /** Reached by no screen, started as the host would: the member releases, then the social tab's. */
+    @Test
+    public void institutionsScreenListsMemberAndSocialReleases() {
+        Host.signIn("1008", "李观众");
+        Activity screen = Host.launch(InstitutionsActivity.class, new Intent());
+        ListView members = screen.findViewById(R.id.fragment_lv_members);
+        assertTrue(Host.runUntil(() -> Host.row(members, "婚礼主持") != null, 10000));
+        screen.findViewById(R.id.fragment_ry_btn2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView social = screen.findViewById(R.id.fragment_lv_social);
+        assertTrue(Host.runUntil(() -> Host.row(social, "音乐剧招募合唱演员") != null, 10000));
     }
 
     /** The casting notices, the 演出信息 tab's second list, once loaded. */

@@ -136,8 +136,6 @@ public class CircleTest {
         assertEquals(0, rows.getAdapter().getCount());
     }
 
-    /** The chat service's command to the signed-in user: someone liked (4) or commented (5) a post. */
-
     /** The post as the backend answers it to 林小雨. */
     private static String post(String id) {
         return Host.post("/api/getWeiboById", "weibo_id", id, "token", "seedtoken1001");

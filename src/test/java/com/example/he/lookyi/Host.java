@@ -39,9 +39,11 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.xutils.common.task.PriorityExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +63,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -86,6 +89,36 @@ public final class Host {
     }
 
     private Host() {
+    }
+
+    /**
+     * Robolectric runs this as each test sets up its application, before it empties the main looper and runs
+     * it again (META-INF/services names it). A request that the test before left out could hand its answer to
+     * the looper in between, to a screen whose application is gone: so its backend stops and its requests end
+     * here, and the looper drops their answers.
+     */
+    public static final class LeftWork implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            if (backend == null) {
+                return;
+            }
+            try {
+                backend.stop();
+                backend = null;
+                stopLeftWork();
+                Field executor = Class.forName("org.xutils.common.task.TaskProxy").getDeclaredField("sDefaultExecutor");
+                Field pool = PriorityExecutor.class.getDeclaredField("mThreadPoolExecutor");
+                executor.setAccessible(true);
+                pool.setAccessible(true);
+                ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(executor.get(null));
+                for (long end = System.currentTimeMillis() + 5000; requests.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+                    Thread.sleep(10);
+                }
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**

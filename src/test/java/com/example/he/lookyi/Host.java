@@ -98,13 +98,17 @@ public final class Host {
      * here, and the looper drops their answers.
      */
     public static final class LeftWork implements TestEnvironmentLifecyclePlugin {
+        /** The backend a test of this sandbox started last, or null: Host is not touched before it is set up. */
+        private static Backend left;
+
         @Override
         public void onSetupApplicationState() {
-            if (backend == null) {
+            if (left == null) {
                 return;
             }
             try {
-                backend.stop();
+                left.stop();
+                left = null;
                 backend = null;
                 stopLeftWork();
                 Field executor = Class.forName("org.xutils.common.task.TaskProxy").getDeclaredField("sDefaultExecutor");
@@ -131,6 +135,7 @@ public final class Host {
         }
         stopLeftWork();
         backend = new Backend();
+        LeftWork.left = backend;
         String port = String.valueOf(backend.start());
         for (String scheme : new String[]{"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");

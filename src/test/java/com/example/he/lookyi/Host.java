@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -43,7 +45,6 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.xutils.common.task.PriorityExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +64,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -92,10 +92,11 @@ public final class Host {
     }
 
     /**
-     * Robolectric runs this as each test sets up its application, before it empties the main looper and runs
-     * it again (META-INF/services names it). A request that the test before left out could hand its answer to
-     * the looper in between, to a screen whose application is gone: so its backend stops and its requests end
-     * here, and the looper drops their answers.
+     * Robolectric runs this as each test sets up its application, before it empties the main looper and runs it
+     * again for the new one (META-INF/services names it). What the test before left going (a request, an image
+     * being loaded, a task of the app's pool) could hand its answer to the looper in between, to a screen whose
+     * application is gone. So its backend stops and its pool's tasks end here, and the answers still on their
+     * way come in (nothing new for a tenth of a second) while the looper is not run, to be emptied with it.
      */
     public static final class LeftWork implements TestEnvironmentLifecyclePlugin {
         /** The backend a test of this sandbox started last, or null: Host is not touched before it is set up. */
@@ -106,17 +107,30 @@ public final class Host {
             if (left == null) {
                 return;
             }
+            left.stop();
+            left = null;
+            backend = null;
             try {
-                left.stop();
-                left = null;
-                backend = null;
                 stopLeftWork();
-                Field executor = Class.forName("org.xutils.common.task.TaskProxy").getDeclaredField("sDefaultExecutor");
-                Field pool = PriorityExecutor.class.getDeclaredField("mThreadPoolExecutor");
-                executor.setAccessible(true);
-                pool.setAccessible(true);
-                ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(executor.get(null));
-                for (long end = System.currentTimeMillis() + 5000; requests.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+                Field first = MessageQueue.class.getDeclaredField("mMessages");
+                Field next = Message.class.getDeclaredField("next");
+                first.setAccessible(true);
+                next.setAccessible(true);
+                MessageQueue queue = Looper.getMainLooper().getQueue();
+                int seen = -1;
+                long end = System.currentTimeMillis() + 5000;
+                long quiet = 0;
+                while (System.currentTimeMillis() < Math.min(quiet, end) || seen < 0) {
+                    int waiting = 0;
+                    synchronized (queue) {
+                        for (Object m = first.get(queue); m != null; m = next.get(m)) {
+                            waiting++;
+                        }
+                    }
+                    if (waiting != seen) {
+                        seen = waiting;
+                        quiet = System.currentTimeMillis() + 100;
+                    }
                     Thread.sleep(10);
                 }
             } catch (ReflectiveOperationException | InterruptedException e) {

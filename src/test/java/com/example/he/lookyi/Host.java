@@ -144,10 +144,6 @@ public final class Host {
      * at its tunnel.
      */
     public static Backend startBackend() throws Exception {
-        if (backend != null) {
-            backend.stop();
-        }
-        stopLeftWork();
         backend = new Backend();
         LeftWork.left = backend;
         String port = String.valueOf(backend.start());

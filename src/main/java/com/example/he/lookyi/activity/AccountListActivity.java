@@ -177,10 +177,12 @@ public class AccountListActivity extends BaseActivity implements View.OnClickLis
                             loadmore = false;
                         }
                     } else {
+                        resetLoadMore();
                         AlertDilogUtils.show(AccountListActivity.this, "未登录", 0, 0, R.layout.alert_style_two, all_lin);
                     }
 
                 } catch (JSONException e) {
+                    resetLoadMore();
                     e.printStackTrace();
                 }
             }
@@ -188,10 +190,18 @@ public class AccountListActivity extends BaseActivity implements View.OnClickLis
 
     }
 
+    private void resetLoadMore() {
+        if (loadmore) {
+            page -= 1;
+            loadmore = false;
+        }
+    }
+
     @Override
     public void onRefresh() {
         page = 1;
         refresh = true;
+        loadmore = false;
         loadingData();
         setLoadwait();
     }

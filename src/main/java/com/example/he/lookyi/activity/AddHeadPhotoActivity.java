@@ -255,6 +255,7 @@ public class AddHeadPhotoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                isSuccess = true;
                 DilogUtils.alterContent("图片上传成功", R.mipmap.success);
                 ThreadPoolUtils.onRunThread(new Runnable() {
                     @Override
@@ -326,17 +327,22 @@ public class AddHeadPhotoActivity extends BaseActivity implements View.OnClickLi
                     bmp = BitmapFactory.decodeStream(is, null, options);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bmp = null;
                 } finally {
                     CropUtil.closeSilently(is);
                 }
                 ThreadPoolUtils.onRunUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (bmp == null) {
+                            ShowToast("照片获取失败");
+                            return;
+                        }
                         circleImageView.setVisibility(0);
                         Bitmap b = PhotoUtil.toRoundBitmap(bmp);
                         circleImageView.setImageBitmap(b);
                         filePath = Constant.MyAvatarDir + fileName;
-                        if (bmp != null && bmp.isRecycled()) {
+                        if (bmp != null && !bmp.isRecycled()) {
                             bmp.recycle();
                         }
                     }

@@ -165,15 +165,22 @@ public class AddManagerArtistActivity extends BaseActivity implements View.OnCli
                                                 }
                                             }
                                         });
+                                    } else {
+                                        DilogUtils.dissmiss();
+                                        ShowToast("添加失败");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    DilogUtils.dissmiss();
+                                    ShowToast("添加失败");
                                 }
                             }
                         });
                     }
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        DilogUtils.dissmiss();
+                        ShowToast("添加失败");
                     }
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {

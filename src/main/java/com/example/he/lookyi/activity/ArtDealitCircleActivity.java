@@ -291,6 +291,7 @@ public class ArtDealitCircleActivity extends BaseActivity implements XListView.I
                     commentlayout.biaoqingView.setVisibility(View.GONE);
                     //记录下每次点击的哪个item上的view
                     position = (int) v.getTag();
+                    isShow = true;
                     commentlayout.showInput();
                 }
                 break;
@@ -325,16 +326,18 @@ public class ArtDealitCircleActivity extends BaseActivity implements XListView.I
             commentlayout.biaoqingView.setVisibility(View.GONE);
             //记录下每次点击的哪个item上的view
             this.position = (int) parent.getTag();
+            isShow = true;
             commentlayout.showInput();
         }
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (commentlayout != null && commentlayout.getVisibility() == View.VISIBLE) {
             commentlayout.setVisibility(View.GONE);
             commentlayout.hideInput();
+        } else {
+            super.onBackPressed();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.example.he.lookyi;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public class PostPageTest {
         assertFalse(post("103").contains("好听"));
     }
 
-    /** A video post from the circle: its author already followed, a like and a comment. */
+    /** A video post from the circle: its author already followed, a like (counted with the earlier one) and a comment. */
     @Test
     public void videoPostLikesAndComments() {
         Host.signIn("1008", "李观众");
@@ -74,6 +75,8 @@ public class PostPageTest {
         assertEquals("周星河", Host.text(page, R.id.friends_name));
         page.findViewById(R.id.iv_heart).performClick();
         assertTrue(Host.runUntil(() -> post("102").contains("\"is_like\":true"), 10000));
+        GridView likes = page.findViewById(R.id.like_list);
+        assertTrue(Host.runUntil(() -> Host.row(likes, "2") != null, 10000)); // her like joins the one there was
         page.findViewById(R.id.activity_pinglun).performClick();
         send(page, "期待完整版");
         ListView comments = page.findViewById(R.id.photo_lv);

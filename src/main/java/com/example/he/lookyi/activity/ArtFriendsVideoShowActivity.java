@@ -350,6 +350,7 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
         scrollview.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                isShow = true;
                 commentlayout.hideInput();
                 commentlayout.setVisibility(View.GONE);
                 return false;
@@ -746,7 +747,14 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
                     JSONObject jsonObject = new JSONObject(result);
 
                     if (jsonObject.get("status").equals("ok")) {
-                        loadingData();
+                        listBean.getCommentList().remove(comment);
+                        comment_num.setText("" + listBean.getCommentList().size());
+                        photoDetailCommentListViewAdapter = new PhotoDetailCommentListViewAdapter(listBean.getCommentList(), ArtFriendsVideoShowActivity.this);
+                        commentList.setAdapter(photoDetailCommentListViewAdapter);
+                        if (listBean.getCommentList().size() == 0) {
+                            view_line.setVisibility(View.GONE);
+                            view_line1.setVisibility(View.VISIBLE);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -772,7 +780,8 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
 
         public void setList(List<LikeBean> likeBeans) {
             mLis = new ArrayList<>();
-            this.mLis.addAll(likeBeans);
+            this.mLis.addAll(likeBeans.subList(0, Math.min(9, likeBeans.size())));
+            this.count = likeBeans.size();
             notifyDataSetChanged();
         }
 

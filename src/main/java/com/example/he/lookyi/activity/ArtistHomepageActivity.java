@@ -421,6 +421,7 @@ public class ArtistHomepageActivity extends BaseActivity implements XListView.IX
             commentlayout.imgBiaoqing.setImageResource(R.mipmap.expression);
             commentlayout.biaoqingView.setVisibility(View.GONE);
             this.position = position;
+            isShow = true;
             commentlayout.showInput();
         }
     }

@@ -157,7 +157,7 @@ public class AttentionActivity extends BaseActivity implements XListView.IXListV
             @Override
             public void run() {
                 try {
-                    attentionBean = x.http().postSync(params, MembersBean.class);
+                    final MembersBean attentionBean = x.http().postSync(params, MembersBean.class);
                     ThreadPoolUtils.onRunUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -231,6 +231,16 @@ public class AttentionActivity extends BaseActivity implements XListView.IXListV
                     });
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    ThreadPoolUtils.onRunUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loadmore) {
+                                page--;
+                                loadmore = false;
+                            }
+                            refresh = false;
+                        }
+                    });
                 }
             }
         });

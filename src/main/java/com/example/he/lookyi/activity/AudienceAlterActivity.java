@@ -200,7 +200,7 @@ public class AudienceAlterActivity extends BaseActivity implements View.OnClickL
                 sava_city=cityTxt;
                 if (sex.getText().toString().equals("男")) {
                     sava_sex="0";
-                }else{
+                }else if (sex.getText().toString().equals("女")) {
                     sava_sex="1";
                 }
                 sava_schoolname=schoolname.getText().toString();
@@ -423,6 +423,7 @@ public class AudienceAlterActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(AudienceAlterActivity.this,"保存失败");
                 }
             }
         });

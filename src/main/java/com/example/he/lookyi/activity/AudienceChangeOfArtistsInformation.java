@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.he.lookyi.R;
 import com.example.he.lookyi.base.BaseActivity;
@@ -135,6 +136,12 @@ public class AudienceChangeOfArtistsInformation extends BaseActivity implements 
                     });
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    ThreadPoolUtils.onRunUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(AudienceChangeOfArtistsInformation.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
 
@@ -163,7 +170,7 @@ public class AudienceChangeOfArtistsInformation extends BaseActivity implements 
         FragmentManager fragmentmanager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentmanager.beginTransaction();
         ft.add(R.id.fragment_fl_contnet, fragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     //显示fragment
@@ -189,6 +196,9 @@ public class AudienceChangeOfArtistsInformation extends BaseActivity implements 
                 break;
 
             case R.id.fragment_ry_btn1://基本资料
+                if (currentUserBean == null) {
+                    break;
+                }
                 ry_btn2.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_right));
                 ry_btn1.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_left_checked));
                 fragment_tv_basic.setTextColor(Color.WHITE);
@@ -203,6 +213,9 @@ public class AudienceChangeOfArtistsInformation extends BaseActivity implements 
                 break;
 
             case R.id.fragment_ry_btn2://详细资料
+                if (currentUserBean == null) {
+                    break;
+                }
                 ry_btn1.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_left));
                 ry_btn2.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_right_checked));
                 fragment_tv_basic.setTextColor(Color.BLACK);

@@ -127,6 +127,12 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    if (loadmore){
+                        page--;
+                    }
+                    refresh = false;
+                    loadmore = false;
+                    ShowToast("数据加载失败");
                 }
             }
         });

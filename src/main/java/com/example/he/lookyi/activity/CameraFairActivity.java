@@ -191,8 +191,8 @@ public class CameraFairActivity extends BaseActivity implements View.OnClickList
                         public void onAnimationEnd(Animation animation) {
                             // Reads x and y when the animation ends, so a tap made during the 500
                             // ms uses the newest point. The tap is passed as fractions of the
-                            // screen width and height.
-                            mCameraView.focusAtPoint(x / mScreenWidht, y / mScreenHeight, autoFocusCallback);
+                            // square frame, whose height equals the screen width.
+                            mCameraView.focusAtPoint(x / mScreenWidht, y / mScreenWidht, autoFocusCallback);
                             fouse.clearAnimation();
                             fouse.setVisibility(View.GONE);
                         }
@@ -222,10 +222,6 @@ public class CameraFairActivity extends BaseActivity implements View.OnClickList
             startRecord();
             end.setVisibility(View.GONE);
             start.setVisibility(View.VISIBLE);
-            Bundle bundle = new Bundle();
-            bundle.putString("filepath", recordFilename);
-            bundle.putInt("state", state);
-            activityManager.startNextActivitywithBundle(CameraShowActivity.class, bundle);
         }
 
         @Override
@@ -255,14 +251,10 @@ public class CameraFairActivity extends BaseActivity implements View.OnClickList
                 linear_lin.setVisibility(View.VISIBLE);
                 camera_filter.setVisibility(View.VISIBLE);
                 flash.setVisibility(View.VISIBLE);
+                //结束录制
                 startRecord();
                 end.setVisibility(View.GONE);
                 start.setVisibility(View.VISIBLE);
-                //结束录制
-                Bundle bundle = new Bundle();
-                bundle.putString("filepath", recordFilename);
-                bundle.putInt("state", state);
-                activityManager.startNextActivitywithBundle(CameraShowActivity.class, bundle);
                 break;
             case R.id.back:
                 activityManager.popActivity(this);
@@ -358,10 +350,19 @@ public class CameraFairActivity extends BaseActivity implements View.OnClickList
             mc.cancel();
             progressBar.setProgress(0);
             mCameraView.setClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            final Bundle bundle = new Bundle();
+            bundle.putString("filepath", recordFilename);
+            bundle.putInt("state", state);
             mCameraView.endRecording(new CameraRecordGLSurfaceView.EndRecordingCallback() {
                 @Override
                 public void endRecordingOK() {
-
+                    // The result screen opens once the file has been finished.
+                    ThreadPoolUtils.onRunUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activityManager.startNextActivitywithBundle(CameraShowActivity.class, bundle);
+                        }
+                    });
                 }
             });
         }
@@ -385,6 +386,18 @@ public class CameraFairActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onPause() {
+        if (isRecording) {
+            isRecording = false;
+            timer.setText("10.0");
+            mc.cancel();
+            progressBar.setProgress(0);
+            mCameraView.endRecording(new CameraRecordGLSurfaceView.EndRecordingCallback() {
+                @Override
+                public void endRecordingOK() {
+
+                }
+            });
+        }
         // The camera is released before the GL view pauses.
         mCameraView.release(null);
         mCameraView.onPause();

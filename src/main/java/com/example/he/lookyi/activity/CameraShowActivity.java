@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.he.lookyi.R;
 import com.example.he.lookyi.base.BaseActivity;
@@ -150,6 +151,7 @@ public class CameraShowActivity extends BaseActivity implements View.OnClickList
         // A negative time lets the retriever return any frame it considers representative, used
         // here as the still image.
         Bitmap bitmap = media.getFrameAtTime(-1);
+        try { media.release(); } catch (IOException ex) { ex.printStackTrace(); }
         surfaceview_img.setVisibility(View.VISIBLE);
         surfaceview_img.setImageBitmap(bitmap);
     }
@@ -298,12 +300,16 @@ public class CameraShowActivity extends BaseActivity implements View.OnClickList
                             });
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
+                            resetAfterPlayError();
                         } catch (SecurityException e) {
                             e.printStackTrace();
+                            resetAfterPlayError();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
+                            resetAfterPlayError();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            resetAfterPlayError();
                         }
                     } else {
                         mediaplayer.start();
@@ -377,6 +383,18 @@ public class CameraShowActivity extends BaseActivity implements View.OnClickList
                 }
             });
         }
+    }
+
+    private void resetAfterPlayError() {
+        if (mediaplayer != null) {
+            mediaplayer.release();
+            mediaplayer = null;
+        }
+        isPlay = "停止";
+        seekbar.setEnabled(false);
+        surfaceview_img.setVisibility(View.VISIBLE);
+        btn_pause.setVisibility(View.VISIBLE);
+        Toast.makeText(this, "视频无法播放", Toast.LENGTH_SHORT).show();
     }
 
     private Handler handler;

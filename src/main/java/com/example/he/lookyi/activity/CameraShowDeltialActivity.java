@@ -127,7 +127,7 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
     private Handler handler;
     private MediaPlayer mediaplayer;
     private String isPlay = "停止";
-    private boolean flag;
+    private volatile boolean flag;
     private boolean stop_to_play;
     private int currentPosition;
     private int state;
@@ -332,7 +332,11 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
             startime.setText("00:00");
             currentPosition = 0;
             seekbar.setProgress(currentPosition);
-            mediaplayer.seekTo(currentPosition);
+            try {
+                mediaplayer.seekTo(currentPosition);
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaplayer.release();
             mediaplayer = null;
             btn_play.setVisibility(View.GONE);
@@ -480,8 +484,8 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
                                         layoutParam.width = surHeight;
                                         layoutParam.height = surHeight;
                                     } else {//横向
-                                        layoutParam.width = mp.getVideoWidth();
-                                        layoutParam.height = surHeight;
+                                        layoutParam.width = Math.min(surWidht, surHeight * mp.getVideoWidth() / mp.getVideoHeight());
+                                        layoutParam.height = layoutParam.width * mp.getVideoHeight() / mp.getVideoWidth();
                                     }
                                     surfaceview.setLayoutParams(layoutParam);
                                     mediaplayer.setDisplay(surfaceview.getHolder());
@@ -490,15 +494,21 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
                                     final int max = mediaplayer.getDuration();
                                     seekbar.setMax(max);
                                     mediaplayer.seekTo(currentPosition);
+                                    flag = true;
                                     new Thread() {
                                         public void run() {
-                                            flag = true;
                                             while (flag) {
-                                                if (mediaplayer != null) {
+                                                MediaPlayer player = mediaplayer;
+                                                if (player != null) {
                                                     if (stop_to_play) {
                                                         break;
                                                     }
-                                                    int position = mediaplayer.getCurrentPosition();
+                                                    int position;
+                                                    try {
+                                                        position = player.getCurrentPosition();
+                                                    } catch (IllegalStateException e) {
+                                                        break;
+                                                    }
                                                     seekbar.setProgress(position);
                                                     Message message = new Message();
                                                     Bundle bundle = new Bundle();
@@ -512,6 +522,8 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
                                                     } catch (InterruptedException e) {
                                                         e.printStackTrace();
                                                     }
+                                                } else {
+                                                    break;
                                                 }
                                             }
                                         }
@@ -529,13 +541,13 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
                                         }
                                     });
                         } catch (IllegalArgumentException e) {
-                            e.printStackTrace();
+                            onPrepareFailed(e);
                         } catch (SecurityException e) {
-                            e.printStackTrace();
+                            onPrepareFailed(e);
                         } catch (IllegalStateException e) {
-                            e.printStackTrace();
+                            onPrepareFailed(e);
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            onPrepareFailed(e);
                         }
                     } else {
                         mediaplayer.start();
@@ -769,7 +781,10 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
                                 getQiNiuToken(VIDEO_URL);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendUploadFail();
                             }
+                        } else {
+                            sendUploadFail();
                         }
                     }
                 }, null);
@@ -800,14 +815,43 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
                             default:
                                 break;
                         }
+                    } else {
+                        sendUploadFail();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendUploadFail();
                 }
             }
         });
     }
 
+
+    private void sendUploadFail() {
+        switch (state) {
+            case ARTIST_CIRCLE://艺术圈Activity
+                intent = new Intent("reloadfriendcircle");
+                intent.putExtra("action", "fail");
+                sendBroadcast(intent);
+                break;
+            case COMMENT_CIRCLE://评论列表Activity
+                intent = new Intent("reloadmyfriendcircle");
+                intent.putExtra("action", "fail");
+                sendBroadcast(intent);
+                break;
+        }
+    }
+
+    private void onPrepareFailed(Exception e) {
+        e.printStackTrace();
+        if (mediaplayer != null) {
+            mediaplayer.release();
+            mediaplayer = null;
+        }
+        isPlay = "停止";
+        btn_pause.setVisibility(View.VISIBLE);
+        ShowToast("视频无法播放");
+    }
 
     private String getVideoImg() {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -840,6 +884,7 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
                         refreshLoad(filePath);
                         break;
                     }
+                    cursor.close();
                 }
                 break;
             default:

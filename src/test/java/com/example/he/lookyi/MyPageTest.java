@@ -148,21 +148,22 @@ public class MyPageTest {
         assertTrue(said == null || !said.isShowing() || Host.withText(said.getContentView(), "提交成功！等待审核...") == null);
     }
 
-    /** The number must be 15 or 18 digits (or 17 and a lowercase x), and both sides of the card are needed. */
+    /** The number must be 15 or 18 digits (or 17 and an x, either case), and both sides of the card are needed. */
     @Test
     public void identityFormChecksTheNumberAndBothPhotos() throws Exception {
         Host.signIn("1008", "李观众");
         Activity card = Host.launch(CarIdentification.class, new Intent());
         ((EditText) card.findViewById(R.id.card_name)).setText("李观众");
-        String[] toasts = new String[3];
-        String[] numbers = {"11010519900307123X", "110105900307123", "11010519900307123x"};
+        String[] toasts = new String[4];
+        String[] numbers = {"11010519900307123X", "110105900307123", "1101051990030712", "11010519900307123x"};
         for (int i = 0; i < numbers.length; i++) {
             ((EditText) card.findViewById(R.id.card_num)).setText(numbers[i]);
             card.findViewById(R.id.btn_card).performClick();
             toasts[i] = ShadowToast.getTextOfLatestToast();
         }
-        assertEquals("身份证号不合法", toasts[0]);
+        assertEquals("上传身份证件照片", toasts[0]);
         assertEquals("上传身份证件照片", toasts[1]);
+        assertEquals("身份证号不合法", toasts[2]);
         idPhoto(card, R.id.card_zheng, Host.picture("front.png", 340, 200));
         card.findViewById(R.id.btn_card).performClick();
         assertEquals("上传身份证件照片", ShadowToast.getTextOfLatestToast());

@@ -277,6 +277,8 @@ public class CarIdentification extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btn_card.setEnabled(true);
+                    DilogUtils.dissmiss();
                 }
             }
         });
@@ -319,7 +321,7 @@ public class CarIdentification extends BaseActivity implements View.OnClickListe
         }
 
         public void showUp(View v) {
-            showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
+            showAtLocation(CarIdentification.this.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
         }
 
         @Override
@@ -398,7 +400,9 @@ public class CarIdentification extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                     bitmap = BitmapFactory.decodeFile(urls);
-                    if (flage.equals("zheng")) {
+                    if (urls == null) {
+                        ShowToast("图片处理失败");
+                    } else if (flage.equals("zheng")) {
                         card_img_zheng.setVisibility(View.VISIBLE);
                         card_linear_zheng.setVisibility(View.GONE);
                         card_img_zheng.setImageBitmap(bitmap);
@@ -444,7 +448,7 @@ public class CarIdentification extends BaseActivity implements View.OnClickListe
     }
 
     public boolean personIdValidation(String text) {
-        String regx = "[0-9]{17}x";
+        String regx = "[0-9]{17}[xX]";
         String reg1 = "[0-9]{15}";
         String regex = "[0-9]{18}";
         return text.matches(regx) || text.matches(reg1) || text.matches(regex);

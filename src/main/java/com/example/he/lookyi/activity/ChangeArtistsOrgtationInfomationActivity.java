@@ -78,6 +78,20 @@ public class ChangeArtistsOrgtationInfomationActivity extends BaseActivity imple
     public void initDate() {
     }
 
+    /**
+     * 释放静态控件引用
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ry_btn1 == findViewById(R.id.fragment_ry_btn1)) {
+            ry_btn1 = null;
+        }
+        if (ry_btn2 == findViewById(R.id.fragment_ry_btn2)) {
+            ry_btn2 = null;
+        }
+    }
+
 
     /**
      * 设置监听器

@@ -375,6 +375,7 @@ public class ChangeCommonInfomation extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(ChangeCommonInfomation.this, "保存失败");
                 }
             }
         });

@@ -330,6 +330,7 @@ public class ChangeHeadPhotoActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 InputStream is = null;
+                bmp = null;
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 4;
@@ -343,6 +344,10 @@ public class ChangeHeadPhotoActivity extends BaseActivity implements View.OnClic
                 ThreadPoolUtils.onRunUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (bmp == null) {
+                            ShowToast("照片获取失败");
+                            return;
+                        }
                         circleImageView.setVisibility(View.VISIBLE);
                         Bitmap b = PhotoUtil.toRoundBitmap(bmp);
                         circleImageView.setImageBitmap(b);

@@ -139,6 +139,8 @@ public class ConversationListActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                viewUtils.goneProgressbar(all_ll);
+                                ShowToast("获取用户信息失败");
                             }
                         }
                     }, new ResultErrorCallBack() {
@@ -274,6 +276,8 @@ public class ConversationListActivity extends BaseActivity {
                     viewUtils.goneProgressbar(all_ll);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    viewUtils.goneProgressbar(all_ll);
+                    ShowToast("加载失败，请重试");
                 }
             }
         },new ResultErrorCallBack() {
@@ -432,7 +436,7 @@ public class ConversationListActivity extends BaseActivity {
                                         ThreadPoolUtils.onRunUIThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                loading();
+                                                loading2(value);
                                             }
                                         });
                                     } catch (InterruptedException e) {

@@ -358,6 +358,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(CreditActivity.this, "绑定失败");
                 }
 
 
@@ -440,6 +441,8 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    ToastUtil.showToast(CreditActivity.this, "提现不成功");
+                    btn_credit.setEnabled(true);
                 }
 
 

@@ -232,6 +232,7 @@ public class CurrentUserInformationActivity extends BaseActivity implements View
                                                     else
                                                     {
                                                         activity_prograssbar.setVisibility(View.GONE);
+                                                        showSignName();
                                                     }
                                                 }
                                             });
@@ -244,6 +245,7 @@ public class CurrentUserInformationActivity extends BaseActivity implements View
                                     profile_image.setImageBitmap(outmap);
                                     tupain_bg.setImageResource(R.mipmap.picture);
                                     activity_prograssbar.setVisibility(View.GONE);
+                                    showSignName();
                                 }
                                 username.setText(name);
                                 if(currentUserBean.getEng_name()!=null&&!(""+currentUserBean.getEng_name()).equals("null"))
@@ -392,6 +394,13 @@ public class CurrentUserInformationActivity extends BaseActivity implements View
 
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    ThreadPoolUtils.onRunUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity_prograssbar.setVisibility(View.GONE);
+                            Toast.makeText(CurrentUserInformationActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -458,6 +467,7 @@ public class CurrentUserInformationActivity extends BaseActivity implements View
                 activityManager.startNextActivitywithBundle(ChangeArtistsInfomation.class,change_bundle);
                 break;
             case R.id.profile_image:
+                if(currentUserBean==null) break;
                 Bundle bundle=new Bundle();
                 if(currentUserBean.getHead_url()==null)
                 {
@@ -607,6 +617,8 @@ public class CurrentUserInformationActivity extends BaseActivity implements View
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                DilogUtils.dissmiss();
+                                Toast.makeText(CurrentUserInformationActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -725,12 +737,26 @@ public class CurrentUserInformationActivity extends BaseActivity implements View
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DilogUtils.dissmiss();
+                            Toast.makeText(CurrentUserInformationActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
                         }
 
                     }
                 });
             }
         });
+    }
+
+    private void showSignName()
+    {
+        if(signname!=null&&!signname.equals("未填写")&&!signname.equals(""))
+        {
+            activity_indruction.setText(signname);
+        }
+        else
+        {
+            getUserSignName();
+        }
     }
 
     private void getUserSignName()

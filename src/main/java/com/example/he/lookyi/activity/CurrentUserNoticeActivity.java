@@ -252,6 +252,7 @@ public class CurrentUserNoticeActivity extends BaseActivity implements View.OnCl
 
                                                 @Override
                                                 public void run() {
+                                                    notic_tv_send.setEnabled(true);
                                                     AlertDilogUtils.dissmiss();
                                                 }
                                             });
@@ -266,6 +267,8 @@ public class CurrentUserNoticeActivity extends BaseActivity implements View.OnCl
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            notic_tv_send.setEnabled(true);
+                            ShowToast("发布失败");
                         }
                     }
                 });

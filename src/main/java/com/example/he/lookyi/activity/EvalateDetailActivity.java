@@ -144,7 +144,7 @@ public class EvalateDetailActivity extends BaseActivity implements View.OnClickL
             }
         }
         if (evalateListBean.getContent()!=null){
-            if (("" + evalateListBean.getContent()).equals("") || evalateListBean.getContent().equals("")){
+            if (("" + evalateListBean.getContent()).equals("null") || evalateListBean.getContent().equals("")){
                 evalate_content.setText("点评："+"暂无评价内容");
             }else {
                 evalate_content.setText("点评："+evalateListBean.getContent());

@@ -826,6 +826,8 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                DilogUtils.dissmiss();
+                                ShowToast("评论失败");
                             }
 
                         }

@@ -164,6 +164,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
                                     //请求错误
+                                    ShowToast("获取验证码失败,请稍后重试");
                                 }
 
                                 @Override

@@ -55,7 +55,9 @@ class FriendsCommentCallBack implements ResultCallBack {
 
             if (activity.refresh) {
                 if (activity.friendsCommentBean.getList().size() == 0) {
-                    activity.rootView.addView(activity.notingview, activity.relLayoutParams);
+                    if (activity.notingview.getParent() == null) {
+                        activity.rootView.addView(activity.notingview, activity.relLayoutParams);
+                    }
                 } else {
                     ViewParent parent = activity.notingview.getParent();
                     if (parent != null) {

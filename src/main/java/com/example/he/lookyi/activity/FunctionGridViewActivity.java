@@ -306,6 +306,7 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
     private void initSearchDate(String pager,String value1,String value2,String value3,String value4,String value5){
 
         start = true;
+        page = Integer.parseInt(pager);
         ThreadPoolUtils.onRunThread(new Runnable() {
             @Override
             public void run() {
@@ -377,9 +378,9 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
                         ArtistsBean bean = gson.fromJson(result, ArtistsBean.class);
 
 
-                        // These flags pick the update mode. fristInit creates the adapter once,
-                        // refresh replaces its contents, and loadmore appends. Each flag clears
-                        // itself after use.
+                        // These flags pick the update mode. fristInit creates and attaches the
+                        // adapter, refresh replaces its contents, and loadmore appends. Each flag
+                        // clears itself after use.
                         if(start) {
                             if (fristInit) {//第一次初始话
                                 adapter = new ArtistsListViewAdapter(bean.getList());
@@ -413,8 +414,10 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void getResult(String result) {
                         mListView.setVisibility(View.GONE);
+                        loadmore = false;
                         if (adapter != null) {
                             mListView.setAdapter(null);
+                            fristInit = true;
                         }
 
                         viewUtils.visibilityReloading_rel(all_ll);
@@ -484,9 +487,8 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
         edittext.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. The action is not checked, so both key down and
-                // key up reach this branch.
-                if(keyCode == 66){
+                // 66 is KeyEvent.KEYCODE_ENTER. Only key down reaches this branch.
+                if(keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN){
                     if(edittext.getText().toString().equals("")){
                         ToastUtil.showToast(FunctionGridViewActivity.this,"请输入搜索数据!");
                     }else {
@@ -1044,9 +1046,14 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
      */
     private void returndate() {
         refresh = true;
-        // For "全部" only the request is reset. searchType stays "other", and the value fields and
-        // labels keep their contents.
+        // For "全部" the value fields are cleared and the request is reset. searchType stays
+        // "other", and the labels keep their contents.
         if(type.equals("全部")) {
+            value1 = "";
+            value2 = "";
+            value3 = "";
+            value4 = "";
+            value5 = "";
             initSearchDate(String.valueOf(1), "", "", "", "","");
         } else {
             searchType = "";
@@ -1147,9 +1154,11 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
                         // On failure the adapter is detached and the reload view is shown. The
                         // retry waits 2 s and then calls firstLoading again with the same page1.
                         mListView.setVisibility(View.GONE);
+                        loadmore = false;
                         if (adapter != null) {
                             onLoad();
                             mListView.setAdapter(null);
+                            fristInit = true;
                         }
                         viewUtils.visibilityReloading_rel(all_ll);
                         viewUtils.setRefreshListener(new RefreshCallBack() {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.he.lookyi.R;
 import com.example.he.lookyi.adapter.GetEvalateAdapter;
@@ -129,6 +130,12 @@ public class GetEvalateActivity extends BaseActivity implements View.OnClickList
 
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    ThreadPoolUtils.onRunUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(GetEvalateActivity.this, "评价加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });

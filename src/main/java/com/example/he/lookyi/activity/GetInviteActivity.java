@@ -121,6 +121,10 @@ public class GetInviteActivity extends BaseActivity implements View.OnClickListe
         paramsTop.addBodyParameter("page", String.valueOf(page));
         paramsTop.addBodyParameter("sign", resultTop);
 
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
@@ -147,7 +151,7 @@ public class GetInviteActivity extends BaseActivity implements View.OnClickListe
                             xlistview.setAdapter(getInviteAdapter);
                             fristInit = false;
                         }
-                        if (refresh) {
+                        if (isRefresh) {
                             if (list.size() == 0) {
                                 ViewParent viewParent = notingview.getParent();
                                 if (viewParent != null) {
@@ -166,7 +170,7 @@ public class GetInviteActivity extends BaseActivity implements View.OnClickListe
                             getInviteAdapter.setList(sendlist);
                             refresh = false;
                         }
-                        if (loadmore) {
+                        if (isLoadMore) {
                             if (jsonAray.length() == 0) {
                                 ShowToast("暂无更多数据");
                             } else {

@@ -77,6 +77,7 @@ public class GetMoney_Alipay_Activity extends BaseActivity implements View.OnCli
                 activityManager.popActivity(this);
                 break;
             case R.id.activity_select_btn_credit:
+                btn_credit.setEnabled(false);
                 getmoney();
                 break;
             case R.id.changename:
@@ -115,9 +116,12 @@ public class GetMoney_Alipay_Activity extends BaseActivity implements View.OnCli
                         activityManager.startNextActivity(MoneyPackageActivity.class);
                     } else {
                         ToastUtil.showToast(GetMoney_Alipay_Activity.this, "提现失败");
+                        btn_credit.setEnabled(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(GetMoney_Alipay_Activity.this, "提现结果未知，请稍后查看余额");
+                    btn_credit.setEnabled(true);
                 }
             }
         });

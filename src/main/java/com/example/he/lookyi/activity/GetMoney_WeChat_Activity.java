@@ -174,6 +174,7 @@ public class GetMoney_WeChat_Activity extends BaseActivity implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(GetMoney_WeChat_Activity.this,"提现失败");
                 }
             }
         });

@@ -43,6 +43,8 @@ public class InstitutionsActivity extends BaseActivity implements View.OnClickLi
         activityManager.pushActivity(this);
         initTitleBar();
         //默认显示成员
+        fragment_one = (MembersFragment) getSupportFragmentManager().findFragmentByTag(MembersFragment.class.getName());
+        fragment_two = (SocialFragment) getSupportFragmentManager().findFragmentByTag(SocialFragment.class.getName());
         if (fragment_one == null) {
             fragment_one = new MembersFragment();
             // add is committed first, then showFragment hides both fields and shows the target in
@@ -123,7 +125,7 @@ public class InstitutionsActivity extends BaseActivity implements View.OnClickLi
      */
     public void addFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fragment_fl_contnet, fragment);
+        ft.add(R.id.fragment_fl_contnet, fragment, fragment.getClass().getName());
         ft.commit();
     }
 

@@ -1039,7 +1039,7 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
                 int month = calendar.get(Calendar.MONTH) + 1;
                 selectDate = calendar.get(Calendar.YEAR) + "年" + month + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日" + DatePicker.getDayOfWeekCN(calendar.get(Calendar.DAY_OF_WEEK));
                 savedate = calendar.get(Calendar.YEAR) + "-" + month + "-" + calendar.get(Calendar.DAY_OF_MONTH) + " ";
-                currentDay = selectDay = calendar.get(Calendar.DAY_OF_MONTH);
+                currentDay = selectDay = calendar.get(Calendar.YEAR) * 10000 + month * 100 + calendar.get(Calendar.DAY_OF_MONTH);
                 currentMinute = selectMinute = calendar.get(Calendar.MINUTE);
                 currentHour = selectHour = calendar.get(Calendar.HOUR_OF_DAY);
                 savetime = currentHour + ":" + (currentMinute < 10 ? "0" + currentMinute : currentMinute) + "";
@@ -1082,6 +1082,10 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
                                     tv_activitytime.setText(savedate + savetime);
                                 }
                             }
+                        }
+                        else if (selectDay < currentDay)
+                        {
+                            Toast.makeText(getApplicationContext(), "不能选择过去的时间\n        请重新选择", Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
@@ -1127,7 +1131,7 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
                 int arriveMonth = calendar.get(Calendar.MONTH) + 1;
                 selectDate = calendar.get(Calendar.YEAR) + "年" + arriveMonth + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日" + DatePicker.getDayOfWeekCN(calendar.get(Calendar.DAY_OF_WEEK));
                 savedate = calendar.get(Calendar.YEAR) + "-" + arriveMonth + "-" + calendar.get(Calendar.DAY_OF_MONTH) + " ";
-                currentDay = selectDay = calendar.get(Calendar.DAY_OF_MONTH);
+                currentDay = selectDay = calendar.get(Calendar.YEAR) * 10000 + arriveMonth * 100 + calendar.get(Calendar.DAY_OF_MONTH);
                 currentMinute = selectMinute = calendar.get(Calendar.MINUTE);
                 currentHour = selectHour = calendar.get(Calendar.HOUR_OF_DAY);
                 savetime = currentHour + ":" + (currentMinute < 10 ? "0" + currentMinute : currentMinute) + "";
@@ -1170,6 +1174,10 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
                                     tv_arrivetime.setText(savedate + savetime);
                                 }
                             }
+                        }
+                        else if (selectDay < currentDay)
+                        {
+                            Toast.makeText(getApplicationContext(), "不能选择过去的时间\n        请重新选择", Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
@@ -1814,6 +1822,8 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            ToastUtil.showToast(InviteShowActivity.this, "邀请失败，请重试");
+                            finish.setEnabled(true);
                         }
                     }
                 });
@@ -1826,7 +1836,7 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onChange(int year, int month, int day, int day_of_week)
         {
-            selectDay = day;
+            selectDay = year * 10000 + month * 100 + day;
             selectDate = year + "年" + month + "月" + day + "日" + DatePicker.getDayOfWeekCN(day_of_week);
             savedate = year + "-" + month + "-" + day + " ";
         }
@@ -1870,6 +1880,7 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         if (isFirst)
         {
+            isFirst = false;
 
             if (isAuth != null && isAuth.equals("false"))
             {
@@ -2011,7 +2022,7 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
         {
             Log.d("1000", "tv_pay");
             tv_pay.setText("" + decimalFormat.format((Double.valueOf(tv_pay.getText().toString()) + Double.valueOf(tv_safemoney.getText().toString()))));
-            tv_allpay.setText("" + decimalFormat.format((Double.valueOf(Double.valueOf(tv_havemoney.getText().toString())) + Double.valueOf(tv_safemoney.getText().toString()))));
+            tv_allpay.setText("" + decimalFormat.format((Double.valueOf(Double.valueOf(tv_allpay.getText().toString())) + Double.valueOf(tv_safemoney.getText().toString()))));
         }
 
         if (!et_load.getText().toString().equals(""))

@@ -104,6 +104,7 @@ AMap.OnMapLongClickListener, View.OnClickListener {
     private int count,count1; //当前处理的是第几个
     private List<Bitmap> arrayBitmap,arrayBitmap1;//创建的bitmap缓存集合
     private List<NearArtistBean.ListBean> markerArtists;//当前要显示为marker的艺人
+    private List<String> markerUrls1;//当前附近艺人的图片地址
     private MarkerOptions markerOptions;
     private AMapLocation amapLocations;
     private OnLocationChangedListener mListeners;
@@ -326,7 +327,9 @@ AMap.OnMapLongClickListener, View.OnClickListener {
         myLocationStyle.strokeWidth(1.0f);// 设置圆形的边框粗细
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
-        mListeners.onLocationChanged(amapLocations);
+        if (amapLocations != null) {
+            mListeners.onLocationChanged(amapLocations);
+        }
         List<String> urllist = new ArrayList<String>() ;
         if(alist.size() == 0){
             AlertDilogUtils.dissmiss();
@@ -342,6 +345,7 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                 urllist.add(null);
             }
         }
+        markerUrls1 = urllist;
         createBitmap1(urllist);
     }
 
@@ -441,14 +445,18 @@ AMap.OnMapLongClickListener, View.OnClickListener {
         if(oneBol){
             if (count1 < urls.size()) {
                 if(urls.get(count1)!= null) {
+                final int index1 = count1;
                 ThreadPoolUtils.onRunThread(new Runnable() {
                     @Override
                     public void run() {
-                        final Bitmap bitmap = BitmapUtils.getBitMBitmap(urls.get(count1));
+                        final Bitmap bitmap = BitmapUtils.getBitMBitmap(urls.get(index1));
                         // 解析完成，更新主线程的UI
                         ThreadPoolUtils.onRunUIThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (urls != markerUrls1) {
+                                    return;
+                                }
                                 arrayBitmap1.add(bitmap);
                                 ++count1;
                                 createBitmap1(urls);

@@ -292,6 +292,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                DilogUtils.dissmiss();
+                                                sp.setIsReLoad(true);
+                                                ShowToast("登录失败");
+                                                iv_btn.setEnabled(true);
                                             }
                                         }
                                     }, new ResultErrorCallBack() {
@@ -303,11 +307,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                             iv_btn.setEnabled(true);
                                         }
                                     });
+                                } else {
+                                    DilogUtils.dissmiss();
+                                    ShowToast("登录失败");
+                                    iv_btn.setEnabled(true);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                DilogUtils.dissmiss();
+                                ShowToast("登录失败");
+                                iv_btn.setEnabled(true);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                DilogUtils.dissmiss();
+                                ShowToast("登录失败");
+                                iv_btn.setEnabled(true);
                             }
                         }
                     }, new ResultErrorCallBack() {

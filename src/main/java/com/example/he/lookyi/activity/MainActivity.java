@@ -797,6 +797,9 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
     private AMapLocationClientOption locationOption = null;
 
     private void location() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(this.getApplicationContext());
         locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
@@ -1427,6 +1430,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
         if (connectionListener != null) {
             EMClient.getInstance().removeConnectionListener(connectionListener);
         }
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
 
         if (outSlidingBroadcastReceiver != null) {
             unregisterReceiver(outSlidingBroadcastReceiver);
@@ -1581,6 +1585,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                     @Override
                     public void run() {
                         mp = new MediaPlayer();
+                        releaseWhenDone(mp);
                         try {
                             mp.setDataSource(MainActivity.this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                             mp.prepare();
@@ -1609,18 +1614,19 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                                     try {
                                         JSONObject jsonObject = new JSONObject(result);
                                         if (jsonObject.get("status").equals("ok")) {
-                                            name = String.valueOf(jsonObject.get("name"));
+                                            final String senderName = String.valueOf(jsonObject.get("name"));
                                             final JSONObject finalJsonObject = jsonObject;
                                             ThreadPoolUtils.onRunThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        bmp = BitmapUtils.getBitMBitmap1(ImageUtils.formatPath(finalJsonObject.getString("head_url")) + ImageUtils.addQINiu(DisplayUtils.dip2px(MainActivity.this, 45), DisplayUtils.dip2px(MainActivity.this, 45)));
+                                                        final Bitmap senderBmp = BitmapUtils.getBitMBitmap1(ImageUtils.formatPath(finalJsonObject.getString("head_url")) + ImageUtils.addQINiu(DisplayUtils.dip2px(MainActivity.this, 45), DisplayUtils.dip2px(MainActivity.this, 45)));
 
                                                         ThreadPoolUtils.onRunUIThread(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                showNotification(bmp);
+                                                                name = senderName;
+                                                                showNotification(senderBmp);
                                                             }
                                                         });
                                                     } catch (JSONException e) {
@@ -1641,6 +1647,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 
             } else {
                 mp = new MediaPlayer();
+                releaseWhenDone(mp);
                 try {
                     mp.setDataSource(MainActivity.this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                     mp.prepare();
@@ -1697,6 +1704,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                         EMCmdMessageBody cmdMsgBody = (EMCmdMessageBody) message.getBody();
                         String aciton = cmdMsgBody.action();
                         mp = new MediaPlayer();
+                        releaseWhenDone(mp);
                         try {
                             mp.setDataSource(MainActivity.this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                             mp.prepare();
@@ -2011,6 +2019,15 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 
 
 
+    private void releaseWhenDone(MediaPlayer player) {
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -2086,7 +2103,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                                 return;
                             }
                             PopuWindowDelital popuWindowDelital = new PopuWindowDelital(MainActivity.this);
-                            popuWindowDelital.showUp(view);
+                            popuWindowDelital.showUp(v);
                         }
 
                     } else {
@@ -2096,7 +2113,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                             return;
                         }
                         PopuWindowDelital popuWindowDelital = new PopuWindowDelital(MainActivity.this);
-                        popuWindowDelital.showUp(view);
+                        popuWindowDelital.showUp(v);
                     }
                 } else {
                     //定位
@@ -2320,6 +2337,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                         }
 
                     }
+                    mc.close();
 
                 }
                 break;
@@ -2397,6 +2415,8 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
         Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
 
         if (phoneCursor != null) {
+            mContactsNumber.clear();
+            phonestr.setLength(0);
             while (phoneCursor.moveToNext()) {
                 //得到手机号码
                 String phoneNumber = phoneCursor.getString(PHONES_NUMBER_INDEX);
@@ -2710,10 +2730,9 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
         IntentFilter callFilter = new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction());
         if (callReceiver == null) {
             callReceiver = new CallReceiver();
+            //注册通话广播接收者
+            registerReceiver(callReceiver, callFilter);
         }
-
-        //注册通话广播接收者
-        registerReceiver(callReceiver, callFilter);
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
 
         count = 0;
@@ -2722,8 +2741,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
             EMConversation emConversation = conversationList.get(i);
             if (emConversation.getUnreadMsgCount() != 0) {
                 // 获取未读消息个数
-                count = emConversation.getUnreadMsgCount();
-                break;
+                count += emConversation.getUnreadMsgCount();
             }
         }
         if (count != 0) {

@@ -202,6 +202,8 @@ public class MembersActivityInformation extends BaseActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btn_join.setEnabled(true);
+                    ShowToast("报名失败");
                 }
             }
         });

@@ -59,6 +59,8 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 	
 	private MyAttentionFragmentAdapter myAttentionFragmentAdapter=null;
 	private int page=1;
+	//请求序号，只处理最新一次请求的结果
+	private int requestSeq=0;
 	
 	private boolean fristInit=true;
 	private boolean refresh=false;
@@ -128,6 +130,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void loadingData() {
+		final int seq = ++requestSeq;
 		ThreadPoolUtils.onRunThread(new Runnable() {
 			@Override
 			public void run() {
@@ -141,10 +144,12 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 				requestParams.addBodyParameter("sign", result);
 				requestParams.addBodyParameter("token", sp.getToken());
 				try {
-					myAttentionBean = x.http().postSync(requestParams, MyAttentionBean.class);
+					final MyAttentionBean bean = x.http().postSync(requestParams, MyAttentionBean.class);
 					ThreadPoolUtils.onRunUIThread(new Runnable() {
 						@Override
 						public void run() {
+							if (seq != requestSeq) return;
+							myAttentionBean = bean;
 							if (myAttentionBean.getMsg().equals("token超时失效")) {
 								sp.setToken("token超时失效");
 								AlertDilogUtils.show(MyAttentionActivity.this, "未登录",0,0, R.layout.alert_style_two, view);
@@ -198,6 +203,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 										if (loadmore) {
 											myAttentionFragmentAdapter.addList(myAttentionBean.getList());
 											if (myAttentionBean.getList().size() == 0) {
+												if (page > 1) page--;
 												ShowToast("暂无更多数据");
 											}
 											loadmore = false;
@@ -207,6 +213,16 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 							});
 						} catch(Throwable throwable){
 							throwable.printStackTrace();
+							ThreadPoolUtils.onRunUIThread(new Runnable() {
+								@Override
+								public void run() {
+									if (seq != requestSeq) return;
+									if (loadmore) {
+										if (page > 1) page--;
+										loadmore = false;
+									}
+								}
+							});
 						}
 					}
 
@@ -316,6 +332,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 	public void onRefresh() {
 		page=1;
 		refresh=true;
+		loadmore=false;
 		switch (code){
 			case MY_ATTENTION:
 				loadingData();
@@ -330,6 +347,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 	public void onLoadMore() {
 		page++;
 		loadmore=true;
+		refresh=false;
 		switch (code){
 			case MY_ATTENTION:
 				loadingData();

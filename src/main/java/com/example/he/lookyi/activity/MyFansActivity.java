@@ -57,6 +57,8 @@ public class MyFansActivity  extends BaseActivity implements View.OnClickListene
     private MyAttentionBean myAttentionBean = null;
     private MyFansFragmentAdapter  myFansFragmentAdapter = null;
     private int page = 1;//页数
+    //请求序号，只处理最新一次请求的结果
+    private int requestSeq = 0;
 
     //定义刷新与否的判断值
     //初次的网络请求用于判定是否是初次加载数据
@@ -127,6 +129,7 @@ public class MyFansActivity  extends BaseActivity implements View.OnClickListene
     }
     //加载我的粉丝
     private void loadingData() {
+        final int seq = ++requestSeq;
         ThreadPoolUtils.onRunThread(new Runnable() {
             @Override
             public void run() {
@@ -141,10 +144,12 @@ public class MyFansActivity  extends BaseActivity implements View.OnClickListene
                 params.addBodyParameter("sign",temp);
                 params.addBodyParameter("token",sp.getToken());
                 try {
-                    myAttentionBean = x.http().postSync(params, MyAttentionBean.class);
+                    final MyAttentionBean bean = x.http().postSync(params, MyAttentionBean.class);
                     ThreadPoolUtils.onRunUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(seq != requestSeq) return;
+                            myAttentionBean = bean;
                             if(myAttentionBean.getMsg().equals("token超时失效")){
                                 sp.setToken("token超时失效");
                                 AlertDilogUtils.show(MyFansActivity.this,"未登录",0,0, R.layout.alert_style_two,view);
@@ -222,6 +227,17 @@ public class MyFansActivity  extends BaseActivity implements View.OnClickListene
                     });
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    ThreadPoolUtils.onRunUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(seq != requestSeq) return;
+                            if(loadmore){
+                                page--;
+                            }
+                            loadmore = false;
+                            refresh = false;
+                        }
+                    });
                 }
             }
         });
@@ -320,6 +336,17 @@ public class MyFansActivity  extends BaseActivity implements View.OnClickListene
                     });
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    ThreadPoolUtils.onRunUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refresh = false;
+                            fristInit = false;
+                            if(myFansFragmentAdapter == null && notingview.getParent() == null){
+                                fragment_myattention_ll.addView(notingview,relLayoutParams);
+                            }
+                            ShowToast("加载失败");
+                        }
+                    });
                 }
             }
         });
@@ -345,6 +372,7 @@ public class MyFansActivity  extends BaseActivity implements View.OnClickListene
         //只需要设置刷新和设置页数就行了
         page=1;
         refresh = true;
+        loadmore = false;
         switch (code){
             case USER_FANS:
                 loadingUserData();
@@ -361,6 +389,7 @@ public class MyFansActivity  extends BaseActivity implements View.OnClickListene
     public void onLoadMore() {
         page++;
         loadmore = true;
+        refresh = false;
         switch (code){
             case USER_FANS:
                 loadingUserData();

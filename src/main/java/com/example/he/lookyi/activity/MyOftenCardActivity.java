@@ -120,6 +120,10 @@ public class MyOftenCardActivity extends BaseActivity implements View.OnClickLis
                         try {
                             JSONObject jsonObjectTop = new JSONObject(result);
                             if (jsonObjectTop.get("status").equals("ok")) {
+                                one.setVisibility(View.GONE);
+                                two.setVisibility(View.GONE);
+                                three.setVisibility(View.GONE);
+                                zhanghao_rel.removeView(notingview);
 
                                 if (jsonObjectTop.get("is_bank") == Boolean.valueOf(true)) {
                                     one.setVisibility(View.VISIBLE);
@@ -150,6 +154,7 @@ public class MyOftenCardActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(MyOftenCardActivity.this,"获取账号信息失败");
                         }
 
                     }});
@@ -234,9 +239,13 @@ public class MyOftenCardActivity extends BaseActivity implements View.OnClickLis
                    JSONObject jsonObjectTop = new JSONObject(result);
                    if(jsonObjectTop.get("status").equals("ok")){
                        ToastUtil.showToast(MyOftenCardActivity.this,"绑定成功");
+                       check();
+                   } else {
+                       ToastUtil.showToast(MyOftenCardActivity.this,"绑定失败");
                    }
                } catch (JSONException e) {
                    e.printStackTrace();
+                   ToastUtil.showToast(MyOftenCardActivity.this,"绑定失败");
                }
            }
        });

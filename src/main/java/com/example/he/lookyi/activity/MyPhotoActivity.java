@@ -91,6 +91,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
     public String filePath = "";
     private boolean flage = false;
     private List<String> pidlist,toplist;
+    private int topDone = 0;//已返回的置顶请求数
     private final int REQ_IMAGE = 1433;
     private String imgname;
     private View notingview;
@@ -153,8 +154,8 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initListener() {
+        iv_back.setOnClickListener(this);
         if(edit) {
-            iv_back.setOnClickListener(this);
             tv_edit.setOnClickListener(this);
             hide_edit.setOnClickListener(this);
             top_edit.setOnClickListener(this);
@@ -259,6 +260,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                     userPhotoFragmentAdapter.setflag(flage);
                     userPhotoFragmentAdapter.notifyDataSetChanged();
                 } else {
+                    topDone = 0;
                     for (int i = 0; i < toplist.size(); i++) {
                         synchronized (this) {
                             topphoto(toplist.get(i), i);
@@ -338,6 +340,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                             activityManager.startNextActivitywithBundle(MyPhotoUploadActivity.class, b);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ShowToast("图片处理失败");
                         }
                     } else {
                         ShowToast("SD不可用");
@@ -370,25 +373,28 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
         paramsTop.addBodyParameter("sign", resultTop);
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             public void getResult(String result) {
+                topDone++;
                 try {
                     JSONObject jsonObjectTop = new JSONObject(result);
                     if (jsonObjectTop.get("status").equals("ok")) {
-                        flage = false;
-                        userPhotoFragmentAdapter.setflag(flage);
-                        userPhotoFragmentAdapter.notifyDataSetChanged();
-                        tv_edit.setVisibility(View.VISIBLE);
-                        top_edit.setVisibility(View.GONE);
-                        if(i==toplist.size()-1) {
+                        if(topDone==toplist.size()) {
                             ShowToast("置顶成功");
-                            page = 1;
-                            refresh = true;
-                            loadingData();
                         }
                     } else if(jsonObjectTop.get("status").equals("over")){
                         ShowToast("超出限定的置顶数");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if(topDone==toplist.size()) {
+                    flage = false;
+                    userPhotoFragmentAdapter.setflag(flage);
+                    userPhotoFragmentAdapter.notifyDataSetChanged();
+                    tv_edit.setVisibility(View.VISIBLE);
+                    top_edit.setVisibility(View.GONE);
+                    page = 1;
+                    refresh = true;
+                    loadingData();
                 }
             }
         });
@@ -415,6 +421,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                     if (jsonObjectTop.get("status").equals("ok")) {
                         if(i==pidlist.size()-1) {
                             ToastUtil.showToast(MyPhotoActivity.this, "删除成功");
+                            flage = false;
                             tv_edit.setVisibility(View.VISIBLE);
                             hide_edit.setVisibility(View.GONE);
                             page = 1;

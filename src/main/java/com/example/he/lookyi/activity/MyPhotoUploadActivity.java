@@ -197,10 +197,7 @@ public class MyPhotoUploadActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (error.toString().equals("java.net.SocketTimeoutException")) {
-                    DilogUtils.alterContent("上传成功", R.mipmap.success);
-                    Intent intent = new Intent("myphoto");
-                    intent.putExtra("upload", "success");
-                    sendBroadcast(intent);
+                    DilogUtils.alterContent("发布失败", R.mipmap.falut);
                     ThreadPoolUtils.onRunThread(new Runnable() {
 
 
@@ -216,7 +213,7 @@ public class MyPhotoUploadActivity extends BaseActivity implements View.OnClickL
                                         for (int i = 0; i < imageList.size(); i++) {
                                             deleteFile(new File(imageList.get(i).path));
                                         }
-                                        activityManager.popActivity(MyPhotoUploadActivity.this);
+                                        tv_upload.setEnabled(true);
                                     }
                                 });
                             } catch (InterruptedException e) {

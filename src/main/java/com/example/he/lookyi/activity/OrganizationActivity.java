@@ -123,6 +123,10 @@ public class OrganizationActivity extends BaseActivity  implements XListView.IXL
 
     private void loadingData(){
         Map<String, String> map = new HashMap<>();
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
 
         String url="http://203.0.113.5:8080/api/getOrgList";
         map.put("page", String.valueOf(page));
@@ -169,7 +173,7 @@ public class OrganizationActivity extends BaseActivity  implements XListView.IXL
                             }
 
 
-                            if (refresh) {
+                            if (isRefresh) {
                                 if (organizationBean.getList().size() == 0) {
                                     ViewParent parent = notingview.getParent();
                                     if (parent != null) {
@@ -189,7 +193,7 @@ public class OrganizationActivity extends BaseActivity  implements XListView.IXL
                                 organizationAndArtistAdapter.setArrayListagin(organizationBean.getList());
                                 refresh = false;
                             }
-                            if (loadmore) {
+                            if (isLoadMore) {
                                 organizationAndArtistAdapter.setArrayList(organizationBean.getList());
                                 if (organizationBean.getList().size() == 0) {
                                     ShowToast("暂无更多数据");

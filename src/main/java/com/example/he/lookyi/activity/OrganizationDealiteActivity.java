@@ -175,12 +175,14 @@ public class OrganizationDealiteActivity extends BaseActivity implements View.On
                         btn_rl.setText("已关注");
                         btn_rl.setTextColor(getResources().getColor(R.color.white));
                         btn_rl.setEnabled(false);
+                        attention_rel.setEnabled(false);
                     } else {
                         attention_rel.setBackgroundResource(R.drawable.attention_shape_two);
                         attention_rel.getBackground().setAlpha(150);
                         btn_rl.setText("关注");
                         btn_rl.setTextColor(getResources().getColor(R.color.deepred));
                         btn_rl.setEnabled(true);
+                        attention_rel.setEnabled(true);
                     }
 
 
@@ -260,11 +262,13 @@ public class OrganizationDealiteActivity extends BaseActivity implements View.On
                         btn_rl.setText("已关注");
                         btn_rl.setTextColor(getResources().getColor(R.color.white));
                         btn_rl.setEnabled(false);
+                        attention_rel.setEnabled(false);
                     } else {
                         Toast.makeText(OrganizationDealiteActivity.this, "关注失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(OrganizationDealiteActivity.this, "关注失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

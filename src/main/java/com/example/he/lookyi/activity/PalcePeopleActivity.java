@@ -188,7 +188,7 @@ public class PalcePeopleActivity extends BaseActivity implements XListView.IXLis
      * @param city
      * @param keyword
      */
-    private void initSearch(String pager, String type, String orderBy, String sex, String city, String keyword) {
+    private void initSearch(String pager, String type, String orderBy, String sex, final String city, String keyword) {
         Map<String, String> map = new HashMap<>();
         if (!type.equals("")) {
             map.put("type", type);
@@ -235,7 +235,7 @@ public class PalcePeopleActivity extends BaseActivity implements XListView.IXLis
                     btn_artists_bottom.setVisibility(View.GONE);
                     btn_artists.setVisibility(View.VISIBLE);
                     if (bean.getList().size() == 0) {
-                        place_rel.addView(notingview, relLayoutParams);
+                        if (notingview.getParent() == null) place_rel.addView(notingview, relLayoutParams);
                     } else {
                         place_rel.removeView(notingview);
                     }
@@ -243,7 +243,7 @@ public class PalcePeopleActivity extends BaseActivity implements XListView.IXLis
                     palcePeopleAdapter = new PalcePeopleAdapter(bean.getList());
                     palcePeopleAdapter.setActivity(PalcePeopleActivity.this);
                     lv_xlistview.setAdapter(palcePeopleAdapter);
-                    fristInit = false;
+                    fristInit = locateProcess == 2 && city.equals("");
                 }
                 if (refresh) {
                     btn_artists_bottom.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class PalcePeopleActivity extends BaseActivity implements XListView.IXLis
             String city = location.getCity();
             // 去掉城市名末尾的"市"
             if (city != null && city.length() > 0) {
-                subCity = city.substring(0, city.length() - 1);
+                subCity = city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
             }
             Bundle locBundle = location.getExtras();
             if (locBundle != null) {

@@ -195,6 +195,8 @@ public class PassWordRestActivity extends BaseActivity implements View.OnClickLi
                                                             }
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            DilogUtils.dissmiss();
+                                                            ShowToast("修改失败");
                                                         }
                                                     }
                                                 });

@@ -148,7 +148,8 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            ShowToast("充值不成功");
+                            recharge_btn.setEnabled(true);
                         }
                     }
                 });

@@ -208,7 +208,8 @@ public class PerformNoticeActivity extends BaseActivity implements View.OnClickL
                                 if (performerBean.getHead_url() == null) {
                                     profile_image.setImageResource(R.mipmap.picture);
                                     tupain_bg.setImageResource(R.mipmap.picture);
-                                } else {
+                                }
+                                {
                                     Map<String, String> map = new HashMap<>();
                                     String url = "http://203.0.113.10:8080/api/getArtistSimpleInfo";
                                     map.put("uid", uid);
@@ -225,9 +226,9 @@ public class PerformNoticeActivity extends BaseActivity implements View.OnClickL
                                             try {
                                                 JSONObject jsonObject = new JSONObject(result);
                                                 if (jsonObject.get("status").equals("ok")) {
-                                                    tonggaoContent.setText((String) jsonObject.get("board"));
-                                                    tv_photonumber.setText((String) jsonObject.get("phone"));
-                                                    tv_youxiang.setText((String) jsonObject.get("email"));
+                                                    tonggaoContent.setText(jsonObject.isNull("board") ? "" : jsonObject.getString("board"));
+                                                    tv_photonumber.setText(jsonObject.isNull("phone") ? "" : jsonObject.getString("phone"));
+                                                    tv_youxiang.setText(jsonObject.isNull("email") ? "" : jsonObject.getString("email"));
 
                                                 }
                                             } catch (JSONException e) {
@@ -241,29 +242,29 @@ public class PerformNoticeActivity extends BaseActivity implements View.OnClickL
                                     ThreadPoolUtils.onRunThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            bmp = BitmapUtils.getBitMBitmap(ImageUtils.formatPath(performerBean.getHead_url()));
+                                            bmp = performerBean.getHead_url() == null ? null : BitmapUtils.getBitMBitmap(ImageUtils.formatPath(performerBean.getHead_url()));
                                             ThreadPoolUtils.onRunUIThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (bmp != null) {
                                                         FastBlur.blur(bmp, tupain_bg, PerformNoticeActivity.this, activity_prograssbar, 250);
                                                         profile_image.setImageBitmap(bmp);
-                                                        if (performerBean.isIs_fans()) {
-                                                            activity_attention.setText("已关注");
-                                                            activity_attention.setTextColor(getResources().getColor(R.color.white));
-                                                            btn_rl.setEnabled(false);
-                                                        } else {
-                                                            activity_attention.setText("关注");
-                                                            activity_attention.setTextColor(getResources().getColor(R.color.deepred));
-                                                            btn_rl.setEnabled(true);
-                                                        }
-                                                        //简介
-                                                        indruction.setText(intrduction);
-                                                        name = performerBean.getName();
-                                                        username.setText(performerBean.getName());
                                                     } else {
                                                         activity_prograssbar.setVisibility(View.GONE);
                                                     }
+                                                    if (performerBean.isIs_fans()) {
+                                                        activity_attention.setText("已关注");
+                                                        activity_attention.setTextColor(getResources().getColor(R.color.white));
+                                                        btn_rl.setEnabled(false);
+                                                    } else {
+                                                        activity_attention.setText("关注");
+                                                        activity_attention.setTextColor(getResources().getColor(R.color.deepred));
+                                                        btn_rl.setEnabled(true);
+                                                    }
+                                                    //简介
+                                                    indruction.setText(intrduction);
+                                                    name = performerBean.getName();
+                                                    username.setText(performerBean.getName());
                                                 }
                                             });
                                         }
@@ -281,6 +282,12 @@ public class PerformNoticeActivity extends BaseActivity implements View.OnClickL
 
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    ThreadPoolUtils.onRunUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ShowToast("加载失败");
+                        }
+                    });
                 }
 
             }
@@ -329,6 +336,7 @@ public class PerformNoticeActivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ShowToast("关注失败");
                         }
                     }
                 });
@@ -443,7 +451,10 @@ public class PerformNoticeActivity extends BaseActivity implements View.OnClickL
 
     public void getCurrent() {
         if (currentWeek > currentNum) {
-            if (currentMonth + 1 <= month_c + 2) {
+            if (currentMonth == 12) {
+                currentMonth = 1;
+                currentYear = currentYear + 1;
+            } else if (currentMonth + 1 <= month_c + 2) {
                 currentMonth = currentMonth + 1;
             } else {
                 currentMonth = month_c;
@@ -454,7 +465,10 @@ public class PerformNoticeActivity extends BaseActivity implements View.OnClickL
             if (getLastDayOfWeek(currentYear, currentMonth) == 6) {
 
             } else {
-                if (currentMonth + 1 <= month_c + 2) {
+                if (currentMonth == 12) {
+                    currentMonth = 1;
+                    currentYear = currentYear + 1;
+                } else if (currentMonth + 1 <= month_c + 2) {
                     currentMonth = currentMonth + 1;
                 } else {
                     currentMonth = month_c;

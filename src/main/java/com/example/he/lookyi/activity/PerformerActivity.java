@@ -380,23 +380,6 @@ public class PerformerActivity extends BaseActivity implements View.OnClickListe
                                                                 }
                                                             });
                                                         }
-                                                        if (performerBean.isIs_fans()) {
-                                                            activity_attention.setText("已关注");
-                                                            activity_attention.setTextColor(getResources().getColor(R.color.white));
-                                                            btn_rl.setEnabled(false);
-                                                        } else {
-                                                            activity_attention.setText("关注");
-                                                            activity_attention.setTextColor(getResources().getColor(R.color.deepred));
-                                                            btn_rl.setEnabled(true);
-                                                        }
-                                                        if (intrduction != null) {
-                                                            if (!intrduction.equals("")) {
-                                                                activity_indruction.setText(intrduction);
-                                                            } else {
-                                                                activity_indruction.setText("");
-                                                            }
-
-                                                        }
 
 
                                                     } else {
@@ -410,6 +393,23 @@ public class PerformerActivity extends BaseActivity implements View.OnClickListe
 
                                 }
                                 name = performerBean.getName();
+                                if (performerBean.isIs_fans()) {
+                                    activity_attention.setText("已关注");
+                                    activity_attention.setTextColor(getResources().getColor(R.color.white));
+                                    btn_rl.setEnabled(false);
+                                } else {
+                                    activity_attention.setText("关注");
+                                    activity_attention.setTextColor(getResources().getColor(R.color.deepred));
+                                    btn_rl.setEnabled(true);
+                                }
+                                if (intrduction != null) {
+                                    if (!intrduction.equals("")) {
+                                        activity_indruction.setText(intrduction);
+                                    } else {
+                                        activity_indruction.setText("");
+                                    }
+
+                                }
                                 username.setText(performerBean.getName());
                                 if (performerBean.getEng_name() == null || (performerBean.getEng_name() + "").equals("null")) {
                                     activity_tv_name.setText("未填写");
@@ -438,7 +438,9 @@ public class PerformerActivity extends BaseActivity implements View.OnClickListe
                                 if (performerBean.getBust() == null && performerBean.getWaist() == null && performerBean.getHips() == null) {
                                     activity_tv_sanwei.setText("未填写");
                                 } else {
-                                    activity_tv_sanwei.setText(performerBean.getBust() + "-" + performerBean.getWaist() + "-" + performerBean.getHips());
+                                    activity_tv_sanwei.setText((performerBean.getBust() == null ? "" : performerBean.getBust()) + "-"
+                                            + (performerBean.getWaist() == null ? "" : performerBean.getWaist()) + "-"
+                                            + (performerBean.getHips() == null ? "" : performerBean.getHips()));
                                 }
 
                                 if (performerBean.getSchool_name() == null) {
@@ -509,6 +511,13 @@ public class PerformerActivity extends BaseActivity implements View.OnClickListe
 
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    ThreadPoolUtils.onRunUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            iv_back.setVisibility(View.VISIBLE);
+                            ShowToast("加载失败");
+                        }
+                    });
                 }
             }
         });
@@ -559,6 +568,7 @@ public class PerformerActivity extends BaseActivity implements View.OnClickListe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ShowToast("关注失败");
                         }
 
                     }

@@ -133,8 +133,8 @@ public class PerformerEvalateActivity extends BaseActivity implements View.OnCli
         });
 
         // postSync blocks, so it runs on a pool thread, and every view change is posted back to
-        // the UI thread. If it throws, nothing is posted, so on a first load the placeholder added
-        // above stays visible.
+        // the UI thread. If it throws, only an error toast is posted, so on a first load the
+        // placeholder added above stays visible.
         ThreadPoolUtils.onRunThread(new Runnable() {
             @Override
             public void run() {
@@ -432,6 +432,12 @@ public class PerformerEvalateActivity extends BaseActivity implements View.OnCli
                     });
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    ThreadPoolUtils.onRunUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ShowToast("加载失败");
+                        }
+                    });
                 }
             }
         });

@@ -562,6 +562,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 commentlayout.hideInput();
+                isShow = true;
                 commentlayout.setVisibility(View.GONE);
                 return false;
             }
@@ -712,6 +713,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
                                 addPeople.setVisibility(View.GONE);
                                 btn_rl.setTextColor(getResources().getColor(R.color.deepgray));
                                 btn_rl.setEnabled(false);
+                                attention_rel.setEnabled(false);
                             } else {
                                 Toast.makeText(PhotoDetailActivity.this, "关注失败", Toast.LENGTH_SHORT).show();
                             }
@@ -976,7 +978,8 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
 
         public void setList(List<LikeBean> likeBeans) {
             mLis = new ArrayList<LikeBean>();
-            mLis.addAll(likeBeans);
+            mLis.addAll(likeBeans.subList(0, Math.min(9, likeBeans.size())));
+            count = likeBeans.size();
             notifyDataSetChanged();
         }
 

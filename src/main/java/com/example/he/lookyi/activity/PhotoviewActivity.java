@@ -129,10 +129,14 @@ public class PhotoviewActivity extends AppCompatActivity implements PhotoViewAtt
 
                         Bitmap bmp = BitmapFactory.decodeByteArray(binaryData, 0,
                                 binaryData.length);
+                        if (bmp == null) {
+                            ToastUtil.showToast(PhotoviewActivity.this,"下载失败");
+                            return;
+                        }
 
                         File file_lodetel_dir = new File(filePath);
 
-                        Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
+                        Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
                         int quality = 100;
                         OutputStream stream = null;
                         try {
@@ -143,21 +147,25 @@ public class PhotoviewActivity extends AppCompatActivity implements PhotoViewAtt
                             bmp.compress(format, quality, stream);
                             stream.close();
 
+                            String inserted = null;
                             try {
-                                MediaStore.Images.Media.insertImage(getContentResolver(),
+                                inserted = MediaStore.Images.Media.insertImage(getContentResolver(),
                                         file_lodetel_dir.getAbsolutePath(), filePath, null);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
 
-                            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri uri = Uri.fromFile(file_lodetel_dir);
-                            intent.setData(uri);
-                            sendBroadcast(intent);
+                            if (inserted == null) {
+                                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                Uri uri = Uri.fromFile(file_lodetel_dir);
+                                intent.setData(uri);
+                                sendBroadcast(intent);
+                            }
 
                             ToastUtil.showToast(PhotoviewActivity.this,"下载成功");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(PhotoviewActivity.this,"下载失败");
                         }
 
 

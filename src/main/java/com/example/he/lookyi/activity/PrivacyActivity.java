@@ -169,6 +169,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(PrivacyActivity.this,"清除失败") ;
                         }
 
                     }

@@ -133,6 +133,10 @@ public class ProposeArtitisActivity extends BaseActivity implements View.OnClick
                                 loadmore=false;
                             }
                         }else{
+                            if (loadmore){
+                                page--;
+                                loadmore=false;
+                            }
                             AlertDilogUtils.setListener(new AlertDilogCallBack() {
                                 @Override
                                 public void getResult() {
@@ -152,6 +156,10 @@ public class ProposeArtitisActivity extends BaseActivity implements View.OnClick
                 }, new ResultErrorCallBack() {
                     @Override
                     public void getResult(String res) {
+                        if (loadmore){
+                            page--;
+                            loadmore=false;
+                        }
                         viewUtils.visibilityReloading_rel(rel_pro);
                         viewUtils.setRefreshListener(new RefreshCallBack() {
                             @Override

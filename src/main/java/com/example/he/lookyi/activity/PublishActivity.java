@@ -221,7 +221,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         if (s == null) {
             path = "";
         } else {
-            for (int i = s.length() - 1; i > 0; i++) {
+            for (int i = s.length() - 1; i > 0; i--) {
                 s.charAt(i);
             }
         }
@@ -243,6 +243,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     publish_text.setEnabled(false);
                     DilogUtils.show(PublishActivity.this, "正在发布", R.mipmap.success,
                             R.layout.alert_style_one, view);
+                    imageListcompress.clear();
                     for (int i = 0; i < imageList.size(); i++) {
                         imageListcompress.add(imageList.get(i).path);
                     }
@@ -270,6 +271,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             params.put("file", files);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            DilogUtils.dissmiss();
+            ShowToast("发布失败");
+            publish_text.setEnabled(true);
+            return;
         }
         //提交数据
         AsyncHttpClient client = new AsyncHttpClient();
@@ -306,10 +311,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
-                for (int i = 0; i < imageList.size(); i++) {
-                    deleteFile(new File(imageList.get(i).path));
-                }
                 if (error.toString().equals("java.net.SocketTimeoutException")) {
+                    for (int i = 0; i < imageList.size(); i++) {
+                        deleteFile(new File(imageList.get(i).path));
+                    }
                     DilogUtils.alterContent("发布成功", R.mipmap.success);
                     refreshCircle();
                     for (int i = 0; i < imageListcompress.size(); i++) {
@@ -343,9 +348,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                                 ThreadPoolUtils.onRunUIThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        for (int i = 0; i < imageListcompress.size(); i++) {
-                                            deleteFile(new File(imageListcompress.get(i)));
-                                        }
+                                        imageListcompress.clear();
                                         publish_text.setEnabled(true);
                                         DilogUtils.dissmiss();
                                     }

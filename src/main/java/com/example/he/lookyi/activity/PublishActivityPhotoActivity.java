@@ -512,7 +512,7 @@ public class PublishActivityPhotoActivity extends BaseActivity implements View.O
                                     }
                                     //再次获取现在大小kb
                                     size = ImageHelper.getAutoFileOrFilesSize(photopaths);
-                                    if(Double.parseDouble((size.replace("KB", "")))>200){
+                                    if(size.contains("M") || Double.parseDouble((size.replace("KB", "")))>200){
                                         photopaths = ImageHelper.saveCroppedImage(BitmapFactory.decodeFile(photopaths),imgname,60);
                                         Bitmap bitmap = BitmapFactory.decodeFile(photopaths);
                                         if(flage==0){

@@ -222,6 +222,7 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                recharge_btn.setEnabled(true);
                             }
                         }
                     });

@@ -68,6 +68,7 @@ public class RecommendedActivity extends BaseActivity implements View.OnClickLis
     private Bitmap outmap = null;
     private ImageOptions options = null;
     private int page = 1;
+    private int unfollowPos = -1;
 
     private String citys;
     private AMapLocationClient locationClient = null;
@@ -169,12 +170,12 @@ public class RecommendedActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onClick(View v) {
-                adapter.setsel(pos);
-                adapter.notifyDataSetChanged();
-
                 if (text.equals("关注")) {
+                    adapter.setsel(pos);
+                    adapter.notifyDataSetChanged();
                     guanzhu(mList.get(pos).getUid() + "");
                 } else {
+                    unfollowPos = pos;
                     quxiao(mList.get(pos).getUid() + "");
                 }
             }
@@ -214,7 +215,7 @@ public class RecommendedActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        if (location != null) {
+        if (location != null && location.getErrorCode() == 0 && location.getCity() != null) {
             citys = location.getCity();
             if (citys.contains("市")) {
                 citys = citys.replace("市", "");
@@ -227,6 +228,14 @@ public class RecommendedActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     private void location() {
@@ -290,6 +299,8 @@ public class RecommendedActivity extends BaseActivity implements View.OnClickLis
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.get("status").equals("ok")) {
                                 Toast.makeText(RecommendedActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
+                                adapter.setsel(unfollowPos);
+                                adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(RecommendedActivity.this, "取消关注失败", Toast.LENGTH_SHORT).show();
                             }

@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                                 @Override
                                 public void onError(Throwable throwable, boolean b) {
-
+                                    ShowToast("验证码发送失败，请稍后重试");
                                 }
 
                                 @Override
@@ -327,17 +327,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                                             }
                                                         }
                                                     });
-                                                }
-                                                if(jsonObject.get("status").equals("already_reg")){
+                                                } else if(jsonObject.get("status").equals("already_reg")){
                                                     DilogUtils.dissmiss();
                                                     ShowToast("该手机号码已被注册");
-                                                }
-                                                if(jsonObject.get("status").equals("validCode_error")){
+                                                } else if(jsonObject.get("status").equals("validCode_error")){
                                                     DilogUtils.dissmiss();
                                                     ShowToast("验证码错误");
+                                                } else {
+                                                    DilogUtils.dissmiss();
+                                                    ShowToast("注册失败，请稍后重试");
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                DilogUtils.dissmiss();
+                                                ShowToast("注册失败，请稍后重试");
                                             }
                                         }
                                     });
@@ -345,7 +348,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                                 @Override
                                 public void onError(Throwable throwable, boolean b) {
-
+                                    DilogUtils.dissmiss();
+                                    ShowToast("注册失败，请检查网络后重试");
                                 }
 
                                 @Override

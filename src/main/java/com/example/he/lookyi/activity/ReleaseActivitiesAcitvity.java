@@ -134,6 +134,7 @@ public class ReleaseActivitiesAcitvity extends BaseActivity implements XListView
                         }
                     }
                     membersFragmentAdapter.setList(institutionsBean.getList());
+                    lv_members.setAdapter(membersFragmentAdapter);
                     refresh = false;
                 }
             }
@@ -213,6 +214,7 @@ public class ReleaseActivitiesAcitvity extends BaseActivity implements XListView
         }, new ResultErrorCallBack() {
             @Override
             public void getResult(String result) {
+                page -= 1;
                 lv_members.setVisibility(View.GONE);
                 if (membersFragmentAdapter != null) {
                     onLoad();

@@ -232,9 +232,12 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
                     JSONObject reg = new JSONObject(result);
                     if (reg.get("status").equals("ok")) {
                        jieshou();
+                    } else {
+                        ToastUtil.showToast(SafeActivity.this, "提交失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(SafeActivity.this, "提交失败");
                 }
             }
         });

@@ -57,6 +57,23 @@ public class SearchTest {
         assertNotNull(Host.row(results, "林小雨"));
     }
 
+    /** Typing on replaces the word that a search kept a moment before: the history keeps 星光, not 星 as well. */
+    @Test
+    public void typingOnKeepsOnlyTheWholeWordInTheHistory() {
+        Activity search = Host.launch(SearchShopActivity.class, new Intent());
+        TextView box = search.findViewById(R.id.artists_iv_search_edittext);
+        ListView results = search.findViewById(R.id.artists_listview);
+        box.setText("星");
+        assertTrue(Host.runUntil(() -> Host.row(results, "周星河") != null, 10000));
+        box.setText("星光");
+        assertTrue(Host.runUntil(() -> Host.row(results, "周星河") == null, 10000));
+        assertNotNull(Host.row(results, "星光艺术团"));
+        search.findViewById(R.id.atrists_tv_cancle).performClick();
+        ListView history = search.findViewById(R.id.lv_history);
+        assertNotNull(Host.row(history, "星光"));
+        assertNull(Host.row(history, "星"));
+    }
+
     /** An empty box asks for a keyword; a keyword that finds nobody says so; clearing empties the history. */
     @Test
     public void emptyKeywordAsksAndAnUnknownNameFindsNobody() {

@@ -77,6 +77,8 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
     private String value5 = "";
     // 当前搜索内容
     private String ct;
+    // 输入时上一次存入历史的搜索内容,接着输入或删改时被替换
+    private String typedQuery;
     private String typename = "";
     private TextView tvHistory;
     private ListView lvHistory;
@@ -205,7 +207,7 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
                 if (!TextUtils.isEmpty(ct)) {
                     searchPeople(ct);
                 } else {
-
+                    typedQuery = null;
                     artists_listview.setVisibility(View.GONE);
                     // When the text becomes empty, history is reloaded from storage into new lists
                     // and a new adapter. Code that runs after this, such as the cancel button,
@@ -333,9 +335,9 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
                 if (!valueText.contains(inputContentString))
                     continue;
                 if (valueText.startsWith(inputContentString)) {
-                    // A whole-entry prefix match is shown lowercased, while a word-prefix match
-                    // below keeps the stored case.
-                    lstFilterHistory.add(new SearchData().setContent(valueText));
+                    // A whole-entry prefix match keeps the stored case, as does a word-prefix
+                    // match below.
+                    lstFilterHistory.add(new SearchData().setContent(value));
                 } else {
                     final String[] words = valueText.split(" ");
                     final int wordCount = words.length;
@@ -379,6 +381,9 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
                     lstHistory.remove(j);
                     break;
                 }
+            }
+            if (typedQuery != null && (query.startsWith(typedQuery) || typedQuery.startsWith(query))) {
+                lstHistory.remove(typedQuery);
             }
             lstHistory.add(0, query);
         }
@@ -466,12 +471,16 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
                 XHttpUtils.doPostLogin(params, new ResultCallBack() {
                     @Override
                     public void getResult(String result) {
+                        if (!value5.equals(ct)) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         ArtistsBean ab = gson.fromJson(result, ArtistsBean.class);
                         // History is saved only after a response with status "ok", using the
-                        // keyword sent.
+                        // keyword sent; while typing, it replaces the word saved just before.
                         if (ab.getStatus().equals("ok")) {
                             saveSearchHistory(value5);
+                            typedQuery = value5;
                             if (ab.getList().size() == 0) {
                                 Toast.makeText(SearchShopActivity.this, "暂无此艺人", 0).show();
                                 hideSoftKeyboard();
@@ -491,7 +500,10 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
                 }, new ResultErrorCallBack() {
                     @Override
                     public void getResult(String result) {
-
+                        if (value5.equals(ct)) {
+                            artists_listview.setVisibility(View.GONE);
+                            Toast.makeText(SearchShopActivity.this, "搜索失败", 0).show();
+                        }
                     }
                 });
 

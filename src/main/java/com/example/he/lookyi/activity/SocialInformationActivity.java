@@ -124,11 +124,13 @@ public class SocialInformationActivity extends BaseActivity implements View.OnCl
                                 StringBuffer stringBuffer1 = new StringBuffer("");
                                 stringBuffer1.append(socialInformationActivityBean.getData().getAnnAnnouncementContacts().get(0).getShowWord() + ":" + socialInformationActivityBean.getData().getAnnAnnouncementContacts().get(0).getPropertyValue() + "\n");
                                 activity_tv_type.setText(stringBuffer1.toString());
-                                String money = String.valueOf(socialInformationActivityBean.getData().getPositons().get(0).getPrice());
-                                if (money.equals("-1")) {
-                                    tv_daymoney.setText("面议");
-                                } else {
-                                    tv_daymoney.setText(money);
+                                if (socialInformationActivityBean.getData().getPositons() != null && !socialInformationActivityBean.getData().getPositons().isEmpty()) {
+                                    String money = String.valueOf(socialInformationActivityBean.getData().getPositons().get(0).getPrice());
+                                    if (money.equals("-1")) {
+                                        tv_daymoney.setText("面议");
+                                    } else {
+                                        tv_daymoney.setText(money);
+                                    }
                                 }
 
                                 StringBuffer stringBuffer2 = new StringBuffer("");

@@ -60,6 +60,15 @@ public class SplashActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     private void full(boolean enable) {
         if (enable) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();

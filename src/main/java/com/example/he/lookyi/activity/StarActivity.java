@@ -166,6 +166,15 @@ public class StarActivity extends BaseActivity implements View.OnClickListener {
         activityManager.popActivity(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (popWnd != null) {
+            popWnd.dismiss();
+            popWnd = null;
+        }
+        super.onDestroy();
+    }
+
 
     private class webViewClient extends WebViewClient {
         @Override

@@ -95,6 +95,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ShowToast("提交失败，请稍后重试");
                 }
             }
         });

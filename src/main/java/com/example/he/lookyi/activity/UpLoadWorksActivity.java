@@ -446,12 +446,16 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                             });
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
+                            mediaplayer.release(); mediaplayer = null;
                         } catch (SecurityException e) {
                             e.printStackTrace();
+                            mediaplayer.release(); mediaplayer = null;
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
+                            mediaplayer.release(); mediaplayer = null;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mediaplayer.release(); mediaplayer = null;
                         }
                         return;
 
@@ -512,9 +516,12 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                                 publishVideo(qiNiuToken);
                                 break;
                         }
+                    } else {
+                        uploadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    uploadFailed();
                 }
             }
         });
@@ -532,10 +539,18 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                         getQiNiuToken(VIDEO_URL);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        uploadFailed();
                     }
+                } else {
+                    uploadFailed();
                 }
             }
         },null);
+    }
+    private void uploadFailed() {
+        barProgressDialog.dismiss();
+        send.setEnabled(true);
+        ShowToast("上传失败");
     }
     private String getVideoImg(){
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -552,9 +567,6 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                  if(info.isOK()){
                      try {
                          String BL_vid=res.getString("key");
-                         Message msg=new Message();
-                         msg.what=2;
-                         handler.sendMessage(msg);
                          resultupload(coverUrl,BL_vid);
                      } catch (JSONException e) {
                          e.printStackTrace();
@@ -691,12 +703,18 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                   try {
                       JSONObject jsonObjectTop = new JSONObject(result);
                       if (jsonObjectTop.get("status").equals("ok")) {
+                          Message msg=new Message();
+                          msg.what=2;
+                          handler.sendMessage(msg);
                           barProgressDialog.dismiss();
                           Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
                           finish();
+                      } else {
+                          uploadFailed();
                       }
                   } catch (JSONException e) {
                       e.printStackTrace();
+                      uploadFailed();
                   }
               }
           });
@@ -712,12 +730,13 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                 media.setDataSource(videofiles.getAbsolutePath());
                 Bitmap bitmap = media.getFrameAtTime();
                 surfaceview_img.setImageBitmap(bitmap);
+                try { media.release(); } catch (IOException ex) { ex.printStackTrace(); }
                 upload.setVisibility(View.GONE);
             }
             //相册回调
             if (requestCode == 1 && resultCode == RESULT_OK) {
                 Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
-                if (cursor.moveToNext()) {
+                if (cursor != null && cursor.moveToNext()) {
                     // 取出文件路径
                     int index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
                     if (index == -1) {
@@ -731,9 +750,13 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                         media.setDataSource(videofiles.getAbsolutePath());
                         Bitmap bitmap = media.getFrameAtTime();
                         surfaceview_img.setImageBitmap(bitmap);
+                        try { media.release(); } catch (IOException ex) { ex.printStackTrace(); }
                         upload.setVisibility(View.GONE);
                     }
 
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }
@@ -791,6 +814,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
             media.setDataSource(videofiles.getAbsolutePath());
             Bitmap bitmap = media.getFrameAtTime();
             surfaceview_img.setImageBitmap(bitmap);
+            try { media.release(); } catch (IOException ex) { ex.printStackTrace(); }
             flag = false;
             isPlay = "停止";
             startime.setText("00:00");

@@ -144,6 +144,7 @@ public class UpdatePassWorkActivity extends BaseActivity implements View.OnClick
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                ShowToast("验证码发送失败");
                                             }
 
                                         }
@@ -289,6 +290,13 @@ public class UpdatePassWorkActivity extends BaseActivity implements View.OnClick
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ThreadPoolUtils.onRunUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            AlertDilogUtils.dissmiss();
+                                            ShowToast("修改失败");
+                                        }
+                                    });
                                 }
 
                             }

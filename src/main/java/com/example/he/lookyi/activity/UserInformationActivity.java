@@ -408,7 +408,7 @@ public class UserInformationActivity extends BaseActivity implements
 
 				showShare();
 
-				return false;
+				return true;
 			}
 		});
 	}
@@ -522,7 +522,7 @@ public class UserInformationActivity extends BaseActivity implements
 											Bundle bundle = new Bundle();
 											bundle.putInt("chatType", 1);
 											// 小秘书特殊处理，其他一样
-											if(issigned.equals("true")){
+											if("true".equals(issigned)){
 												bundle.putString("userId",
 														"helper_account");
 												bundle.putString("username", "艺人助理"); // 用户名称

@@ -113,12 +113,17 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
                                 ShowToast("暂无更多数据");
                             } else {
                                 urlList.addAll(lists);
-                                userPhotoFragmentAdapter.addList(urlList);
+                                userPhotoFragmentAdapter.setList(urlList);
                             }
                             loadmore = false;
                         }
                     }
                 } catch (JSONException e) {
+                    if (loadmore) {
+                        page--;
+                    }
+                    refresh = false;
+                    loadmore = false;
                     e.printStackTrace();
                 }
             }

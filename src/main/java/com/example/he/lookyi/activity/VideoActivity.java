@@ -87,6 +87,7 @@ public class VideoActivity extends BaseActivity implements XListView.IXListViewL
     public void onRefresh() {
         page = 1;
         refresh = true;
+        loadmore = false;
         loadingData();
     }
 

@@ -307,6 +307,8 @@ public class VideoShowActivity extends Activity implements View.OnClickListener{
                     DilogUtils.dissmiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DilogUtils.dissmiss();
+                    ToastUtil.showToast(VideoShowActivity.this, "删除失败");
                 }
             }
         });

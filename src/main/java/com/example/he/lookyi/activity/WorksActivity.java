@@ -187,6 +187,8 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener,
                         loadmore = false;
                     }
                 } else {
+                    refresh = false;
+                    loadmore = false;
                     ShowToast("获取数据错误！");
                 }
 

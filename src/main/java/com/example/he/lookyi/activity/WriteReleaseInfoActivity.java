@@ -261,6 +261,7 @@ public class WriteReleaseInfoActivity extends BaseActivity implements View.OnCli
             case R.id.send:
                 inputMethodManager.hideSoftInputFromWindow(tv_number.getWindowToken(), 0);//强制隐藏键盘
 
+                sava_type="";
                 if(list.size()!=1){
                     StringBuffer sava_type_buffer=new StringBuffer();
                     for(int i=0;i<list.size();i++){
@@ -536,6 +537,8 @@ public class WriteReleaseInfoActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast( WriteReleaseInfoActivity.this, "发布失败");
+                    send.setEnabled(true);
                 }
             }
         });

@@ -70,7 +70,7 @@ private Context mContext;
 			checkbox.setChecked(false);
 		}
 		name.setText(mDatas.get(position).getTitle());
-		address.setText(mDatas.get(position).getProvinceName()+mDatas.get(position).getCityName()+mDatas.get(position).getAdName()+mDatas.get(position));
+		address.setText(mDatas.get(position).getProvinceName()+mDatas.get(position).getCityName()+mDatas.get(position).getAdName()+mDatas.get(position).getSnippet());
 		// A click only reports the position. The adapter does not move the check itself.
 		checkbox.setOnClickListener(new View.OnClickListener() {
 			

@@ -212,6 +212,8 @@ public class ArtFrendsCircleAdapter extends LookYiBaseAdapter {
         if (bean.getContent() != null) {
             oneViewHolder.friends_connect.setText(TimeLineUtility.convertNormalStringToSpannableString(bean
                     .getContent(), TimeLineUtility.TimeLineStatus.LINK));
+        } else {
+            oneViewHolder.friends_connect.setText("");
         }
         oneViewHolder.friends_connect.setOnTouchListener(new ClickableTextViewMentionLinkOnTouchListener());
         oneViewHolder.friens_time.setText(getTime(Long.parseLong(TimeUtils.dateTimeStamp(bean.getRelease_time(),
@@ -375,7 +377,7 @@ public class ArtFrendsCircleAdapter extends LookYiBaseAdapter {
                                             if (page.equals("my")) {
                                                 activity.sendBroadcast(new Intent("update_comment"));
                                             } else {
-                                                mList.remove(position);
+                                                mList.remove(listBean);
                                                 notifyDataSetChanged();
                                             }
                                             AlertDilogUtils.show(activity, "删除成功", R.mipmap.success, 1, R.layout.alert_style_one, view2);
@@ -399,6 +401,7 @@ public class ArtFrendsCircleAdapter extends LookYiBaseAdapter {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast(activity, "删除失败");
                                     }
                                 }
                             });
@@ -435,6 +438,9 @@ public class ArtFrendsCircleAdapter extends LookYiBaseAdapter {
         }
         LikeClick likeClick = new LikeClick(position);
         oneViewHolder.iv_heart.setOnClickListener(likeClick);
+        oneViewHolder.ll_type_one.setVisibility(View.GONE);
+        oneViewHolder.ll_type_two.setVisibility(View.GONE);
+        oneViewHolder.ll_type_three.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(bean.getJob())) {
                 if (!bean.getJob().contains("-")){
                     oneViewHolder.ll_type_one.setVisibility(View.VISIBLE);
@@ -487,7 +493,7 @@ public class ArtFrendsCircleAdapter extends LookYiBaseAdapter {
         else if (time / (24 * 30 * 3600) >= 1 && time / (12 * 30 * 24 * 3600) < 1)
             result = time / (24 * 30 * 3600) + "个月前";
         else
-            result = "1年前";
+            result = time / (12 * 30 * 24 * 3600) + "年前";
         return result;
     }
 

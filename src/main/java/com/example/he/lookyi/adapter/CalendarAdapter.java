@@ -55,7 +55,7 @@ public class CalendarAdapter extends BaseAdapter {
         currentDay = CalendarTimeUtils.getCurrentDay();
         for (int i = 0; i < days.size(); i++) {
             if (days.get(i).isThisMonth()) {
-                if (days.get(i).getMonth() != currentMonth) {//选择的不是当月的时候
+                if (days.get(i).getMonth() != currentMonth || c.get(Calendar.YEAR) != Calendar.getInstance().get(Calendar.YEAR)) {//选择的不是当月的时候
                     String dateMonthDay = days.get(i).getMonth() + "-" + days.get(i).getDate();
                     for (int j = 0; j < dangQIBean.getList().size(); j++) {
                         // Keeps the text after the fifth character and drops the leading zeros

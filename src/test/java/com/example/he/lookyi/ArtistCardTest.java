@@ -131,11 +131,12 @@ public class ArtistCardTest {
         assertEquals("有空", mark(third, 6, R.id.tv_calendar_item, R.id.tv_activity_item));
     }
 
-    /** The week strip from 29 December: the year turns after the 31st, and days 1–9 are matched too. */
+    /** The week strip from 29 December: the year turns after the 31st, days 1–9 are matched too, and a busy day of another year is not. */
     @Test
     public void weekStripAcrossTheNewYearMarksItsBusyDays() throws Exception {
         DangQIBean busy = new Gson().fromJson("{\"list\":[{\"type\":1,\"time\":" + seconds(LocalDate.of(2026, 12, 31))
-                + "},{\"type\":2,\"time\":" + seconds(LocalDate.of(2027, 1, 2)) + "}]}", DangQIBean.class);
+                + "},{\"type\":2,\"time\":" + seconds(LocalDate.of(2027, 1, 2))
+                + "},{\"type\":2,\"time\":" + seconds(LocalDate.of(2025, 12, 30)) + "}]}", DangQIBean.class);
         DateAdapter week = new DateAdapter(Host.app(), Host.app().getResources(), 2026, 12, 5, busy);
         // the strip starts today: put "today" on 29 December 2026 and build it again
         set(week, "currentYear", "2026");

@@ -112,6 +112,7 @@ public class DateAdapter extends BaseAdapter {
      */
     public void getWeek(int year, int month, int week) {
         boolean isFrist = true;
+        String[] years = new String[dayNumber.length];
         for (int i = 0; i < dayNumber.length; i++) {
             DateInfo dateInfo = new DateInfo();
             if (Integer.parseInt(currentDay) <= lastDaysOfMonth) {//还在本月之内
@@ -141,11 +142,13 @@ public class DateAdapter extends BaseAdapter {
                 currentDay = String.valueOf(Integer.parseInt(currentDay) + 1);
             }
             dateInfo.setActivity("");
+            years[i] = currentYear;
             dateinfoList.add(dateInfo);
         }
         // Second pass: a day with a matching entry in dangQIBean is marked busy; every other day
         // keeps "" and shows as free.
-        for (int j = 0; j < dateinfoList.size(); j++) {
+        int first = dateinfoList.size() - dayNumber.length;
+        for (int j = first; j < dateinfoList.size(); j++) {
             String timeStr = dateinfoList.get(j).getMonth() + "-" + dateinfoList.get(j).getDate();
             for (int i = 0; i < dangQIBean.getList().size(); i++) {
                 String timestamp = TimeUtils.getDateFormat(dangQIBean.getList().get(i).getTime());
@@ -158,7 +161,7 @@ public class DateAdapter extends BaseAdapter {
                 }
                 timeStr_1 = timeStr_1.replace("-0", "-");
 
-                if (timeStr_1.equals(timeStr)) {
+                if (timeStr_1.equals(timeStr) && timestamp.substring(0, 4).equals(years[j - first])) {
                     // Type 1 means booked. Any other type means leave. The break keeps the first
                     // matching entry.
                     if (dangQIBean.getList().get(i).getType() == 1) {

@@ -134,14 +134,19 @@ public class FriendsCommentGridViewAdapter extends LookYiBaseAdapter {
     }
 
     /**
-     * Rebuilds urlList by casting every mList item to UserPhotoBean.ListBean. Any other item type
-     * throws ClassCastException.
+     * Rebuilds urlList from the image URL strings in mList, one entry per URL, titled with the post
+     * content when it is known.
      */
     public void addList(List date) {
         mList.addAll(date);
         urlList.clear();
         for (int i = 0; i < mList.size(); i++) {
-            urlList.add((UserPhotoBean.ListBean) mList.get(i));
+            UserPhotoBean.ListBean item = new UserPhotoBean.ListBean();
+            if (listBean != null) {
+                item.setTitle(listBean.getContent());
+            }
+            item.setPhoto_url((String) mList.get(i));
+            urlList.add(item);
         }
         notifyDataSetChanged();
     }

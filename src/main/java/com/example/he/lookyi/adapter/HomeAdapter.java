@@ -70,9 +70,12 @@ public class HomeAdapter extends LookYiBaseAdapter{
                 }
                 mealShowHolder.setViewPager(homeItem); ;
                 break ;
-                // Nothing is inflated or bound for this type, and convertView is returned as it
-                // was passed in.
+                // Nothing is inflated or bound for this type; an empty view is returned when no
+                // recycled view is passed in.
                 case KANKANLIST:
+                    if (convertView == null){
+                        convertView = new View(parent.getContext()) ;
+                    }
                     break;
             case NEWPEOPLE:
                 NewPeopleShowHolder newPeopleShowHolder ;
@@ -142,6 +145,9 @@ public class HomeAdapter extends LookYiBaseAdapter{
                     break;
                     // Same as KANKANLIST: nothing is inflated or bound.
                     case ORGANIZATION:
+                        if (convertView == null){
+                            convertView = new View(parent.getContext()) ;
+                        }
                         break;
 
         }

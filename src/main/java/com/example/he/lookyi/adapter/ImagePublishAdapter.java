@@ -49,7 +49,7 @@ public class ImagePublishAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mDataList != null && mDataList.size() == 9 ? mDataList.get(position) : mDataList != null && position - 1 >= 0 && position <= mDataList.size() ? mDataList.get(position - 1) : null;
+        return mDataList != null && position >= 0 && position < mDataList.size() ? mDataList.get(position) : null;
     }
 
     @Override

@@ -82,6 +82,7 @@ public class MembersFragmentAdapter extends LookYiBaseAdapter {
     private List<String> meshuLists = new ArrayList<>();
     private String pageType;
     private boolean isJoin = false;
+    private boolean clickEnabled = true;
 
     /**
      * options2 centre-crops and rounds corners for the small member icons. options only enables
@@ -262,6 +263,9 @@ public class MembersFragmentAdapter extends LookYiBaseAdapter {
                 activityManager.startNextActivitywithBundle(MembersActivityInformation.class, bundle);
             }
         });
+        oneViewHolder.members_fragment_ll.setEnabled(clickEnabled);
+        oneViewHolder.iv_performance.setEnabled(clickEnabled);
+        oneViewHolder.activity_change_tv.setEnabled(clickEnabled);
         // Visibility follows joinCount, but the grid is filled from getJoinUsers, and a new
         // adapter is built on every bind.
         if (bean.getJoinCount() > 0) {
@@ -460,13 +464,11 @@ public class MembersFragmentAdapter extends LookYiBaseAdapter {
     }
 
     /**
-     * Acts on the holder of the row most recently bound by getView, so at least one row must have
-     * been bound first.
+     * Stores the click state and rebinds the rows, so getView applies it to every row.
      */
     public void setclick(boolean enabled) {
-        oneViewHolder.members_fragment_ll.setEnabled(enabled);
-        oneViewHolder.iv_performance.setEnabled(enabled);
-        oneViewHolder.activity_change_tv.setEnabled(enabled);
+        clickEnabled = enabled;
+        notifyDataSetChanged();
     }
 
     /**

@@ -121,6 +121,7 @@ public class MyAttentionFragmentAdapter extends LookYiBaseAdapter {
                 AlertDilogUtils.setListener(new AlertDilogCallBack() {
                     @Override
                     public void getResult() {
+                        final Object item = mList.get(position);
                         Map<String,String> map = new HashMap();
                         map.put("uid",String.valueOf(((MyAttentionBean.ListBean) mList.get(position)).getUid()));
                         map.put("token", sp.getToken());
@@ -135,7 +136,7 @@ public class MyAttentionFragmentAdapter extends LookYiBaseAdapter {
                             public void getResult(String result) {
                                 try {
                                     if (new JSONObject(result).get("status").equals("ok")){
-                                        mList.remove(position);
+                                        mList.remove(item);
                                         notifyDataSetChanged();
                                         activity.sendBroadcast(new Intent("updateattention"));
                                     }else{
@@ -143,6 +144,7 @@ public class MyAttentionFragmentAdapter extends LookYiBaseAdapter {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(activity,"取消关注失败",Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

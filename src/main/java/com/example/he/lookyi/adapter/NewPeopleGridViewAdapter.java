@@ -66,8 +66,7 @@ public class NewPeopleGridViewAdapter extends LookYiBaseAdapter {
 
     @Override
     public int getCount() {
-        // The count is fixed at 6. An empty mList shows six blank placeholders. Otherwise mList
-        // must hold at least six entries, or get(position) throws.
+        // The count is fixed at 6. Cells past the end of mList show blank placeholders.
         return 6;
     }
 
@@ -105,7 +104,7 @@ public class NewPeopleGridViewAdapter extends LookYiBaseAdapter {
         // Alpha is on a 0–255 scale, so 25 is roughly 10% opacity.
         viewHolder.circle_shape.getBackground().setAlpha(25);
 
-        if (mList.size() == 0) {
+        if (position >= mList.size()) {
             viewHolder.tv_content.setText("");
             viewHolder.iv_pic.setBackgroundDrawable(new BitmapDrawable(outmap));
         } else {

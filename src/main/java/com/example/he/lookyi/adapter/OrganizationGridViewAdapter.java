@@ -79,7 +79,7 @@ public class OrganizationGridViewAdapter extends LookYiBaseAdapter {
         linearParam.height = itemWidht;
         viewHolder.ll_linearlayout.setLayoutParams(linearParam);
 
-        if (mList.size() == 0) {
+        if (position >= mList.size()) {
             viewHolder.iv_pic.setBackgroundDrawable(new BitmapDrawable(outmap));
         } else {
             viewHolder.iv_pic.setBackgroundDrawable(new BitmapDrawable(outmap));

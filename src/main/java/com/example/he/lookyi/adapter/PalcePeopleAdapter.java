@@ -68,8 +68,8 @@ public class PalcePeopleAdapter extends LookYiBaseAdapter {
 
     public void addList(List list) {
         mList.addAll(list);
-        maplist = new HashMap<>();
-        for (int i = 0; i < mList.size(); i++) {
+        maplist = new HashMap<>(maplist);
+        for (int i = maplist.size(); i < mList.size(); i++) {
             maplist.put(i, false);
         }
         notifyDataSetChanged();
@@ -250,6 +250,7 @@ public class PalcePeopleAdapter extends LookYiBaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "关注失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -282,6 +283,7 @@ public class PalcePeopleAdapter extends LookYiBaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "取消关注失败", Toast.LENGTH_SHORT).show();
                 }
 
             }

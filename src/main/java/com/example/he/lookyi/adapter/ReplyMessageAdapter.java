@@ -118,7 +118,7 @@ public class ReplyMessageAdapter extends LookYiBaseAdapter<ActionBean> {
             holder.iv_like.setVisibility(View.GONE);
             // to_name takes priority, so a reply is labelled "回复:" even when content is also set.
             if (actionBean.getTo_name()!=null){
-                commentContent=setForegroundColorSpan("回复:"+actionBean.getContent());
+                commentContent=setForegroundColorSpan("回复:"+(actionBean.getContent()!=null?actionBean.getContent():""));
             }else if (actionBean.getContent()!=null){
                 commentContent=setForegroundColorSpan("评论:"+actionBean.getContent());
             }

@@ -384,18 +384,20 @@ public class SendInviteAdapter extends LookYiBaseAdapter<SendInviteBean.ListBean
             holder.tvState.setText("确定乙方已参加活动");
             holder.tvButton.setText("确定");
 
-            // The button text is set on every bind, but the map entry, background and colour are
-            // written only while btn_list has fewer entries than the list. After that, a reused
-            // row view keeps the styling of the row it last showed.
+            // The button text, background and colour are set on every bind, but the map entry is
+            // written only while btn_list has fewer entries than the list.
             if (btn_list.size()< mList.size()){
                 btn_list.put(position,"确定");
-                holder.tvButton.setBackgroundResource(R.mipmap.zitikuang);
-                holder.tvButton.setTextColor(context.getResources().getColor(R.color.deepred));
             }
+            holder.tvButton.setBackgroundResource(R.mipmap.zitikuang);
+            holder.tvButton.setTextColor(context.getResources().getColor(R.color.deepred));
 
         }else {
             //显示状态
             holder.tvState.setText(payStr);
+            holder.tvButton.setText("查看详情");
+            holder.tvButton.setBackgroundResource(R.mipmap.icon_addtpe);
+            holder.tvButton.setTextColor(context.getResources().getColor(R.color.deepgray));
         }
         Log.d("10000",statusNum+"");
         //确定乙方已参加活动
@@ -403,9 +405,9 @@ public class SendInviteAdapter extends LookYiBaseAdapter<SendInviteBean.ListBean
             holder.tvButton.setText("确定");
             if (btn_list.size()< mList.size()){
                 btn_list.put(position,"确定");
-                holder.tvButton.setBackgroundResource(R.mipmap.zitikuang);
-                holder.tvButton.setTextColor(context.getResources().getColor(R.color.deepred));
             }
+            holder.tvButton.setBackgroundResource(R.mipmap.zitikuang);
+            holder.tvButton.setTextColor(context.getResources().getColor(R.color.deepred));
         }
       //等待乙方确认你
         if (payStr.equals("等待乙方确认你")){
@@ -413,9 +415,9 @@ public class SendInviteAdapter extends LookYiBaseAdapter<SendInviteBean.ListBean
             holder.tvState.setText("等待乙方确认已经参加活动");
             if (btn_list.size()< mList.size()){
                 btn_list.put(position,"查看详情");
-                holder.tvButton.setBackgroundResource(R.mipmap.zitikuang);
-                holder.tvButton.setTextColor(context.getResources().getColor(R.color.deepred));
             }
+            holder.tvButton.setBackgroundResource(R.mipmap.zitikuang);
+            holder.tvButton.setTextColor(context.getResources().getColor(R.color.deepred));
         }
         //等待乙方确认
         if (payStr.equals("等待乙方确认")){
@@ -423,9 +425,9 @@ public class SendInviteAdapter extends LookYiBaseAdapter<SendInviteBean.ListBean
             holder.tvState.setText("等待乙方确认");
             if (btn_list.size()< mList.size()){
                 btn_list.put(position,"查看详情");
-                holder.tvButton.setBackgroundResource(R.mipmap.zitikuang);
-                holder.tvButton.setTextColor(context.getResources().getColor(R.color.deepred));
             }
+            holder.tvButton.setBackgroundResource(R.mipmap.zitikuang);
+            holder.tvButton.setTextColor(context.getResources().getColor(R.color.deepred));
         }
 
         //未支付保险金
@@ -434,9 +436,9 @@ public class SendInviteAdapter extends LookYiBaseAdapter<SendInviteBean.ListBean
 
             if (btn_list.size()< mList.size()){
                 btn_list.put(position,"支付");
-                holder.tvButton.setBackgroundResource(R.mipmap.zitikuang);
-                holder.tvButton.setTextColor(context.getResources().getColor(R.color.deepred));
             }
+            holder.tvButton.setBackgroundResource(R.mipmap.zitikuang);
+            holder.tvButton.setTextColor(context.getResources().getColor(R.color.deepred));
         }
         //交易完成
         if (payStr.equals("交易完成")){
@@ -459,9 +461,9 @@ public class SendInviteAdapter extends LookYiBaseAdapter<SendInviteBean.ListBean
             holder.tvButton.setText("查看详情");
             if (btn_list.size()< mList.size()){
                 btn_list.put(position,"查看详情");
-                holder.tvButton.setBackgroundResource(R.mipmap.icon_addtpe);
-                holder.tvButton.setTextColor(context.getResources().getColor(R.color.deepgray));
             }
+            holder.tvButton.setBackgroundResource(R.mipmap.icon_addtpe);
+            holder.tvButton.setTextColor(context.getResources().getColor(R.color.deepgray));
         }
         Log.e("沙发沙发上",btn_list.toString());
         Log.e("沙发沙发上",mList.size()+"--"+btn_list.size());

@@ -104,11 +104,12 @@ public class VideoFragmentGridViewAdapter extends LookYiBaseAdapter {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         viewHolder.title_bg.setLayoutParams(lp);
 
-        // The empty branch only shows the placeholder: no image is bound and no click listener is
-        // set.
+        // The empty branch only shows the placeholder: no image is bound and any click listener
+        // left from an earlier binding is cleared.
         if (mList.size() == 0) {
             viewHolder.iv_showicon.setBackgroundDrawable(new BitmapDrawable(outmap));
             viewHolder.tv_titlebar.setText("");
+            viewHolder.itemlayout.setOnClickListener(null);
         } else {
             topLeftListBean = (Videobean.TopListBean) mList.get(position);
             viewHolder.iv_showicon.setBackgroundDrawable(new BitmapDrawable(outmap));

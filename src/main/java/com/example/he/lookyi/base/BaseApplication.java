@@ -107,7 +107,6 @@ public class BaseApplication extends MultiDexApplication {
                 .threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new WeakMemoryCache()).memoryCacheSize(2 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.LIFO).diskCacheFileCount(100)
-                .diskCache(new UnlimitedDiscCache(DiskcacheDir))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple()).imageDownloader(new BaseImageDownloader(getApplicationContext(), 5 * 1000, 30 * 1000))
                 .writeDebugLogs()
                 .build();

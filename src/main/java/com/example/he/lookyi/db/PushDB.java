@@ -124,6 +124,7 @@ public class PushDB {
             actionBean.setTime(cursor.getString(cursor.getColumnIndex("time")));
             list.add(actionBean);
         }
+        cursor.close();
 
         return list;
     }
@@ -149,6 +150,7 @@ public class PushDB {
             }
 
         }
+        cursor.close();
         return unread;
     }
 
@@ -158,6 +160,7 @@ public class PushDB {
         while (cursor.moveToNext()) {
             unread++;
         }
+        cursor.close();
         return unread;
     }
 
@@ -217,9 +220,11 @@ public class PushDB {
     public void isHaveCircleJson(String title, String json) {
         Cursor cursor = db.rawQuery("select * from artcircle where title = ? ", new String[]{title});
         while (cursor.moveToNext()) {
+            cursor.close();
             updateCircleJson(title, json);
             return;
         }
+        cursor.close();
         Log.d("10000", "进入这里");
         insertCircleJson(title, json);
     }
@@ -246,6 +251,7 @@ public class PushDB {
 
             }
         }
+        cursor.close();
         return circle;
 
     }
@@ -268,9 +274,11 @@ public class PushDB {
     public void isHaveToken(String token) {
         Cursor cursor = db.rawQuery("select * from token where token = ? ", new String[]{token});
         while (cursor.moveToNext()) {
+            cursor.close();
             updateToekn(token);
             return;
         }
+        cursor.close();
         insertToken(token);
     }
 
@@ -292,9 +300,11 @@ public class PushDB {
     public void isHaveUrlJson(String groudid, String urljson) {
         Cursor cursor = db.rawQuery("select * from urllist where groudid = ? ", new String[]{groudid});
         while (cursor.moveToNext()) {
+            cursor.close();
             updateUrlJson(groudid, urljson);
             return;
         }
+        cursor.close();
         insertUrlJson(groudid, urljson);
 
     }
@@ -318,6 +328,7 @@ public class PushDB {
             json = cursor.getString(cursor.getColumnIndex("urljson"));
 
         }
+        cursor.close();
         return json;
 
     }
@@ -358,6 +369,7 @@ public class PushDB {
             pushMessageBean.setUnreadmsg(cursor.getString(cursor.getColumnIndex("unreadmsg")));
             list.add(pushMessageBean);
         }
+        cursor.close();
         return list;
     }
 
@@ -395,6 +407,7 @@ public class PushDB {
         while (cursor.moveToNext()) {
             unread++;
         }
+        cursor.close();
         return unread;
     }
 
@@ -404,8 +417,10 @@ public class PushDB {
     public boolean isHave(String uid, String action) {
         Cursor cursor = db.rawQuery("select * from slidingmenutable where uid = ? and action=?", new String[]{uid, action});
         while (cursor.moveToNext()) {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 

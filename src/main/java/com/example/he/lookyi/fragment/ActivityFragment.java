@@ -110,6 +110,10 @@ public class ActivityFragment extends BaseFragment implements XListView.IXListVi
             public void getResult(String result) {
                 mListView.setVisibility(View.GONE);
                 onLoad();
+                if (loadmore) {
+                    page--;
+                    loadmore = false;
+                }
                 if(activityListViewAdapter!=null){
                     mListView.setAdapter(null);
                 }

@@ -2,6 +2,7 @@ package com.example.he.lookyi;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Adapter;
@@ -61,6 +62,20 @@ public class CircleTest {
         ListView likers = liked.findViewById(R.id.fragment_myattention_lv_xlistview);
         assertTrue(Host.runUntil(() -> Host.row(likers, "周星河") != null, 10000));
         assertNotNull(Host.row(likers, "李观众"));
+    }
+
+    /** A refresh of the circle (as after a login) reloads the followed posts that were chosen, not all of them. */
+    @Test
+    public void aRefreshReloadsTheChosenPosts() {
+        Host.signIn("1001", "林小雨");
+        Activity main = Host.main();
+        ListView list = Host.circle(main);
+        show(main, "关注");
+        assertTrue(Host.runUntil(() -> Host.row(list, "新编舞蹈片段") != null && Host.row(list, "二胡新曲《春风》") == null, 10000));
+        Host.app().sendBroadcast(new Intent("reloadfriendcircle").putExtra("action", "refresh"));
+        Host.run(2000);
+        assertNull(Host.row(list, "二胡新曲《春风》"));
+        assertNotNull(Host.row(list, "新编舞蹈片段"));
     }
 
     /** Only one's own posts offer 删除; confirming deletes the post at the backend and from the list. */

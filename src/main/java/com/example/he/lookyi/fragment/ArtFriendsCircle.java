@@ -292,6 +292,12 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
             }, new ResultErrorCallBack() {
                 @Override
                 public void getResult(String result) {
+                    if (loadmore) {
+                        page--;
+                        loadmore = false;
+                    }
+                    refresh = false;
+                    viewUtils.goneProgressbar(friendscircle);
                     ToastUtil.showToast(getActivity(), result);
                 }
             });
@@ -598,6 +604,10 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
         if (reLoadPage != null) {
             getActivity().unregisterReceiver(reLoadPage);
         }
@@ -749,6 +759,9 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
                         tip_tv.setText("视频上传成功!");
                         onRefresh();
                         //显示提示是，震动和声音相关操作
+                        if (mp != null) {
+                            mp.release();
+                        }
                         mp = new MediaPlayer();
                         try {
                             mp.setDataSource(getActivity(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
@@ -908,7 +921,7 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
                 layoutParams.width = val;
                 message_ll.setLayoutParams(layoutParams);
                 tv_likeNum.setText(commentContent);
-                if(commentContent.equals(getString(contents[2]))){
+                if(getString(contents[2]).equals(commentContent)){
                     iv_heart.setVisibility(View.VISIBLE);
                 }else{
                     iv_heart.setVisibility(View.GONE);
@@ -1053,7 +1066,18 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
                     } else {
                         refresh = true;
                     }
-                    loadingData();
+                    page = 1;
+                    switch (circleType) {
+                        case ALL_CIRCLE:
+                            loadingData();
+                            break;
+                        case MY_CIRCLE:
+                            loadingMyData();
+                            break;
+                        case GUAN_ZHU:
+                            loadingGuanZhuData();
+                            break;
+                    }
                 }
             }
         }

@@ -63,6 +63,8 @@ public class ArtOrgtationDetailedInfoFragment extends BaseFragment implements Vi
     private CurrentUserBean change_data;
     private SharePreferenceUtil sp;
     private MyBroadcast broadcastReceiver = null;
+    public ArtOrgtationDetailedInfoFragment(){
+    }
     public ArtOrgtationDetailedInfoFragment(CurrentUserBean change_data){
         this.change_data = change_data;
     }
@@ -81,6 +83,9 @@ public class ArtOrgtationDetailedInfoFragment extends BaseFragment implements Vi
 
     @Override
     public void initDate() {
+        if(change_data == null){
+            return;
+        }
         if(change_data.getAbout_info() !=null){
             text_about.setText(String.valueOf(change_data.getAbout_info()));
             save_about = String.valueOf(change_data.getAbout_info());
@@ -181,6 +186,9 @@ public class ArtOrgtationDetailedInfoFragment extends BaseFragment implements Vi
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
+                if(getActivity() == null){
+                    return;
+                }
 
 
                 try {

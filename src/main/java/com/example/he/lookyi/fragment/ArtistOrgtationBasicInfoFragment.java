@@ -264,6 +264,9 @@ public class ArtistOrgtationBasicInfoFragment extends BaseFragment implements Vi
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jo = new JSONObject(result);
                     if (jo.get("status").equals("ok")) {
@@ -277,6 +280,7 @@ public class ArtistOrgtationBasicInfoFragment extends BaseFragment implements Vi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getActivity(), "保存失败");
                 }
             }
         });

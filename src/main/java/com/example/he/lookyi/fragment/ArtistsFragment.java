@@ -305,6 +305,7 @@ public class ArtistsFragment extends BaseFragment implements View.OnClickListene
                     default:
                         isConnect = true;
                         if (isRefreshData) {
+                            isRefreshData = false;
                             onRefresh();
                         }
                         break;
@@ -495,6 +496,13 @@ public class ArtistsFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        getActivity().unregisterReceiver(netBroadcastReceiver);
+        super.onDestroy();
+    }
+
     /**
      * The bar item is added before the request so the section title sits above its data. On
      * failure the list is hidden and a reload view is shown instead.
@@ -590,19 +598,18 @@ public class ArtistsFragment extends BaseFragment implements View.OnClickListene
                 FriendsCommentBean livePeople = gson.fromJson(result, FriendsCommentBean.class);
                 list = new ArrayList<>();
                 selctorList = new ArrayList<>();
-                out = true;
+                out = livePeople.getList().size() > 0;
                 index = 0;
                 random = new Random();
                 while (out) {
-                    // Draws indices from 0 to size-2 until 8 distinct ones are collected. The loop
-                    // ends only at 8 distinct values, so the list needs at least 9 entries.
-                    // nextInt throws if size-1 is not positive.
-                    int num = random.nextInt(livePeople.getList().size() - 1);//获得随机数
+                    // Draws indices from 0 to size-1 until 8 distinct ones, or all of them when
+                    // the list is shorter, are collected.
+                    int num = random.nextInt(livePeople.getList().size());//获得随机数
                     if (!list.contains(num)) {
                         list.add(num);
                         index++;
                     }
-                    if (index == 8) {
+                    if (index == Math.min(8, livePeople.getList().size())) {
                         out = false;
                     }
                 }
@@ -670,9 +677,8 @@ public class ArtistsFragment extends BaseFragment implements View.OnClickListene
                 Gson gson = new Gson();
                 MembersBean institutionsBean = gson.fromJson(result, MembersBean.class);
                 List<MembersBean.ListBean> memberBeanList = new ArrayList<MembersBean.ListBean>();
-                // Takes exactly the first 6 entries. A response with fewer than 6 throws
-                // IndexOutOfBoundsException.
-                for (int i = 0; i < 6; i++) {
+                // Takes at most the first 6 entries.
+                for (int i = 0; i < 6 && i < institutionsBean.getList().size(); i++) {
                     memberBeanList.add(institutionsBean.getList().get(i));
                 }
                 muilteDateBean = new MuilteDateBean();

@@ -442,6 +442,8 @@ public class AudienceChangeOfArtistsDetailedInfoFragment extends BaseFragment im
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    baseApplication.getHandler().sendEmptyMessage(0);
+                                    showSaveFailure();
                                 }
                             }
                         });
@@ -482,7 +484,29 @@ public class AudienceChangeOfArtistsDetailedInfoFragment extends BaseFragment im
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showSaveFailure();
                 }
+            }
+        });
+    }
+
+    private void showSaveFailure() {
+        AlertDilogUtils.dissmiss();
+        AlertDilogUtils.show(getActivity(), "升级艺人会员失败", R.mipmap.falut, 1, R.layout.alert_style_one, view);
+        ThreadPoolUtils.onRunThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(2000); //休眠
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                ThreadPoolUtils.onRunUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AlertDilogUtils.dissmiss();
+                    }
+                });
             }
         });
     }

@@ -169,8 +169,10 @@ public class ProfileTest {
         assertEquals("上海市静安区南京西路100号", index(token).getString("address"));
     }
 
+    /** His job types, set before, are kept in their order. */
     @Test
     public void audienceMemberBecomesAnArtistFromTheSideMenu() throws Exception {
+        Host.post("/api/editPersonalBasicInfo", "token", "seedtoken1008", "job", "流行歌手-民族歌手");
         Host.signIn("1008", "李观众");
         Host.main();
         AdapterView<?> menu = MainActivity.mSlidingMenu.findViewById(R.id.fragment_main_lv_left);
@@ -184,6 +186,7 @@ public class ProfileTest {
         assertTrue(Host.runUntil(() -> menu.getAdapter().getCount() == 7, 10000));
         assertTrue(Host.post("/api/getMine", "token", "seedtoken1008").contains("\"is_artist\":true"));
         assertEquals("Li", index("seedtoken1008").getString("eng_name"));
+        assertEquals("流行歌手-民族歌手", index("seedtoken1008").getString("job"));
     }
 
     /** Reached by no screen: the general form sends the city picked on its wheel. */

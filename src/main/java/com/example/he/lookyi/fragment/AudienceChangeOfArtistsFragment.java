@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.he.lookyi.R;
 import com.example.he.lookyi.base.BaseApplication;
@@ -181,7 +182,7 @@ public class AudienceChangeOfArtistsFragment extends BaseFragment implements Vie
             sava_type = jobStr;
             String[] jobs = jobStr.split("-");
             for (int i =0;i <jobs.length;i++){
-                list.add(0,jobs[i].toString());
+                list.add(list.size() - 1,jobs[i].toString());
             }
             if (list.size() > 3){
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) type_lin.getLayoutParams(); //取type_lin当前的布局参数
@@ -494,8 +495,10 @@ public class AudienceChangeOfArtistsFragment extends BaseFragment implements Vie
                 //保存性别
                 if (sex.getText().toString().equals("男")){
                     sava_sex = "0";
-                }else{
+                }else if (sex.getText().toString().equals("女")){
                     sava_sex = "1";
+                }else{
+                    sava_sex = "";
                 }
                 //保存学校名
                 sava_schoolname = schoolname.getText().toString();
@@ -793,6 +796,8 @@ public class AudienceChangeOfArtistsFragment extends BaseFragment implements Vie
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AlertDilogUtils.dissmiss();
+                    Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

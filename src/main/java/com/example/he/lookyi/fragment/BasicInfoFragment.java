@@ -306,8 +306,10 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
                 sava_city = cityTxt;
                 if (sex.getText().toString().equals("男")) {
                     sava_sex = "0";
-                } else {
+                } else if (sex.getText().toString().equals("女")) {
                     sava_sex = "1";
+                } else {
+                    sava_sex = "";
                 }
                 sava_schoolname = schoolname.getText().toString();
                 sava_education = education.getText().toString();
@@ -604,6 +606,9 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.get("status").equals("ok")) {
@@ -619,6 +624,7 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getActivity(), "保存失败");
                 }
             }
         });

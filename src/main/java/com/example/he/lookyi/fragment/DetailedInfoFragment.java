@@ -363,6 +363,9 @@ public class DetailedInfoFragment extends BaseFragment implements View.OnClickLi
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(result);
@@ -379,6 +382,7 @@ public class DetailedInfoFragment extends BaseFragment implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getActivity(), "保存失败");
                 }
             }
         });

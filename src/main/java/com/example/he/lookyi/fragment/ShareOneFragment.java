@@ -333,12 +333,12 @@ public class ShareOneFragment extends Fragment implements View.OnClickListener{
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.get("status").equals("ok")) {
-                        if (((String) jsonObject.get("email")).equals("")|| (((String) jsonObject.get("email")+"null").equals("null"))) {
+                        if (jsonObject.isNull("email") || jsonObject.getString("email").equals("")) {
                             emilNum.setText("--");
                         } else {
                             emilNum.setText((String) jsonObject.get("email"));
                         }
-                        if (((String) jsonObject.get("phone")).equals("") ||(((String) jsonObject.get("phone")+"null").equals("phone"))) {
+                        if (jsonObject.isNull("phone") || jsonObject.getString("phone").equals("")) {
                             phoneNum.setText("--");
                         } else {
                             phoneNum.setText((String) jsonObject.get("phone"));
@@ -390,6 +390,9 @@ public class ShareOneFragment extends Fragment implements View.OnClickListener{
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("1000", result);
                 Gson gson = new Gson();
                 home_videoBean = gson.fromJson(result, Home_VideoBean.class);
@@ -611,7 +614,9 @@ public class ShareOneFragment extends Fragment implements View.OnClickListener{
             heigthScale = 1.0f;
         }
         savePath = savePic(big(bitmap));
-        showShare();
+        if (savePath != null) {
+            showShare();
+        }
     }
 //图片放大
     private Bitmap big(Bitmap bitmap) {
@@ -643,14 +648,16 @@ public class ShareOneFragment extends Fragment implements View.OnClickListener{
         try {
             fos = new FileOutputStream(fname);
             if (null != fos) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return fname;
     }

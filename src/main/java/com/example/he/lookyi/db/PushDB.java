@@ -177,6 +177,7 @@ public class PushDB {
         }
         if (unread == 0)
             unread = 1;
+        cursor.close();
         return unread;
     }
 
@@ -386,6 +387,7 @@ public class PushDB {
             }
 
         }
+        cursor.close();
         return pushMessageBean;
     }
 
@@ -398,6 +400,7 @@ public class PushDB {
             }
 
         }
+        cursor.close();
         return unread;
     }
 
@@ -447,6 +450,7 @@ public class PushDB {
             }
 
         }
+        cursor.close();
         return isread;
     }
 
@@ -462,6 +466,7 @@ public class PushDB {
                 break;
             }
         }
+        cursor.close();
         return isread;
     }
 

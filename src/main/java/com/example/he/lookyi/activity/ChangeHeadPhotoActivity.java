@@ -354,7 +354,7 @@ public class ChangeHeadPhotoActivity extends BaseActivity implements View.OnClic
                         filePath = Constant.MyAvatarDir + fileName;
 
                         //将bmp从内存中释放掉
-                        if (bmp!=null && bmp.isRecycled()){
+                        if (bmp!=null && !bmp.isRecycled()){
                             bmp.recycle();
                         }
                         //垃圾回收机制

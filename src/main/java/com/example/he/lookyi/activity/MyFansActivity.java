@@ -217,6 +217,7 @@ public class MyFansActivity  extends BaseActivity implements View.OnClickListene
                                     }
                                     //因为加载更多有可能到了最后一页获取的list是空的，需要判断是否为空，有数据就添加
                                     if(myAttentionBean.getList().size()==0){
+                                        if(page > 1) page--;
                                         ShowToast("暂无更多数据");
                                     }
                                     loadmore = false;

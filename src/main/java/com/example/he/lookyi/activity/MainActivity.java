@@ -1469,6 +1469,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                     } else if (error == 206) {
                         if (TaskInfo.isAppIsInBackground(MainActivity.this)) {
                             mp = new MediaPlayer();
+                            releaseWhenDone(mp);
                             try {
                                 mp.setDataSource(MainActivity.this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                                 mp.prepare();
@@ -1660,13 +1661,13 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                 vibrator.vibrate(pattern, -1);
                 Log.d("10000", "铃声");
                 if (!tabtitle.equals("聊天")) {
+                    count = 0;
                     List<EMConversation> conversationList = GetConVersationMessages.loadConversationList();
                     for (int i = 0; i < conversationList.size(); i++) {
                         EMConversation emConversation = conversationList.get(i);
                         if (emConversation.getUnreadMsgCount() != 0) {
                             // 获取未读消息个数
-                            count = emConversation.getUnreadMsgCount();
-                            break;
+                            count += emConversation.getUnreadMsgCount();
                         }
                     }
 

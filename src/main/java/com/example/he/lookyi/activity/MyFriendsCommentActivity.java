@@ -271,6 +271,7 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
                     commentlayout.biaoqingView.setVisibility(View.GONE);
                     this.position = (int) view.getTag();
 
+                    isShow = true;
                     commentlayout.showInput();
                 }
                 break;
@@ -400,6 +401,7 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
             commentlayout.biaoqingView.setVisibility(View.GONE);
             this.position = (int) parent.getTag();
 
+            isShow = true;
             commentlayout.showInput();
         }
 
@@ -434,6 +436,10 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
         if (updateReceiver != null) {
             unregisterReceiver(updateReceiver);
         }
@@ -755,6 +761,9 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
                         tip_rel.setAnimation(AnimationUtil.moveToViewLocation());
                         tip_tv.setText("视频上传成功!");
 
+                        if (mp != null) {
+                            mp.release();
+                        }
                         mp = new MediaPlayer();
                         try {
                             //设置声音文件

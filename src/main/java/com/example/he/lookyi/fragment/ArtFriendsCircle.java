@@ -640,6 +640,7 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
                     commentlayout.imgBiaoqing.setImageResource(R.mipmap.expression);
                     commentlayout.biaoqingView.setVisibility(View.GONE);
                     position = (int) v.getTag();
+                    isShow = true;
                     commentlayout.showInput();//显示输入法键盘
                 }
                 break;

@@ -533,6 +533,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
                     addPeople.setVisibility(View.GONE);
                     btn_rl.setTextColor(getResources().getColor(R.color.deepgray));
                     btn_rl.setEnabled(false);
+                    attention_rel.setEnabled(false);
                 } else {
                     attention_rel.setBackgroundResource(R.drawable.attention_shape);
                     btn_rl.setText("关注");

@@ -340,6 +340,7 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
         videocontroller.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                isShow = true;
                 commentlayout.hideInput();
                 commentlayout.setVisibility(View.GONE);
                 return false;
@@ -439,6 +440,7 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
                                 addPeople.setVisibility(View.GONE);
                                 btn_rl.setTextColor(getResources().getColor(R.color.deepgray));
                                 btn_rl.setEnabled(false);
+                                attention_rel.setEnabled(false);
                             } else {
                                 //关注失败
                                 Toast.makeText(ArtFriendsVideoShowActivity.this, "关注失败", Toast.LENGTH_SHORT).show();
@@ -557,6 +559,7 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
                     addPeople.setVisibility(View.GONE);
                     btn_rl.setTextColor(getResources().getColor(R.color.deepgray));
                     btn_rl.setEnabled(false);
+                    attention_rel.setEnabled(false);
                 } else {
                     attention_rel.setBackgroundResource(R.drawable.attention_shape);
                     btn_rl.setText("关注");

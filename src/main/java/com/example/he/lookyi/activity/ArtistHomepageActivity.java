@@ -428,10 +428,11 @@ public class ArtistHomepageActivity extends BaseActivity implements XListView.IX
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (commentlayout != null && commentlayout.getVisibility() == View.VISIBLE) {
             commentlayout.setVisibility(View.GONE);
             commentlayout.hideInput();
+        } else {
+            super.onBackPressed();
         }
     }
 }

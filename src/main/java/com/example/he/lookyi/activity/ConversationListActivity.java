@@ -414,6 +414,8 @@ public class ConversationListActivity extends BaseActivity {
                     viewUtils.goneProgressbar(all_ll);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    viewUtils.goneProgressbar(all_ll);
+                    ShowToast("加载失败，请重试");
                 }
             }
         },new ResultErrorCallBack() {

@@ -393,7 +393,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         edittext.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(keyCode == 66){
+                if(keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN){
                     hideSoftKeyboard();
                     if(edittext.getText().toString().equals("")){
                         Toast.makeText(getActivity(),"请输入搜索数据!",0).show();
@@ -523,7 +523,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                                     ThreadPoolUtils.onRunUIThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            loading();
+                                            loading2(value);
                                         }
                                     });
                                 } catch (InterruptedException e) {
@@ -612,8 +612,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
             for (int i = 0; i < emConversationList.size(); i++) {
                 EMConversation emConversation = emConversationList.get(i);
                 if (emConversation.getUnreadMsgCount() != 0) {
-                    count = emConversation.getUnreadMsgCount();
-                    break;
+                    count += emConversation.getUnreadMsgCount();
                 }
             }
             if (count == 0) {

@@ -105,6 +105,7 @@ AMap.OnMapLongClickListener, View.OnClickListener {
     private List<Bitmap> arrayBitmap,arrayBitmap1;//创建的bitmap缓存集合
     private List<NearArtistBean.ListBean> markerArtists;//当前要显示为marker的艺人
     private List<String> markerUrls1;//当前附近艺人的图片地址
+    private List<String> markerUrls;//当前演出机会的图片地址
     private MarkerOptions markerOptions;
     private AMapLocation amapLocations;
     private OnLocationChangedListener mListeners;
@@ -364,7 +365,9 @@ AMap.OnMapLongClickListener, View.OnClickListener {
         myLocationStyle.strokeWidth(1.0f);// 设置圆形的边框粗细
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
-        mListeners.onLocationChanged(amapLocations);
+        if (amapLocations != null) {
+            mListeners.onLocationChanged(amapLocations);
+        }
         List<String> urllist = new ArrayList<String>() ;
         for(int j = 0 ; j < mListtwo.size(); j++) {
             if (mListtwo.get(j).getHead_url() != null) {
@@ -377,6 +380,7 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                 urllist.add(null);
             }
         }
+        markerUrls = urllist;
         createBitmap(urllist);
     }
 
@@ -384,14 +388,18 @@ AMap.OnMapLongClickListener, View.OnClickListener {
         if(twoBol){
             if (count < urls.size()) {
                 if(urls.get(count)!= null) {
+                    final int index = count;
                     ThreadPoolUtils.onRunThread(new Runnable() {
                         @Override
                         public void run() {
-                            final Bitmap bitmap = BitmapUtils.getBitMBitmap(urls.get(count));
+                            final Bitmap bitmap = BitmapUtils.getBitMBitmap(urls.get(index));
                             // 解析完成，更新主线程的UI
                             ThreadPoolUtils.onRunUIThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (urls != markerUrls) {
+                                        return;
+                                    }
                                     arrayBitmap.add(bitmap);
                                     ++count;
                                     createBitmap(urls);
@@ -648,7 +656,9 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                                 myLocationStyle.strokeWidth(1.0f);// 设置圆形的边框粗细
                                 aMap.setMyLocationStyle(myLocationStyle);
                                 aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
-                                mListeners.onLocationChanged(amapLocations);
+                                if (amapLocations != null) {
+                                    mListeners.onLocationChanged(amapLocations);
+                                }
                             }
                         }
                     });

@@ -64,7 +64,7 @@ public class CameraShowActivity extends BaseActivity implements View.OnClickList
     private int currentPosition;
     private String isPlay = "停止";
     private MediaPlayer mediaplayer;
-    private boolean flag;
+    private volatile boolean flag;
 
     @ViewInject(R.id.show_rel_line)
     private RelativeLayout show_rel_line;
@@ -250,19 +250,26 @@ public class CameraShowActivity extends BaseActivity implements View.OnClickList
                                     final int max = mediaplayer.getDuration();
                                     seekbar.setMax(max);
                                     mediaplayer.seekTo(currentPosition);
+                                    flag = true;
                                     new Thread() {
                                         public void run() {
-                                            flag = true;
                                             // The loop ends when flag is cleared in onPause or
-                                            // onDestroy, or when stop_to_play is set.
+                                            // onDestroy, when stop_to_play is set, or when the
+                                            // player is gone or released.
                                             while (flag) {
-                                                if (mediaplayer == null) {
-                                                    continue;
+                                                MediaPlayer player = mediaplayer;
+                                                if (player == null) {
+                                                    break;
                                                 }
                                                 if (stop_to_play == true) {
                                                     break;
                                                 }
-                                                int progress = mediaplayer.getCurrentPosition();// 获取最新Progress
+                                                int progress;
+                                                try {
+                                                    progress = player.getCurrentPosition();// 获取最新Progress
+                                                } catch (IllegalStateException e) {
+                                                    break;
+                                                }
                                                 seekbar.setProgress(progress);
                                                 Message message = new Message();
                                                 Bundle bundle = new Bundle();

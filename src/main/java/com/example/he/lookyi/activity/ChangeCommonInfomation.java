@@ -133,7 +133,7 @@ public class ChangeCommonInfomation extends BaseActivity implements View.OnClick
                 save_time = getTime(date.getText().toString());
                 if (sex.getText().toString().equals("男")) {
                     save_sex = "0";
-                } else {
+                } else if (sex.getText().toString().equals("女")) {
                     save_sex = "1";
                 }
                 save_edu = xueli.getText().toString();

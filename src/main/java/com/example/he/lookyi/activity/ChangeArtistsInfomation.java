@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.he.lookyi.R;
 import com.example.he.lookyi.base.BaseActivity;
@@ -104,6 +105,12 @@ public class ChangeArtistsInfomation extends BaseActivity implements View.OnClic
                         });
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
+                        ThreadPoolUtils.onRunUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ChangeArtistsInfomation.this, "加载失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             });
@@ -155,7 +162,7 @@ public class ChangeArtistsInfomation extends BaseActivity implements View.OnClic
     public void addFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();//支持包的获取事务的方式
         ft.add(R.id.fragment_fl_contnet, fragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     public void showFragment(Fragment fragment) {
@@ -177,6 +184,9 @@ public class ChangeArtistsInfomation extends BaseActivity implements View.OnClic
                 activityManager.popActivity(this);
                 break;
             case R.id.fragment_ry_btn1:
+                if (change_data == null) {
+                    break;
+                }
                 ry_btn2.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_right));
                 ry_btn1.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_left_checked));
                 fragment_tv_basic.setTextColor(Color.WHITE);
@@ -190,6 +200,9 @@ public class ChangeArtistsInfomation extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.fragment_ry_btn2:
+                if (change_data == null) {
+                    break;
+                }
                 ry_btn1.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_left));
                 ry_btn2.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_right_checked));
                 fragment_tv_basic.setTextColor(Color.BLACK);

@@ -83,7 +83,7 @@ public class GetEvalateAdapter extends LookYiBaseAdapter {
         // A null comment leaves the text from the freshly inflated layout untouched, while an
         // empty one shows the "no content" line.
         if (evalateListBean.getContent()!=null){
-            if (("" + evalateListBean.getContent()).equals("")||evalateListBean.getContent().equals("")){
+            if (("" + evalateListBean.getContent()).equals("null")||evalateListBean.getContent().equals("")){
                 viewHolder.getcomment.setText("点评：暂无评价内容");
             }
             else{

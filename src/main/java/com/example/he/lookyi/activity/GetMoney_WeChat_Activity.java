@@ -82,6 +82,7 @@ public class GetMoney_WeChat_Activity extends BaseActivity implements View.OnCli
                 activityManager.popActivity(this);
                 break;
             case R.id.activity_select_btn_credit:
+                btn_credit.setEnabled(false);
                 getmoney();
                 break;
             case R.id.changename:
@@ -140,9 +141,12 @@ public class GetMoney_WeChat_Activity extends BaseActivity implements View.OnCli
                         ToastUtil.showToast(GetMoney_WeChat_Activity.this,"绑定成功");
                         name.setText(userName);
                         x.image().bind(img,userIcon,imgoptions);
+                    } else {
+                        ToastUtil.showToast(GetMoney_WeChat_Activity.this,"绑定失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(GetMoney_WeChat_Activity.this,"绑定失败");
                 }
             }
         });
@@ -171,10 +175,12 @@ public class GetMoney_WeChat_Activity extends BaseActivity implements View.OnCli
                         activityManager.startNextActivity(MoneyPackageActivity.class);
                     }else {
                         ToastUtil.showToast(GetMoney_WeChat_Activity.this,"提现失败");
+                        btn_credit.setEnabled(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtil.showToast(GetMoney_WeChat_Activity.this,"提现失败");
+                    btn_credit.setEnabled(true);
                 }
             }
         });

@@ -70,6 +70,7 @@ public class GetMoney_MyCard_Activity extends BaseActivity implements View.OnCli
                 activityManager.popActivity(this);
                 break;
             case R.id.activity_select_btn_credit:
+                btn_credit.setEnabled(false);
                 getmoney();
                 break;
             case R.id.changename:
@@ -104,9 +105,12 @@ public class GetMoney_MyCard_Activity extends BaseActivity implements View.OnCli
                         activityManager.startNextActivity(MoneyPackageActivity.class);
                     }else {
                         ToastUtil.showToast(GetMoney_MyCard_Activity.this,"提现失败");
+                        btn_credit.setEnabled(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(GetMoney_MyCard_Activity.this,"提现失败");
+                    btn_credit.setEnabled(true);
                 }
             }
         });

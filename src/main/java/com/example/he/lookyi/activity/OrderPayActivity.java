@@ -284,6 +284,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    recharge_btn.setEnabled(true);
+                    ShowToast("支付失败");
                 }
             }
         });

@@ -451,17 +451,17 @@ public class ShareTwoFragment extends Fragment implements View.OnClickListener {
         XHttpUtils.doPost(requestParams, new ResultCallBack() {
             @Override
             public void getResult(String result) {
-                // If "status", "email" or "phone" is missing, get throws JSONException. It is
-                // caught here and the contact fields keep their layout text.
+                // If "status" is missing, get throws JSONException. It is caught here and the
+                // contact fields keep their layout text. A null or empty email or phone shows "--".
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if(jsonObject.get("status").equals("ok")){
-                        if(!((String)jsonObject.get("email")).equals("") && !((String)jsonObject.get("email")+"null").equals("null")){
+                        if(!jsonObject.isNull("email") && !jsonObject.getString("email").equals("")){
                             emilNum.setText((String)jsonObject.get("email"));
                         }else{
                             emilNum.setText("--");
                         }
-                        if(!((String)jsonObject.get("phone")).equals("")&& !((String)jsonObject.get("phone")+"null").equals("phone")){
+                        if(!jsonObject.isNull("phone") && !jsonObject.getString("phone").equals("")){
                             phoneNum.setText((String)jsonObject.get("phone"));
                         }else{
                             phoneNum.setText("--");
@@ -513,6 +513,9 @@ public class ShareTwoFragment extends Fragment implements View.OnClickListener {
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("1000", result);
                 Gson gson = new Gson();
                 home_videoBean = gson.fromJson(result, Home_VideoBean.class);
@@ -754,7 +757,9 @@ public class ShareTwoFragment extends Fragment implements View.OnClickListener {
             heigthScale = 1.0f;
         }
         savePath = savePic(big(bitmap));
-        showShare();
+        if (savePath != null) {
+            showShare();
+        }
     }
 
     private float widthScale;
@@ -786,7 +791,7 @@ public class ShareTwoFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Writes to a file named after the performer uid, so sharing the same performer again
-     * overwrites the previous image. The path is returned even when writing failed.
+     * overwrites the previous image. Returns null when writing failed.
      */
     public String savePic(Bitmap b){
 
@@ -811,16 +816,17 @@ public class ShareTwoFragment extends Fragment implements View.OnClickListener {
 
             fos = new FileOutputStream(fname);
             if (null != fos) {
-                // Compressed as PNG, for which the quality argument has no effect.
-                b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
             }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return fname;
     }

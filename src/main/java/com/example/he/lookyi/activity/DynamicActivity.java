@@ -283,6 +283,10 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        DilogUtils.dissmiss();
+                                                        sp.setIsReLoad(true);
+                                                        ShowToast("登录失败");
+                                                        rl_btn.setEnabled(true);
                                                     }
                                                 }
                                             });

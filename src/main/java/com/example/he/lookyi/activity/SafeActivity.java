@@ -261,9 +261,12 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
                         ToastUtil.showToast(SafeActivity.this,"接受成功");
                         sendBroadcast(new Intent("saferefresh").setPackage(getPackageName()));
                         finish();
+                    } else {
+                        ToastUtil.showToast(SafeActivity.this, "提交失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(SafeActivity.this, "提交失败");
                 }
             }
         });

@@ -74,6 +74,9 @@ public class ArtistOrgtationBasicInfoFragment extends BaseFragment implements Vi
     private String sava_emails="";
     private String sava_radio="";
 
+    public ArtistOrgtationBasicInfoFragment() {
+    }
+
     public ArtistOrgtationBasicInfoFragment(CurrentUserBean change_data) {
         this.change_data = change_data;
     }
@@ -81,6 +84,9 @@ public class ArtistOrgtationBasicInfoFragment extends BaseFragment implements Vi
     @Override
     public void init() {
         sp = SharePreferenceUtil.getInstance();
+        if (change_data == null) {
+            return;
+        }
         if (change_data.getOrgName()!=null) {
             name.setText(String.valueOf(change_data.getOrgName()));
             sava_name=String.valueOf(change_data.getOrgName());

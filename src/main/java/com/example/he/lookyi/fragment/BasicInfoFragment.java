@@ -114,6 +114,9 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
     private GridAdapter adapter;
     private List<String> list;
 
+    public BasicInfoFragment() {
+    }
+
     public BasicInfoFragment(CurrentUserBean change_data, String token) {
         this.change_data = change_data;
         this.token = token;
@@ -128,6 +131,9 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
         adapter = new GridAdapter(list);
         grid.setAdapter(adapter);
 
+        if (change_data == null) {
+            return;
+        }
         if (change_data.getEng_name() != null) {
             name.setText(String.valueOf(change_data.getEng_name()));
             sava_name = String.valueOf(change_data.getEng_name());

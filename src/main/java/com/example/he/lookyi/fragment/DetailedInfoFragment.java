@@ -117,6 +117,9 @@ public class DetailedInfoFragment extends BaseFragment implements View.OnClickLi
 
     private String token;
 
+    public DetailedInfoFragment() {
+    }
+
     public DetailedInfoFragment(CurrentUserBean change_data, String token) {
         this.change_data = change_data;
         this.token = token;
@@ -133,6 +136,9 @@ public class DetailedInfoFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void initDate() {
+        if (change_data == null) {
+            return;
+        }
         if (change_data.getBlood_type() != null) {
             bloodtypes.setText(String.valueOf(change_data.getBlood_type()));
             save_bloodtype = String.valueOf(change_data.getBlood_type());

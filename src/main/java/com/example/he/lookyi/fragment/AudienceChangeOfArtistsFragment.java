@@ -126,6 +126,9 @@ public class AudienceChangeOfArtistsFragment extends BaseFragment implements Vie
 
     private CurrentUserBean change_data;
 
+    public AudienceChangeOfArtistsFragment() {
+    }
+
     public AudienceChangeOfArtistsFragment(CurrentUserBean change_data) {
         this.change_data = change_data;
     }
@@ -142,6 +145,9 @@ public class AudienceChangeOfArtistsFragment extends BaseFragment implements Vie
 
         baseApplication = BaseApplication.getInstance();
         sp = SharePreferenceUtil.getInstance();
+        if (change_data == null){
+            return;
+        }
 
 
         //姓名
@@ -486,6 +492,9 @@ public class AudienceChangeOfArtistsFragment extends BaseFragment implements Vie
                 showSheet.show();
                 break;
             case R.id.activity_select_btn_artists://保存
+                if (change_data == null){
+                    break;
+                }
                 //保存保存姓名
                 sava_name = name.getText().toString();
                 //时间
@@ -769,6 +778,8 @@ public class AudienceChangeOfArtistsFragment extends BaseFragment implements Vie
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    AlertDilogUtils.dissmiss();
+                                    Toast.makeText(getActivity(), "升级艺人会员失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

@@ -93,6 +93,9 @@ public class AudienceChangeOfArtistsDetailedInfoFragment extends BaseFragment im
     private LinearLayout lin_three;
     @ViewInject(R.id.lin_two)
     private LinearLayout lin_two;
+    public AudienceChangeOfArtistsDetailedInfoFragment()
+    {
+    }
     public AudienceChangeOfArtistsDetailedInfoFragment(CurrentUserBean change_data)
     {
         this.change_data=change_data;
@@ -114,6 +117,10 @@ public class AudienceChangeOfArtistsDetailedInfoFragment extends BaseFragment im
     }
     @Override
     public void initDate() {
+        if(change_data==null)
+        {
+            return;
+        }
         if(change_data.getBlood_type()!=null)
         {
             bloodtypes.setText(String.valueOf(change_data.getBlood_type()));
@@ -188,6 +195,10 @@ public class AudienceChangeOfArtistsDetailedInfoFragment extends BaseFragment im
         switch (v.getId())
         {
             case R.id.activity_select_btn_artists:
+                if(change_data==null)
+                {
+                    break;
+                }
                 save_bloodtype=bloodtypes.getText().toString();
                 save_myheight=myheight.getText().toString();
                 save_myweight=myweight.getText().toString();

@@ -167,6 +167,10 @@ public class VideoFragment extends BaseFragment implements XListView.IXListViewL
         RequestParams params = new RequestParams("http://203.0.113.10:8080/api/getArtistShow");
         params.addBodyParameter("page", ""+page);
         params.addBodyParameter("sign", result);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         XHttpUtils.doPostLogin(params, new ResultCallBack() {
             @Override
             public void getResult(String result) {
@@ -210,7 +214,7 @@ public class VideoFragment extends BaseFragment implements XListView.IXListViewL
                     fristInit = false;
                 }
                 //刷新
-                if (refresh) {
+                if (isRefresh) {
                     // Both lists are emptied before refilling so a refresh replaces entries
                     // instead of adding to them.
                     arrayListTop.clear();
@@ -231,7 +235,7 @@ public class VideoFragment extends BaseFragment implements XListView.IXListViewL
                     refresh = false;
                 }
                 //加载更多
-                if (loadmore) {
+                if (isLoadMore) {
                     // Load more appends page N. An empty result only shows a toast, and page keeps
                     // its new value.
                     fragmentListViewAdapter.setArrayList(bean.getList());
@@ -247,6 +251,9 @@ public class VideoFragment extends BaseFragment implements XListView.IXListViewL
             public void getResult(String result) {
                 lv_listview.setVisibility(View.GONE);
                 onLoad();
+                if (isLoadMore) {
+                    page--;
+                }
                 // The list is detached on failure so the reload panel shows in its place.
                 if (fragmentListViewAdapter!=null) {
                     lv_listview.setAdapter(null);

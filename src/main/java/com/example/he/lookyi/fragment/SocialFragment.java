@@ -151,6 +151,10 @@ public class SocialFragment extends BaseFragment implements XListView.IXListView
                 Gson gson=new Gson();
                 socialReleaseBean=gson.fromJson(result, SocialReleaseBean.class);
                 if(socialReleaseBean.getMsg().equals("token超时失效")){
+                    if(loadmore){
+                        page--;
+                        loadmore=false;
+                    }
                     sp.setToken("token超时失效");
 
                     AlertDilogUtils.show(getActivity(), "未登录", 0, 0, R.layout.alert_style_two, view);
@@ -228,6 +232,10 @@ public class SocialFragment extends BaseFragment implements XListView.IXListView
             public void getResult(String result) {
                 lv_social.setVisibility(View.GONE);
                 onLoad();
+                if(loadmore){
+                    page--;
+                    loadmore=false;
+                }
                 if(socialFragmentAdapter!=null){
                     lv_social.setAdapter(null);
                 }
@@ -284,6 +292,10 @@ public class SocialFragment extends BaseFragment implements XListView.IXListView
                 Gson gson=new Gson();
                 socialFragmentBean2=gson.fromJson(result, SocialFragmentBean2.class);
                 if(!socialFragmentBean2.getStatus().equals("success")){
+                    if(loadmore){
+                        pageIndex--;
+                        loadmore=false;
+                    }
                     Toast.makeText(getActivity(),"获取数据失败",Toast.LENGTH_SHORT).show();
                 }else {
                     if(fristInit){
@@ -364,6 +376,10 @@ public class SocialFragment extends BaseFragment implements XListView.IXListView
             public void getResult(String result) {
                 lv_social.setVisibility(View.GONE);
                 onLoad();
+                if(loadmore){
+                    pageIndex--;
+                    loadmore=false;
+                }
                 if(socialFragmentAdapter!=null){
                     lv_social.setAdapter(null);
                 }

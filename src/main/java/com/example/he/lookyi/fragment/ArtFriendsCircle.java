@@ -250,6 +250,10 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
      * 加载数据 界面
      */
     private void loadingData() {
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         if (isConnect) {
             Log.d("1000","dfdfddfdfdfdfdfdfdf");
             Map<String, String> map = new HashMap<>();
@@ -277,7 +281,7 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
                         friends_lv.setVisibility(View.VISIBLE);
                         sp.setIsReLoad(false);
                         //拿到数据了，刷新界面
-                        getFresh();
+                        getFresh(isRefresh, isLoadMore);
                     } else {
                         sp.setIsReLoad(true);
                         //切换到第一个标签
@@ -292,7 +296,7 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
             }, new ResultErrorCallBack() {
                 @Override
                 public void getResult(String result) {
-                    if (loadmore) {
+                    if (isLoadMore) {
                         page--;
                         loadmore = false;
                     }
@@ -315,7 +319,7 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
                 friends_lv.setVisibility(View.VISIBLE);
                 sp.setIsReLoad(false);
                   //拿到数据了，刷新界面
-                getFresh();
+                getFresh(isRefresh, isLoadMore);
             }
         }
     }
@@ -324,6 +328,10 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
      * 加载我的数据 界面 和上面解释的加载数据一样
      */
     private void loadingMyData() {
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         if (isConnect) {
             Map<String, String> map = new HashMap<>();
             String url = "http://203.0.113.10:8080/api/getMyWeibo";
@@ -366,11 +374,11 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
 
                             fristInit = false;
                         }
-                        if (refresh) {
+                        if (isRefresh) {
                             artFrendsCircleAdapter.setList(friendsCommentBean.getList());
                             refresh = false;
                         }
-                        if (loadmore) {
+                        if (isLoadMore) {
                             artFrendsCircleAdapter.addList(friendsCommentBean.getList());
                             if (friendsCommentBean.getList().size() == 0) {
                                 ToastUtil.showToast(getActivity(), "暂无更多数据");
@@ -389,6 +397,10 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
             }, new ResultErrorCallBack() {
                 @Override
                 public void getResult(String result) {
+                    if (isLoadMore) {
+                        page--;
+                    }
+                    viewUtils.goneProgressbar(friendscircle);
                     ToastUtil.showToast(getActivity(), result);
                 }
             });
@@ -401,6 +413,10 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
      * 加载关注的数据 界面 和上面解释的加载数据一样
      */
     private void loadingGuanZhuData() {
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         if (isConnect) {
 
             Map<String, String> map = new HashMap<>();
@@ -452,11 +468,11 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
 
                             fristInit = false;
                         }
-                        if (refresh) {
+                        if (isRefresh) {
                             artFrendsCircleAdapter.setList(friendsCommentBean.getList());
                             refresh = false;
                         }
-                        if (loadmore) {
+                        if (isLoadMore) {
                             artFrendsCircleAdapter.addList(friendsCommentBean.getList());
                             if (friendsCommentBean.getList().size() == 0) {
                                 ToastUtil.showToast(getActivity(), "暂无更多数据");
@@ -476,6 +492,10 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
             }, new ResultErrorCallBack() {
                 @Override
                 public void getResult(String result) {
+                    if (isLoadMore) {
+                        page--;
+                    }
+                    viewUtils.goneProgressbar(friendscircle);
                     ToastUtil.showToast(getActivity(), result);
                 }
             });
@@ -487,7 +507,7 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
     /**
      * 刷新数据 界面
      */
-    public void getFresh() {
+    public void getFresh(boolean isRefresh, boolean isLoadMore) {
       //首次加载时初始化适配器
         if (fristInit) {
             if (artFrendsCircleAdapter == null) {
@@ -520,11 +540,11 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
 
             fristInit = false;
         }
-        if (refresh) {
+        if (isRefresh) {
             artFrendsCircleAdapter.setList(friendsCommentBean.getList());
             refresh = false;
         }
-        if (loadmore) {
+        if (isLoadMore) {
             artFrendsCircleAdapter.addList(friendsCommentBean.getList());
             if (friendsCommentBean.getList().size() == 0) {
                 ToastUtil.showToast(getActivity(), "暂无更多数据");

@@ -190,6 +190,10 @@ public class PalcePeopleActivity extends BaseActivity implements XListView.IXLis
      */
     private void initSearch(String pager, String type, String orderBy, String sex, final String city, String keyword) {
         Map<String, String> map = new HashMap<>();
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         if (!type.equals("")) {
             map.put("type", type);
         }
@@ -245,7 +249,7 @@ public class PalcePeopleActivity extends BaseActivity implements XListView.IXLis
                     lv_xlistview.setAdapter(palcePeopleAdapter);
                     fristInit = locateProcess == 2 && city.equals("");
                 }
-                if (refresh) {
+                if (isRefresh) {
                     btn_artists_bottom.setVisibility(View.GONE);
                     btn_artists.setVisibility(View.VISIBLE);
                     if (bean.getList().size() == 0) {
@@ -264,7 +268,7 @@ public class PalcePeopleActivity extends BaseActivity implements XListView.IXLis
                     palcePeopleAdapter.setList(bean.getList());
                     refresh = false;
                 }
-                if (loadmore) {
+                if (isLoadMore) {
                     palcePeopleAdapter.addList(bean.getList());
                     if (bean.getList().size() == 0) {
                         btn_artists_bottom.setVisibility(View.VISIBLE);

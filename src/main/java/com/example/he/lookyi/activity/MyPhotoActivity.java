@@ -92,6 +92,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
     private boolean flage = false;
     private List<String> pidlist,toplist;
     private int topDone = 0;//已返回的置顶请求数
+    private int delDone = 0;//已返回的删除请求数
     private final int REQ_IMAGE = 1433;
     private String imgname;
     private View notingview;
@@ -241,6 +242,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                     userPhotoFragmentAdapter.setflag(flage);
                     userPhotoFragmentAdapter.notifyDataSetChanged();
                 }else{
+                    delDone = 0;
                     for(int i = 0; i < pidlist.size(); i++) {
                         delphoto(pidlist.get(i),i);
                     }
@@ -416,21 +418,24 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
         paramsTop.addBodyParameter("sign", resultTop);
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             public void getResult(String result) {
+                delDone++;
                 try {
                     JSONObject jsonObjectTop = new JSONObject(result);
                     if (jsonObjectTop.get("status").equals("ok")) {
-                        if(i==pidlist.size()-1) {
+                        if(delDone==pidlist.size()) {
                             ToastUtil.showToast(MyPhotoActivity.this, "删除成功");
-                            flage = false;
-                            tv_edit.setVisibility(View.VISIBLE);
-                            hide_edit.setVisibility(View.GONE);
-                            page = 1;
-                            refresh = true;
-                            loadingData();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if(delDone==pidlist.size()) {
+                    flage = false;
+                    tv_edit.setVisibility(View.VISIBLE);
+                    hide_edit.setVisibility(View.GONE);
+                    page = 1;
+                    refresh = true;
+                    loadingData();
                 }
             }
         });
@@ -445,6 +450,10 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
         paramsTop.addBodyParameter("token", token);
         paramsTop.addBodyParameter("page", String.valueOf(page));
         paramsTop.addBodyParameter("sign", resultTop);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             public void getResult(String result) {
                 Log.e("哈哈",result);
@@ -476,7 +485,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                             }
                             fristInit = false;
                         }
-                        if(refresh){
+                        if(isRefresh){
                             tv_edit.setVisibility(View.VISIBLE);
                             hide_edit.setVisibility(View.GONE);
                             top_edit.setVisibility(View.GONE);
@@ -503,7 +512,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                             }
                             refresh = false;
                         }
-                        if(loadmore){
+                        if(isLoadMore){
                             tv_edit.setVisibility(View.VISIBLE);
                             hide_edit.setVisibility(View.GONE);
                             top_edit.setVisibility(View.GONE);

@@ -130,6 +130,10 @@ public class SendInviteActivity extends BaseActivity implements View.OnClickList
         paramsTop.addBodyParameter("token", sp.getToken());
         paramsTop.addBodyParameter("page", String.valueOf(page));
         paramsTop.addBodyParameter("sign", resultTop);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(final String result) {
@@ -163,7 +167,7 @@ public class SendInviteActivity extends BaseActivity implements View.OnClickList
                         /**
                          * 刷新的数据请求
                          **/
-                        if (refresh) {
+                        if (isRefresh) {
 
                             if (list.size() == 0) {
                                 //先从原父布局移除，再添加
@@ -188,7 +192,7 @@ public class SendInviteActivity extends BaseActivity implements View.OnClickList
                         /**
                          * 加载更多的数据请求
                          **/
-                        if (loadmore) {
+                        if (isLoadMore) {
                             if (jsonAray.length() == 0) {
                                 ShowToast("\u6682\u65e0\u66f4\u591a\u6570\u636e");
                             } else {

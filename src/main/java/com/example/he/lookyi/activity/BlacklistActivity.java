@@ -90,6 +90,10 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         paramsTop.addBodyParameter("token",sp.getToken());
         paramsTop.addBodyParameter("page",String.valueOf(page));
         paramsTop.addBodyParameter("sign",resultTop);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
@@ -108,13 +112,13 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
                             xlistview.setAdapter(adapter);
                             fristInit = false;
                         }
-                        if (refresh){
+                        if (isRefresh){
                             list.clear();
                             list.addAll(lists);
                             adapter.setList(list);
                             refresh = false;
                         }
-                        if (loadmore){
+                        if (isLoadMore){
                             if (jsonAray.length()==0){
                                 ShowToast("暂无更多数据");
                             }else {
@@ -127,7 +131,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
-                    if (loadmore){
+                    if (isLoadMore){
                         page--;
                     }
                     refresh = false;

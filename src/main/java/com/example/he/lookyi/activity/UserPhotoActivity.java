@@ -84,6 +84,10 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
         paramsTop.addBodyParameter("uid", uid);
         paramsTop.addBodyParameter("page", String.valueOf(page));
         paramsTop.addBodyParameter("sign", resultTop);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
@@ -102,13 +106,13 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
                             photoListView.setAdapter(userPhotoFragmentAdapter);
                             fristInit = false;
                         }
-                        if (refresh) {
+                        if (isRefresh) {
                             urlList.clear();
                             urlList.addAll(lists);
                             userPhotoFragmentAdapter.setList(urlList);
                             refresh = false;
                         }
-                        if (loadmore) {
+                        if (isLoadMore) {
                             if (jsonAray.length() == 0) {
                                 ShowToast("暂无更多数据");
                             } else {
@@ -119,7 +123,7 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 } catch (JSONException e) {
-                    if (loadmore) {
+                    if (isLoadMore) {
                         page--;
                     }
                     refresh = false;

@@ -112,6 +112,10 @@ public class AccountListActivity extends BaseActivity implements View.OnClickLis
         paramsTop.addBodyParameter("token", sp.getToken());
         paramsTop.addBodyParameter("page", String.valueOf(page));
         paramsTop.addBodyParameter("sign", resultTop);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
 
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             @Override
@@ -144,7 +148,7 @@ public class AccountListActivity extends BaseActivity implements View.OnClickLis
                             fristInit = false;
                         }
                         //刷新
-                        if (refresh == true) {
+                        if (isRefresh == true) {
                             if (lists.size() == 0) {
                                 ViewParent parent = notingview.getParent();
                                 if (parent != null) {
@@ -168,7 +172,7 @@ public class AccountListActivity extends BaseActivity implements View.OnClickLis
                             refresh = false;
                         }
                         //加载
-                        if (loadmore == true) {
+                        if (isLoadMore == true) {
                             if (jsonAray.length() == 0) {
                                 ShowToast("暂无更多数据");
                             } else {
@@ -177,12 +181,12 @@ public class AccountListActivity extends BaseActivity implements View.OnClickLis
                             loadmore = false;
                         }
                     } else {
-                        resetLoadMore();
+                        resetLoadMore(isLoadMore);
                         AlertDilogUtils.show(AccountListActivity.this, "未登录", 0, 0, R.layout.alert_style_two, all_lin);
                     }
 
                 } catch (JSONException e) {
-                    resetLoadMore();
+                    resetLoadMore(isLoadMore);
                     e.printStackTrace();
                 }
             }
@@ -190,10 +194,9 @@ public class AccountListActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void resetLoadMore() {
-        if (loadmore) {
+    private void resetLoadMore(boolean isLoadMore) {
+        if (isLoadMore) {
             page -= 1;
-            loadmore = false;
         }
     }
 

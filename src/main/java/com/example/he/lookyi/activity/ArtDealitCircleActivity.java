@@ -169,6 +169,10 @@ public class ArtDealitCircleActivity extends BaseActivity implements XListView.I
         requestParams.addBodyParameter("sign", result);
         requestParams.addBodyParameter("token", sp.getToken());
         requestParams.addBodyParameter("uid", uid);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         XHttpUtils.doPost(requestParams, new ResultCallBack() {
             @Override
             public void getResult(String result) {
@@ -185,11 +189,11 @@ public class ArtDealitCircleActivity extends BaseActivity implements XListView.I
                         friends_lv.setAdapter(artFrendsCircleAdapter);
                         fristInit = false;
                     }
-                    if (refresh) {
+                    if (isRefresh) {
                         artFrendsCircleAdapter.setList(friendsCommentBean.getList());
                         refresh = false;
                     }
-                    if (loadmore) {
+                    if (isLoadMore) {
                         artFrendsCircleAdapter.addList(friendsCommentBean.getList());
                         if (friendsCommentBean.getList().size() == 0) {
                             ToastUtil.showToast(ArtDealitCircleActivity.this, "暂无更多数据");

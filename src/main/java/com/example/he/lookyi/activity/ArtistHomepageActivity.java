@@ -262,6 +262,10 @@ public class ArtistHomepageActivity extends BaseActivity implements XListView.IX
         requestParams.addBodyParameter("sign", result);
         requestParams.addBodyParameter("token", sp.getToken());
         requestParams.addBodyParameter("uid", uid);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         XHttpUtils.doPost(requestParams, new ResultCallBack() {
             @Override
             public void getResult(String result) {
@@ -277,11 +281,11 @@ public class ArtistHomepageActivity extends BaseActivity implements XListView.IX
                         friends_lv.setAdapter(artFrendsCircleAdapter);
                         fristInit = false;
                     }
-                    if (refresh) {
+                    if (isRefresh) {
                         artFrendsCircleAdapter.setList(friendsCommentBean.getList());
                         refresh = false;
                     }
-                    if (loadmore) {
+                    if (isLoadMore) {
                         artFrendsCircleAdapter.addList(friendsCommentBean.getList());
                         if (friendsCommentBean.getList().size() == 0) {
                             ToastUtil.showToast(ArtistHomepageActivity.this, "暂无更多数据");

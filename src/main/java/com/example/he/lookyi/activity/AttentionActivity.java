@@ -145,6 +145,10 @@ public class AttentionActivity extends BaseActivity implements XListView.IXListV
         params.addBodyParameter("page", String.valueOf(page));  //页数
         params.addBodyParameter("token", sp.getToken());  //token
         params.addBodyParameter("sign", result);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
 
         //如果是第一次进来会发现listview中没有视图，所以我们在服务器加载前就将无内容视图先加载进去，加载结束后在将无内容视图移除
         if (fristInit) {
@@ -199,7 +203,7 @@ public class AttentionActivity extends BaseActivity implements XListView.IXListV
                                     lv_attention.setAdapter(attentionAdapter);
                                     fristInit = false;
                                 }
-                                if (refresh) {
+                                if (isRefresh) {
                                     if (attentionBean.getList().size() == 0) {
                                         ViewParent parent = notingview.getParent();
                                         if (parent != null) {
@@ -218,7 +222,7 @@ public class AttentionActivity extends BaseActivity implements XListView.IXListV
                                     attentionAdapter.setList(listBeans);
                                     refresh = false;
                                 }
-                                if (loadmore) {
+                                if (isLoadMore) {
                                     listBeans.addAll(attentionBean.getList());
                                     attentionAdapter.addList(listBeans);
                                     if (attentionBean.getList().size() == 0) {
@@ -234,7 +238,7 @@ public class AttentionActivity extends BaseActivity implements XListView.IXListV
                     ThreadPoolUtils.onRunUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (loadmore) {
+                            if (isLoadMore) {
                                 page--;
                                 loadmore = false;
                             }

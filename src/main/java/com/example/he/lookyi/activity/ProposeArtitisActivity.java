@@ -108,6 +108,10 @@ public class ProposeArtitisActivity extends BaseActivity implements View.OnClick
         RequestParams requestParams = new RequestParams("http://203.0.113.10:8080/api/getIndexArtist");
         requestParams.addBodyParameter("page",String.valueOf(page));
         requestParams.addBodyParameter("sign",sign);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         XHttpUtils.doPostLogin(requestParams,
                 new ResultCallBack() {
                     @Override
@@ -121,11 +125,11 @@ public class ProposeArtitisActivity extends BaseActivity implements View.OnClick
                                 art_lv.setAdapter(proposeArtitisAdapter);
                                 fristInit = false;
                             }
-                            if (refresh){
+                            if (isRefresh){
                                 proposeArtitisAdapter.setArrayListagin(artistsBean.getList());
                                 refresh=false;
                             }
-                            if (loadmore){
+                            if (isLoadMore){
                                 proposeArtitisAdapter.setArrayList(artistsBean.getList());
                                 if (artistsBean.getList().size()==0){
                                     ToastUtil.showToast(ProposeArtitisActivity.this,"暂无更多数据");
@@ -133,7 +137,7 @@ public class ProposeArtitisActivity extends BaseActivity implements View.OnClick
                                 loadmore=false;
                             }
                         }else{
-                            if (loadmore){
+                            if (isLoadMore){
                                 page--;
                                 loadmore=false;
                             }
@@ -156,7 +160,7 @@ public class ProposeArtitisActivity extends BaseActivity implements View.OnClick
                 }, new ResultErrorCallBack() {
                     @Override
                     public void getResult(String res) {
-                        if (loadmore){
+                        if (isLoadMore){
                             page--;
                             loadmore=false;
                         }

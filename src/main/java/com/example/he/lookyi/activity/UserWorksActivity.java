@@ -128,6 +128,10 @@ public class UserWorksActivity extends BaseActivity implements View.OnClickListe
         paramsTop.addBodyParameter("token", token);
         paramsTop.addBodyParameter("page", String.valueOf(page));
         paramsTop.addBodyParameter("sign", resultTop);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
@@ -149,7 +153,7 @@ public class UserWorksActivity extends BaseActivity implements View.OnClickListe
                         }
                         fristInit = false;
                     }
-                    if (refresh) {
+                    if (isRefresh) {
                         if(workbean.getList().size()==0){
                             ViewParent parent =notingview.getParent();
                             if (parent != null) {
@@ -166,7 +170,7 @@ public class UserWorksActivity extends BaseActivity implements View.OnClickListe
                         userWorksAdapter.setList(workbean.getList());
                         refresh = false;
                     }
-                    if (loadmore) {
+                    if (isLoadMore) {
                         if (workbean.getList().size() == 0) {
                             ShowToast("暂无更多数据");
                         } else {

@@ -113,8 +113,8 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Requests the current page for uid. The response is routed by fristInit, refresh and
-     * loadmore, and each flag is cleared once its branch has run.
+     * Requests the current page for uid. The response is routed by fristInit and by the refresh
+     * and loadmore flags as they stood when the request was sent; both are cleared on sending.
      */
     private void loadingData() {
         Map<String, String> mapTop = new HashMap<>();
@@ -128,6 +128,10 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener,
         paramsTop.addBodyParameter("uid", uid);//ID
         paramsTop.addBodyParameter("page", String.valueOf(page));
         paramsTop.addBodyParameter("sign", resultTop);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         XHttpUtils.doPost(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
@@ -154,7 +158,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener,
                         fristInit = false;
                     }
 
-                    if (refresh) {
+                    if (isRefresh) {
                         if (workbean.getList().size() == 0) {
                             // Android rejects adding a view that already has a parent, so the
                             // placeholder is detached first.
@@ -176,7 +180,7 @@ public class WorksActivity extends BaseActivity implements View.OnClickListener,
                         userWorksAdapter.setList(workbean.getList());
                         refresh = false;
                     }
-                    if (loadmore) {
+                    if (isLoadMore) {
                         if (workbean.getList().size() == 0) {
                             // An empty page while loading more only shows a toast. The rows
                             // already shown are kept.

@@ -104,6 +104,10 @@ public class VideoActivity extends BaseActivity implements XListView.IXListViewL
         RequestParams params = new RequestParams("http://203.0.113.10:8080/api/getArtistShow");
         params.addBodyParameter("page", ""+page);
         params.addBodyParameter("sign", result);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         XHttpUtils.doPostLogin(params, new ResultCallBack() {
             @Override
             public void getResult(String result) {
@@ -118,12 +122,12 @@ public class VideoActivity extends BaseActivity implements XListView.IXListViewL
                     lv_listview.setAdapter(fragmentListViewAdapter);
                     fristInit = false;
                 }
-                if (refresh) {
+                if (isRefresh) {
                     lv_listview.setAdapter(fragmentListViewAdapter);
                     fragmentListViewAdapter.setArrayListagin(bean.getList());
                     refresh = false;
                 }
-                if (loadmore) {
+                if (isLoadMore) {
                     fragmentListViewAdapter.setArrayList(bean.getList());
                     if (bean.getList().size() == 0) {
                         Toast.makeText(VideoActivity.this,

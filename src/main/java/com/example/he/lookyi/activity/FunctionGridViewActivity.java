@@ -307,6 +307,10 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
 
         start = true;
         page = Integer.parseInt(pager);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
         ThreadPoolUtils.onRunThread(new Runnable() {
             @Override
             public void run() {
@@ -379,8 +383,8 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
 
 
                         // These flags pick the update mode. fristInit creates and attaches the
-                        // adapter, refresh replaces its contents, and loadmore appends. Each flag
-                        // clears itself after use.
+                        // adapter, refresh replaces its contents, and loadmore appends. refresh
+                        // and loadmore are taken and cleared when the request is sent.
                         if(start) {
                             if (fristInit) {//第一次初始话
                                 adapter = new ArtistsListViewAdapter(bean.getList());
@@ -389,14 +393,14 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
                                 fristInit = false;
                             }
 
-                            if (refresh) {
+                            if (isRefresh) {
                                 adapter.setLit(bean.getList());
                                 refresh = false;
                             }
 
                             // An empty page on load-more keeps the current rows and only shows the
                             // "no more data" toast.
-                            if (loadmore) {
+                            if (isLoadMore) {
                                 adapter.addList(bean.getList());
                                 if (bean.getList().size() == 0) {
                                     ToastUtil.showToast(FunctionGridViewActivity.this, "暂无更多数据");
@@ -1112,6 +1116,10 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
         params.addBodyParameter("page", String.valueOf(page1));
         params.addBodyParameter("mainType",mainType);
         params.addBodyParameter("sign",result);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
 
         XHttpUtils.doPostLogin(params, new ResultCallBack() {
                     @Override
@@ -1133,12 +1141,12 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
                                 fristInit =false;
                             }
 
-                            if(refresh){
+                            if(isRefresh){
                                 adapter.setLit(bean.getList());
                                 refresh = false;
                             }
 
-                            if(loadmore){
+                            if(isLoadMore){
                                 adapter.addList(bean.getList());
                                 if(bean.getList().size()== 0){
                                     ToastUtil.showToast(FunctionGridViewActivity.this,"暂无更多数据");

@@ -15,9 +15,15 @@ import com.google.gson.Gson;
 
 class FriendsCommentCallBack implements ResultCallBack {
     final MyFriendsCommentActivity activity;
+    final boolean isRefresh;
+    final boolean isLoadMore;
 
     FriendsCommentCallBack(MyFriendsCommentActivity activity) {
         this.activity = activity;
+        isRefresh = activity.refresh;
+        isLoadMore = activity.loadmore;
+        activity.refresh = false;
+        activity.loadmore = false;
     }
 
     @Override
@@ -53,7 +59,7 @@ class FriendsCommentCallBack implements ResultCallBack {
                 activity.fristInit = false;
             }
 
-            if (activity.refresh) {
+            if (isRefresh) {
                 if (activity.friendsCommentBean.getList().size() == 0) {
                     if (activity.notingview.getParent() == null) {
                         activity.rootView.addView(activity.notingview, activity.relLayoutParams);
@@ -70,7 +76,7 @@ class FriendsCommentCallBack implements ResultCallBack {
                 activity.refresh = false;
 
             }
-            if (activity.loadmore) {
+            if (isLoadMore) {
 
                 //将新加载的数据追加到原集合后面
                 activity.artFrendsCircleAdapter.addList(activity.friendsCommentBean.getList());

@@ -69,6 +69,10 @@ public class ActivityFragment extends BaseFragment implements XListView.IXListVi
         // 设置参数
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("sign", result);
+        final boolean isRefresh = refresh;
+        final boolean isLoadMore = loadmore;
+        refresh = false;
+        loadmore = false;
 
         XHttpUtils.doPostLogin(params, new ResultCallBack() {
             @Override
@@ -84,7 +88,7 @@ public class ActivityFragment extends BaseFragment implements XListView.IXListVi
                     mListView.setAdapter(activityListViewAdapter);
                     fristInit = false;
                 }
-                if (refresh) {
+                if (isRefresh) {
                     if (activityListViewAdapter == null) {
                         //初始化设置适配器
                         activityListViewAdapter = new ActivityListViewAdapter(bean.getList());
@@ -96,7 +100,7 @@ public class ActivityFragment extends BaseFragment implements XListView.IXListVi
                     }
                     refresh = false;
                 }
-                if (loadmore) {
+                if (isLoadMore) {
                     activityListViewAdapter.addList(bean.getList());
                     if (bean.getList().size() == 0) {
                         Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
@@ -110,7 +114,7 @@ public class ActivityFragment extends BaseFragment implements XListView.IXListVi
             public void getResult(String result) {
                 mListView.setVisibility(View.GONE);
                 onLoad();
-                if (loadmore) {
+                if (isLoadMore) {
                     page--;
                     loadmore = false;
                 }

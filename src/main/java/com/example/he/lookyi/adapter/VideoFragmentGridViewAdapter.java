@@ -68,9 +68,8 @@ public class VideoFragmentGridViewAdapter extends LookYiBaseAdapter {
 
     @Override
     public int getCount() {
-        // Always four cells, whatever the list holds. With an empty list each cell shows the
-        // placeholder and a blank title. Otherwise getView reads mList at positions 0 to 3, so a
-        // non-empty list needs at least four entries.
+        // Always four cells, whatever the list holds. A cell past the end of the list shows the
+        // placeholder and a blank title.
         return 4;
     }
 
@@ -104,9 +103,9 @@ public class VideoFragmentGridViewAdapter extends LookYiBaseAdapter {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         viewHolder.title_bg.setLayoutParams(lp);
 
-        // The empty branch only shows the placeholder: no image is bound and any click listener
-        // left from an earlier binding is cleared.
-        if (mList.size() == 0) {
+        // A cell past the end of the list only shows the placeholder: no image is bound and any
+        // click listener left from an earlier binding is cleared.
+        if (position >= mList.size()) {
             viewHolder.iv_showicon.setBackgroundDrawable(new BitmapDrawable(outmap));
             viewHolder.tv_titlebar.setText("");
             viewHolder.itemlayout.setOnClickListener(null);

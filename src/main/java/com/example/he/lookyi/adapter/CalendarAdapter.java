@@ -67,7 +67,7 @@ public class CalendarAdapter extends BaseAdapter {
                             beanDateMonthDay = beanDateMonthDay.substring(1, beanDateMonthDay.length());
                         }
                         beanDateMonthDay = beanDateMonthDay.replace("-0", "-");
-                        if (beanDateMonthDay.equals(dateMonthDay)) {
+                        if (beanDateMonthDay.equals(dateMonthDay) && TimeUtils.getDateFormat(dangQIBean.getList().get(j).getTime()).startsWith(c.get(Calendar.YEAR) + "-")) {
                             // The first matching entry wins. Type 1 means booked, and any other
                             // type means leave.
                             if (dangQIBean.getList().get(j).getType() == 1) {
@@ -91,7 +91,7 @@ public class CalendarAdapter extends BaseAdapter {
                             beanDateMonthDay = beanDateMonthDay.substring(1, beanDateMonthDay.length());
                         }
                         beanDateMonthDay = beanDateMonthDay.replace("-0", "-");
-                        if (beanDateMonthDay.equals(dateMonthDay)) {
+                        if (beanDateMonthDay.equals(dateMonthDay) && TimeUtils.getDateFormat(dangQIBean.getList().get(j).getTime()).startsWith(c.get(Calendar.YEAR) + "-")) {
                             if (dangQIBean.getList().get(j).getType()==1) {
                                 days.get(i).setActivity("已预约");
                             } else {

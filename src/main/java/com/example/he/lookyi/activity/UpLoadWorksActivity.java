@@ -570,7 +570,10 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                          resultupload(coverUrl,BL_vid);
                      } catch (JSONException e) {
                          e.printStackTrace();
+                         uploadFailed();
                      }
+                 } else {
+                     uploadFailed();
                  }
              }
          }, new UploadOptions(null, null, false, new UpProgressHandler() {

@@ -151,6 +151,12 @@ public class SocialInformationActivity extends BaseActivity implements View.OnCl
                     });
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    ThreadPoolUtils.onRunUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ShowToast("加载失败");
+                        }
+                    });
                 }
             }
         });
@@ -206,6 +212,12 @@ public class SocialInformationActivity extends BaseActivity implements View.OnCl
                     });
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    ThreadPoolUtils.onRunUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ShowToast("加载失败");
+                        }
+                    });
                 }
             }
         });

@@ -144,8 +144,8 @@ public class ArtistsListViewAdapter extends LookYiBaseAdapter<ArtistsBean.ListBe
 
     /**
      * Turns a Unix time in seconds into a relative label. Under 5 minutes, and any future time,
-     * gives 刚刚. After that come whole minutes, hours, days and 30-day months, and 360 days or more
-     * gives 1年前. Example: 1000 seconds ago gives 1000/60 = 16分钟前.
+     * gives 刚刚. After that come whole minutes, hours, days, 30-day months and 360-day years.
+     * Example: 1000 seconds ago gives 1000/60 = 16分钟前.
      */
     public String getTime(long dateTimeStamp) {
         long dataLong = new Date().getTime() / 1000;
@@ -161,7 +161,7 @@ public class ArtistsListViewAdapter extends LookYiBaseAdapter<ArtistsBean.ListBe
         } else if (difference / (60 * 60 * 24 * 30) >= 1 && difference / (60 * 60 * 24 * 30 * 12) < 1) {
             result = difference / (60 * 60 * 24 * 30) + "个月前";
         } else {
-            result = "1年前";
+            result = difference / (60 * 60 * 24 * 30 * 12) + "年前";
         }
         return result;
     }

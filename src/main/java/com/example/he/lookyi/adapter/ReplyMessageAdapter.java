@@ -130,9 +130,8 @@ public class ReplyMessageAdapter extends LookYiBaseAdapter<ActionBean> {
     }
 
     /**
-     * Takes seconds, since now is also in seconds. Buckets use 30-day months and 360-day years,
-     * and anything older than that shows "1年前". Example: a difference of 7300 seconds gives 7300 /
-     * 3600 = 2, so "2小时前".
+     * Takes seconds, since now is also in seconds. Buckets use 30-day months and 360-day years.
+     * Example: a difference of 7300 seconds gives 7300 / 3600 = 2, so "2小时前".
      */
     public String getTime(long dateTimeStamp) {
         long now = new Date().getTime() / 1000;
@@ -150,7 +149,7 @@ public class ReplyMessageAdapter extends LookYiBaseAdapter<ActionBean> {
         } else if (diffValue / 2592000 >= 1 && diffValue / 31104000 < 1) {
             result = (diffValue / 2592000) + "个月前";
         } else {
-            result = "1年前";
+            result = (diffValue / 31104000) + "年前";
         }
         return result;
     }

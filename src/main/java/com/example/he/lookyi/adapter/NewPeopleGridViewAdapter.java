@@ -136,9 +136,9 @@ public class NewPeopleGridViewAdapter extends LookYiBaseAdapter {
 
     /**
      * dateTimeStamp is in seconds, because it is compared against now / 1000. Months count as 30
-     * days. Anything from 360 days upward shows "1y". A timestamp in the future gives a negative
-     * diff, which lands in the seconds branch, e.g. "-5s". Example: a diff of 7200 gives "2h", and
-     * 90 gives "1m".
+     * days and years as 360 days, so 720 days gives "2y". A timestamp in the future gives a
+     * negative diff, which lands in the seconds branch, e.g. "-5s". Example: a diff of 7200 gives
+     * "2h", and 90 gives "1m".
      */
     public String getTime(long dateTimeStamp) {
         long minute = 60;
@@ -161,7 +161,7 @@ public class NewPeopleGridViewAdapter extends LookYiBaseAdapter {
             // Upper-case M is months. Lower-case m above is minutes.
             result = diffValue / month + "M";
         } else {//年
-            result = "1y";
+            result = diffValue / thirtymontnth + "y";
         }
         Log.d("3000", "时间" + diffValue);
 

@@ -422,6 +422,7 @@ public class CurrentUserInformationActivity extends BaseActivity implements View
                 switch (position)
                 {
                     case 0:
+                        if(currentUserBean==null) break;
                         Bundle bundle=new Bundle();
                         if (currentUserBean.getHead_url()==null)
                         {

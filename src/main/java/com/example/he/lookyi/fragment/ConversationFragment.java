@@ -196,6 +196,8 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                     viewUtils.goneProgressbar(all_ll);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    viewUtils.goneProgressbar(all_ll);
+                    ToastUtil.showToast(getActivity(), "加载失败，请重试");
                 }
             }
         }, new ResultErrorCallBack() {
@@ -345,6 +347,8 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                                                 viewUtils.goneProgressbar(all_ll);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                viewUtils.goneProgressbar(all_ll);
+                                                ToastUtil.showToast(getActivity(), "获取用户信息失败");
                                             }
                                         }
                                     }, new ResultErrorCallBack() {
@@ -502,6 +506,8 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                     viewUtils.goneProgressbar(all_ll);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    viewUtils.goneProgressbar(all_ll);
+                    ToastUtil.showToast(getActivity(), "加载失败，请重试");
                 }
             }
         }, new ResultErrorCallBack() {

@@ -558,6 +558,13 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
     public void onRefresh() {
         page = 1;
         refresh = true;
+        loadCircle();
+
+        setLoadwait();
+    }
+
+    /** Loads the current page of the circle that is shown: all, one's own, or the followed. */
+    private void loadCircle() {
         switch (circleType) {
             case ALL_CIRCLE:
                 loadingData();
@@ -569,25 +576,13 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
                 loadingGuanZhuData();
                 break;
         }
-
-        setLoadwait();
     }
 
     @Override
     public void onLoadMore() {
         page++;
         loadmore = true;
-        switch (circleType) {
-            case ALL_CIRCLE:
-                loadingData();
-                break;
-            case MY_CIRCLE:
-                loadingMyData();
-                break;
-            case GUAN_ZHU:
-                loadingGuanZhuData();
-                break;
-        }
+        loadCircle();
         setLoadwait();
     }
 
@@ -1088,17 +1083,7 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
                         refresh = true;
                     }
                     page = 1;
-                    switch (circleType) {
-                        case ALL_CIRCLE:
-                            loadingData();
-                            break;
-                        case MY_CIRCLE:
-                            loadingMyData();
-                            break;
-                        case GUAN_ZHU:
-                            loadingGuanZhuData();
-                            break;
-                    }
+                    loadCircle();
                 }
             }
         }

@@ -730,18 +730,7 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
                                 e.printStackTrace();
                             }
                         } else {
-                            switch (state) {
-                                case ARTIST_CIRCLE://艺术圈Activity
-                                    intent = new Intent("reloadfriendcircle");
-                                    intent.putExtra("action", "fail");
-                                    sendBroadcast(intent);
-                                    break;
-                                case COMMENT_CIRCLE://评论列表Activity
-                                    intent = new Intent("reloadmyfriendcircle");
-                                    intent.putExtra("action", "fail");
-                                    sendBroadcast(intent);
-                                    break;
-                            }
+                            sendUploadFail();
                         }
                     }
                 },

@@ -198,6 +198,9 @@ public class SocialFragment extends BaseFragment implements XListView.IXListView
                             socialFragmentBean3.setPublishtime(TimeUtils.formatPath((listBean.getRelease_time())));//发布时间
                             socialFragmentBean3List.add(socialFragmentBean3);
                         }
+                        if(socialFragmentAdapter==null){
+                            socialFragmentAdapter=new SocialFramentAdapter(socialFragmentBean3List);
+                        }
                         socialFragmentAdapter.setList(socialFragmentBean3List);
                         socialFragmentAdapter.setValue(value);
                         lv_social.setAdapter(socialFragmentAdapter);
@@ -213,7 +216,12 @@ public class SocialFragment extends BaseFragment implements XListView.IXListView
                             socialFragmentBean3.setPublishtime(TimeUtils.formatPath((listBean.getRelease_time())));//发布时间
                             socialFragmentBean3List.add(socialFragmentBean3);
                         }
-                        socialFragmentAdapter.addList(socialFragmentBean3List);
+                        if(socialFragmentAdapter==null){
+                            socialFragmentAdapter=new SocialFramentAdapter(socialFragmentBean3List);
+                            lv_social.setAdapter(socialFragmentAdapter);
+                        }else{
+                            socialFragmentAdapter.addList(socialFragmentBean3List);
+                        }
                         socialFragmentAdapter.setValue(value);
 
                         if(socialReleaseBean.getList().size()==0){
@@ -297,6 +305,7 @@ public class SocialFragment extends BaseFragment implements XListView.IXListView
                         loadmore=false;
                     }
                     Toast.makeText(getActivity(),"获取数据失败",Toast.LENGTH_SHORT).show();
+                    viewUtils.goneProgressbar(social_rel);
                 }else {
                     if(fristInit){
 
@@ -340,6 +349,9 @@ public class SocialFragment extends BaseFragment implements XListView.IXListView
                             socialFragmentBean3.setPublishtime(String.valueOf(dataBean.getKeyword()));//发布时间
                             socialFragmentBean3List.add(socialFragmentBean3);
                         }
+                        if(socialFragmentAdapter==null){
+                            socialFragmentAdapter=new SocialFramentAdapter(socialFragmentBean3List);
+                        }
                         socialFragmentAdapter.setList(socialFragmentBean3List);
                         socialFragmentAdapter.setValue(value);
                         lv_social.setAdapter(socialFragmentAdapter);
@@ -357,7 +369,12 @@ public class SocialFragment extends BaseFragment implements XListView.IXListView
                             socialFragmentBean3.setPublishtime(String.valueOf(dataBean.getKeyword()));//发布时间
                             socialFragmentBean3List.add(socialFragmentBean3);
                         }
-                        socialFragmentAdapter.addList(socialFragmentBean3List);
+                        if(socialFragmentAdapter==null){
+                            socialFragmentAdapter=new SocialFramentAdapter(socialFragmentBean3List);
+                            lv_social.setAdapter(socialFragmentAdapter);
+                        }else{
+                            socialFragmentAdapter.addList(socialFragmentBean3List);
+                        }
                         socialFragmentAdapter.setValue(value);
 
                         if(socialFragmentBean2.getData().size()==0){
@@ -398,7 +415,7 @@ public class SocialFragment extends BaseFragment implements XListView.IXListView
                                         public void run() {
                                             if(socialFragmentAdapter==null){
                                                 fristInit=true;
-                                                page=1;
+                                                pageIndex=1;
                                                 loadingData();
                                             }else {
                                                 onRefresh();

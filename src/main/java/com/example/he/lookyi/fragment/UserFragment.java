@@ -457,7 +457,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             case R.id.user_fragment_headicon:
                 if (LoginSuccess()) {
                     Bundle bundle = new Bundle();
-                    if (!("" + artistShortDataBean.getArtistShortData().getHead_url()).equals("null")){
+                    if (artistShortDataBean != null && !("" + artistShortDataBean.getArtistShortData().getHead_url()).equals("null")){
                         bundle.putString("icon", ImageUtils.formatPath(artistShortDataBean.getArtistShortData().getHead_url()));
                     }else {
                         bundle.putString("icon", "");
@@ -567,6 +567,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            DilogUtils.dissmiss();
+                                            Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
@@ -914,7 +916,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                                     ThreadPoolUtils.onRunUIThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (artistShortDataBean.getArtistShortData().isIs_artist() && !sp.getToken().equals("token超时失效")) {
+                                            if (artistShortDataBean != null && getActivity() != null && artistShortDataBean.getArtistShortData().isIs_artist() && !sp.getToken().equals("token超时失效")) {
                                                 AlertDilogUtils.show(getActivity(), "艺人基本资料完整度低于" + completenum + "%,完善可提升关注度。", 2, 1, R.layout.alert_style_two, view);
                                                 AlertDilogUtils.setListener(new AlertDilogCallBack() {
                                                     @Override

@@ -297,6 +297,12 @@ public class VideoFragment extends BaseFragment implements XListView.IXListViewL
         });
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 停止刷新
      */
@@ -457,8 +463,8 @@ public class VideoFragment extends BaseFragment implements XListView.IXListViewL
         @Override
         public void handleMessage(Message msg) {
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-            // Each message schedules the next one, so the slides advance every two seconds for as
-            // long as the handler lives.
+            // Each message schedules the next one, so the slides advance every two seconds until
+            // the fragment is destroyed.
             handler.sendEmptyMessageDelayed(MESSAGE, 2000);
         }
     };

@@ -23,6 +23,14 @@ public abstract class Platform {
 
     public static class ShareParams {
         public String imagePath;
+
+        public ShareParams() {
+        }
+
+        /** Takes what the one-key share collected; this stand-in keeps only the image path. */
+        public ShareParams(HashMap<String, Object> values) {
+            imagePath = (String) values.get("imagePath");
+        }
     }
 
     public abstract String getName();

@@ -29,7 +29,7 @@ public abstract class OnekeyShareThemeImpl {
     public void share(Context context, String platformName) {
         Platform platform = ShareSDK.getPlatform(context, platformName);
         platform.SSOSetting(disableSSO);
-        Platform.ShareParams params = new Platform.ShareParams();
+        Platform.ShareParams params = new Platform.ShareParams(shareParamsMap);
         params.imagePath = (String) shareParamsMap.get("imagePath");
         platform.share(params);
     }

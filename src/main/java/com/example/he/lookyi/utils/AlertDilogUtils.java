@@ -723,9 +723,18 @@ public class AlertDilogUtils {
                 popupWindow.setOutsideTouchable(true);
                 // Together with outside-touchable and focusable, a background drawable lets a
                 // touch outside or the back key close the window. That closing path does not go
-                // through dissmiss(), so the static field still holds the closed window until the
-                // next show or dissmiss.
+                // through dissmiss(), so a dismiss listener clears the static field when this
+                // window closes.
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
+                final PopupWindow webPopup = popupWindow;
+                popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        if (popupWindow == webPopup) {
+                            popupWindow = null;
+                        }
+                    }
+                });
                 popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
                 break;
 

@@ -13,6 +13,7 @@ public class EaseHelper {
     private EaseUI easeUI;
 
     private EaseHelper(){
+        easeUI=EaseUI.getInstance();
     }
 
     /**

@@ -20,14 +20,19 @@ public class ImageHelper {
 
     /**
      * Writes the image at srcPath as a JPEG of that quality (0-100) and returns the new path. The
-     * source may be the file that is written.
+     * source may be the file that is written. Throws when the source can't be read or the copy
+     * can't be written.
      */
     public static String compressImage(Context context, String srcPath, String imgName, int quality) throws FileNotFoundException {
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
         if (bitmap == null) {
             throw new FileNotFoundException(srcPath);
         }
-        return writeJpeg(bitmap, imgName, quality);
+        String path = writeJpeg(bitmap, imgName, quality);
+        if (path == null) {
+            throw new FileNotFoundException(imgName + ".jpg");
+        }
+        return path;
     }
 
     /**
@@ -75,10 +80,13 @@ public class ImageHelper {
         File file = new File(dir, imgName + ".jpg");
         FileOutputStream out = new FileOutputStream(file);
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                return null;
+            }
             out.flush();
         } catch (java.io.IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             CropUtil.closeSilently(out);
         }

@@ -62,6 +62,7 @@ public class JCVideoPlayer extends FrameLayout {
 
     public void setUp(String url, String thumbUrl, String title) {
         this.url = url;
+        videoView.stopPlayback();
         titleTextView.setText(title);
         thumbImageView.setVisibility(VISIBLE);
         if (thumbUrl != null && thumbUrl.length() > 0) {

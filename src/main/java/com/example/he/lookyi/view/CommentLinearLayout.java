@@ -295,6 +295,7 @@ public class CommentLinearLayout extends LinearLayout {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btnSend.setEnabled(true);
                 }
 
             }
@@ -363,6 +364,7 @@ public class CommentLinearLayout extends LinearLayout {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btnSend.setEnabled(true);
                 }
 
             }
@@ -461,6 +463,7 @@ public class CommentLinearLayout extends LinearLayout {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btnSend.setEnabled(true);
                 }
 
             }
@@ -587,10 +590,30 @@ public class CommentLinearLayout extends LinearLayout {
                         } else {
                             ((ArtFriendsVideoShowActivity) activity).loadingData();
                         }
+                    } else {    //回复失败
+                        AlertDilogUtils.setListener(new AlertDilogCallBack() {
+                            @Override
+                            public void getResult() {
+                                hideInput();
+                                setVisibility(View.GONE);
+                            }
+                        });
+                        //登陆监听
+                        AlertDilogUtils.setDeteMineCall(new AlertDilogDeteMineCall() {
+                            @Override
+                            public void getResult() {
+                                activityManager.startNextActivity(LoginActivity.class);
+                                activityManager.popOtherActivity(MainActivity.class);
+                            }
+                        });
+                        AlertDilogUtils
+                                .show(activity, "请先登录", 0, 0, R.layout.alert_style_two, ownView);
+                        btnSend.setEnabled(true);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btnSend.setEnabled(true);
                 }
 
             }

@@ -453,14 +453,19 @@ public class ShareActivityPopuwindow extends PopupWindow implements View.OnClick
         try {
             fos = new FileOutputStream(fname);
             if (null != fos) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, fos);// 把位图输出到指定的文件中
+                if (!b.compress(Bitmap.CompressFormat.PNG, 100, fos)) {// 把位图输出到指定的文件中
+                    fos.close();
+                    return null;
+                }
                 fos.flush();
                 fos.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return fname;
     }

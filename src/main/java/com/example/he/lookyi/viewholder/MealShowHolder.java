@@ -157,6 +157,18 @@ public class MealShowHolder {
 
                 }
             });
+            kankanViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeMessages(MSG_UPDATE_IMAGE);
+                    handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacksAndMessages(null);
+                }
+            });
             // Starts at page 0, and the first automatic advance comes after MSG_DELAY.
             kankanViewPager.setCurrentItem(0); // 设置轮播起始切换位置
             handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);

@@ -60,9 +60,9 @@ public class GroupDetailAdapter extends LookYiBaseAdapter{
     @Override
     public Object getItem(int position) {
         // At 300 entries a position maps straight to the list; otherwise position p gives entry
-        // p-1, and position 0 or one past the list gives null.
+        // p, and the add cell one past the list gives null.
         return mList != null && mList.size() == 300 ? mList.get(position) : 
-               mList != null && (position - 1 >= 0)&&position<=mList.size()? mList.get(position - 1) : null;
+               mList != null && position < mList.size() ? mList.get(position) : null;
     }
 
     @Override

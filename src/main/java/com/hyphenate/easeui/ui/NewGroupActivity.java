@@ -112,7 +112,7 @@ public class NewGroupActivity extends EaseBaseActivity implements View.OnClickLi
 
 	public void createGroup() {
 		String st1 = getResources().getString(R.string.Is_to_create_a_group_chat);
-		getResources().getString(R.string.Failed_to_create_groups);
+		final String st2 = getResources().getString(R.string.Failed_to_create_groups);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(st1);
 		progressDialog.setCanceledOnTouchOutside(false);
@@ -145,9 +145,14 @@ public class NewGroupActivity extends EaseBaseActivity implements View.OnClickLi
 						Log.d("1000","创建的群id"+groupid);
 						//创建成功 将群成员添加进群
 						addMembersToGroup(joinIds,groupid);
+					}else {
+						progressDialog.dismiss();
+						Toast.makeText(NewGroupActivity.this,st2,Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					Toast.makeText(NewGroupActivity.this,st2,Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -187,6 +192,7 @@ public class NewGroupActivity extends EaseBaseActivity implements View.OnClickLi
 							EaseConversationList.mEaseConversationList.refresh();
 						}
 						setResult(RESULT_OK, new Intent());
+						progressDialog.dismiss();
 						finish();
 					}else {
 						progressDialog.dismiss();
@@ -194,6 +200,8 @@ public class NewGroupActivity extends EaseBaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					Toast.makeText(NewGroupActivity.this,"创群失败",Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -59,9 +59,15 @@ public class TitlePopup extends PopupWindow {
     public void show(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        // y is the anchor's top minus the popup's set height, e.g. an anchor at 500 with height
-        // 120 gives 380.
-        showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - getHeight());
+        // y is the anchor's top minus the popup's height (measured when it wraps content), e.g. an
+        // anchor at 500 with height 120 gives 380.
+        int height = getHeight();
+        if (height < 0) {
+            getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            height = getContentView().getMeasuredHeight();
+        }
+        showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - height);
     }
 
     View.OnClickListener onclick = new View.OnClickListener() {

@@ -1,13 +1,14 @@
 package com.jcodecraeer.xrecyclerview.progressindicator;
 
 import android.os.Handler;
+import android.os.Looper;
 
 public class ThreadPoolUtils {
 
     /**
-     * Created on the thread that first loads this class, which must have a Looper.
+     * Bound to the main thread's Looper, whichever thread first loads this class.
      */
-    private static Handler handler = new Handler();
+    private static Handler handler = new Handler(Looper.getMainLooper());
 
     public static void onRunUIThread(Runnable runnable){
         handler.post(runnable);

@@ -11,10 +11,11 @@ import com.example.he.lookyi.constant.Constant;
  */
 public class PushDB extends com.example.he.lookyi.db.PushDB {
     private SQLiteDatabase db;
+    private final Context context;
 
     public PushDB(Context context) {
         super(context);
-        db = context.openOrCreateDatabase(Constant.DBNAME, Context.MODE_PRIVATE, null);
+        this.context = context;
     }
 
     /**
@@ -22,11 +23,13 @@ public class PushDB extends com.example.he.lookyi.db.PushDB {
      */
     public String getToken() {
         String token = null;
+        db = context.openOrCreateDatabase(Constant.DBNAME, Context.MODE_PRIVATE, null);
         Cursor cursor = db.rawQuery("select token from token", null);
         if (cursor.moveToLast()) {
             token = cursor.getString(0);
         }
         cursor.close();
+        db.close();
         return token;
     }
 }

@@ -158,6 +158,7 @@ public class SocialFragment extends BaseFragment implements XListView.IXListView
                     sp.setToken("token超时失效");
 
                     AlertDilogUtils.show(getActivity(), "未登录", 0, 0, R.layout.alert_style_two, view);
+                    viewUtils.goneProgressbar(social_rel);
                 }else{
                     if(fristInit){
 

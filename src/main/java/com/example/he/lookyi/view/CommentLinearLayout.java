@@ -538,6 +538,7 @@ public class CommentLinearLayout extends LinearLayout {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btnSend.setEnabled(true);
                 }
 
             }

@@ -673,6 +673,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    DilogUtils.dissmiss();
+                                    Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
                                 }
 
                             }

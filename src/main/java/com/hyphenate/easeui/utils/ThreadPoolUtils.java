@@ -1,13 +1,14 @@
 package com.hyphenate.easeui.utils;
 
 import android.os.Handler;
+import android.os.Looper;
 
 public class ThreadPoolUtils {
 
     /**
-     * Bound to the Looper of whichever thread first loads this class, so posts run on that thread.
+     * Bound to the main thread's Looper, whichever thread first loads this class.
      */
-    private static Handler handler = new Handler();
+    private static Handler handler = new Handler(Looper.getMainLooper());
 
     public static void onRunUIThread(Runnable runnable){
         handler.post(runnable);

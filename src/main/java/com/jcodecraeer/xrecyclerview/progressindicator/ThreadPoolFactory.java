@@ -1,7 +1,7 @@
 package com.jcodecraeer.xrecyclerview.progressindicator;
 
 public class ThreadPoolFactory {
-    private static ThreadPoolProxy commonThreadProxy;
+    private static volatile ThreadPoolProxy commonThreadProxy;
     private static int corePoolSize = 5;
     private static int maximumPoolSize = 5;
     private static int keepAliveTime = 1;

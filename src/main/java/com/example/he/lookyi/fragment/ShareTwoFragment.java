@@ -673,10 +673,10 @@ public class ShareTwoFragment extends Fragment implements View.OnClickListener {
             // the same way.
             heightNum.setText("cm");
         }
-        // Shown when any one of the three measurements is present. The three are joined with "-"
-        // as they are.
+        // Shown when any one of the three measurements is present. The three are joined with "-",
+        // a missing one shown as "--".
         if(performerBean.getBust() != null || performerBean.getWaist() != null ||performerBean.getHips() != null){
-            sanweiNum.setText(performerBean.getBust()+"-"+performerBean.getWaist()+"-"+performerBean.getHips());
+            sanweiNum.setText((performerBean.getBust() != null ? performerBean.getBust() : "--")+"-"+(performerBean.getWaist() != null ? performerBean.getWaist() : "--")+"-"+(performerBean.getHips() != null ? performerBean.getHips() : "--"));
         }else{
             sanweiNum.setText("--");
         }

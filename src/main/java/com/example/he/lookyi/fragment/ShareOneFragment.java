@@ -545,7 +545,7 @@ public class ShareOneFragment extends Fragment implements View.OnClickListener{
         if (performerBean.getBust() == null && performerBean.getWaist() == null && performerBean.getHips() == null) {
             sanweiNum.setText("--");
         } else {
-            sanweiNum.setText(performerBean.getBust() + "-" + performerBean.getWaist() + "-" + performerBean.getHips());
+            sanweiNum.setText((performerBean.getBust() != null ? performerBean.getBust() : "--") + "-" + (performerBean.getWaist() != null ? performerBean.getWaist() : "--") + "-" + (performerBean.getHips() != null ? performerBean.getHips() : "--"));
         }
 
         if (performerBean.getWeight() != null&&!performerBean.getWeight().equals("")&&!(performerBean.getWeight()+"null").equals("null")) {

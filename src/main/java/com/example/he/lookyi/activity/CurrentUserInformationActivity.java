@@ -310,7 +310,7 @@ public class CurrentUserInformationActivity extends BaseActivity implements View
                                 }
                                 else
                                 {
-                                    activity_tv_sanwei.setText(currentUserBean.getBust()+"-"+currentUserBean.getWaist()+"-"+currentUserBean.getHips());
+                                    activity_tv_sanwei.setText((currentUserBean.getBust()==null?"":currentUserBean.getBust())+"-"+(currentUserBean.getWaist()==null?"":currentUserBean.getWaist())+"-"+(currentUserBean.getHips()==null?"":currentUserBean.getHips()));
                                 }
                                 if (currentUserBean.getSchool_name()==null)
                                 {

@@ -194,7 +194,7 @@ public class ListsTest {
     }
 
 
-    private static Object field(Object owner, String name) throws Exception {
+    static Object field(Object owner, String name) throws Exception {
         Field field = (owner instanceof Backend ? Backend.class : owner.getClass()).getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);

@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,6 +85,27 @@ public class PerformanceInfoTest {
         ArtistPageTest.loginDialog().findViewById(R.id.fragment_rl_determine).performClick();
         assertEquals(LoginActivity.class, Host.next(1000).getClass());
         assertTrue(notice.isFinishing() && again.isFinishing());
+    }
+
+    /** With no notice yet the tab says so; a pull once there are some shows them. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void emptyCastingNoticesFillOnAPull() throws Exception {
+        Host.signIn("1008", "李观众");
+        List<Object> socials = (List<Object>) ListsTest.field(ListsTest.field(Host.backend, "store"), "socials");
+        List<Object> seeded = new ArrayList<>(socials);
+        socials.clear();
+        Activity main = Host.main();
+        Host.tab(main, "演出信息");
+        main.findViewById(R.id.fragment_ry_btn2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView notices = main.findViewById(R.id.fragment_lv_social);
+        View nothing = ((View) notices.getParent()).findViewById(R.id.noting_rl);
+        assertTrue(Host.runUntil(() -> nothing.getVisibility() == View.VISIBLE, 10000));
+        socials.addAll(seeded);
+        Host.pull(notices);
+        assertTrue(Host.runUntil(() -> Host.row(notices, "广告片招募儿童模特") != null, 10000));
+        assertEquals(View.GONE, nothing.getVisibility());
     }
 
     /** Reached by no screen, started as the host would: the member releases, then the social tab's. */

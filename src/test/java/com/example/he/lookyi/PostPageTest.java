@@ -83,9 +83,10 @@ public class PostPageTest {
         assertTrue(Host.runUntil(() -> Host.row(comments, "期待完整版") != null, 10000));
     }
 
-    /** A comment after the login expired: the login dialog; cancel closes the box, confirm goes to log in. */
+    /** A comment or a reply after the login expired: the login dialog; cancel closes the box, confirm goes to log in. */
     @Test
     public void commentAfterTheLoginExpiredAsksToLogIn() {
+        Host.post("/api/weibo/addComment", "token", "seedtoken1001", "id", "103", "content", "谢谢");
         Host.signIn("1008", "李观众");
         Activity page = open("二胡新曲《春风》");
         assertTrue(Host.runUntil(() -> "关注".contentEquals(Host.text(page, R.id.btn_rl)), 10000));
@@ -94,6 +95,15 @@ public class PostPageTest {
         page.findViewById(R.id.activity_pinglun).performClick();
         send(page, "好听");
         assertEquals("请先登录", ((TextView) dialog().findViewById(R.id.fragment_dilog_title)).getText().toString());
+        dialog().findViewById(R.id.fragment_rl_cancel).performClick();
+        assertEquals(View.GONE, box.getVisibility());
+
+        ListView comments = page.findViewById(R.id.photo_lv);
+        assertTrue(Host.runUntil(() -> Host.row(comments, "谢谢") != null, 10000));
+        Host.tapRow(comments, "谢谢");
+        send(page, "不客气");
+        assertEquals("请先登录", ((TextView) dialog().findViewById(R.id.fragment_dilog_title)).getText().toString());
+        assertTrue(box.findViewById(R.id.send).isEnabled());
         dialog().findViewById(R.id.fragment_rl_cancel).performClick();
         assertEquals(View.GONE, box.getVisibility());
 

@@ -440,25 +440,7 @@ public class CommentLinearLayout extends LinearLayout {
                         }
 
                     } else {    //评论失败
-                        //设置监听
-                        AlertDilogUtils.setListener(new AlertDilogCallBack() {
-                            @Override
-                            public void getResult() {
-                                hideInput();
-                                setVisibility(View.GONE);
-                            }
-                        });
-                        //登陆监听
-                        AlertDilogUtils.setDeteMineCall(new AlertDilogDeteMineCall() {
-                            @Override
-                            public void getResult() {
-                                activityManager.startNextActivity(LoginActivity.class);
-                                activityManager.popOtherActivity(MainActivity.class);
-                            }
-                        });
-                        AlertDilogUtils
-                                .show(activity, "请先登录", 0, 0, R.layout.alert_style_two, ownView);
-                        btnSend.setEnabled(true);
+                        askToLogIn(activity, ownView);
                     }
 
                 } catch (JSONException e) {
@@ -516,24 +498,7 @@ public class CommentLinearLayout extends LinearLayout {
                         }
 
                     } else {    //评论失败
-                        AlertDilogUtils.setListener(new AlertDilogCallBack() {
-                            @Override
-                            public void getResult() {
-                                hideInput();
-                                setVisibility(View.GONE);
-                            }
-                        });
-                        //登陆监听
-                        AlertDilogUtils.setDeteMineCall(new AlertDilogDeteMineCall() {
-                            @Override
-                            public void getResult() {
-                                activityManager.startNextActivity(LoginActivity.class);
-                                activityManager.popOtherActivity(MainActivity.class);
-                            }
-                        });
-                        AlertDilogUtils
-                                .show(activity, "请先登录", 0, 0, R.layout.alert_style_two, ownView);
-                        btnSend.setEnabled(true);
+                        askToLogIn(activity, ownView);
                     }
 
                 } catch (JSONException e) {
@@ -592,24 +557,7 @@ public class CommentLinearLayout extends LinearLayout {
                             ((ArtFriendsVideoShowActivity) activity).loadingData();
                         }
                     } else {    //回复失败
-                        AlertDilogUtils.setListener(new AlertDilogCallBack() {
-                            @Override
-                            public void getResult() {
-                                hideInput();
-                                setVisibility(View.GONE);
-                            }
-                        });
-                        //登陆监听
-                        AlertDilogUtils.setDeteMineCall(new AlertDilogDeteMineCall() {
-                            @Override
-                            public void getResult() {
-                                activityManager.startNextActivity(LoginActivity.class);
-                                activityManager.popOtherActivity(MainActivity.class);
-                            }
-                        });
-                        AlertDilogUtils
-                                .show(activity, "请先登录", 0, 0, R.layout.alert_style_two, ownView);
-                        btnSend.setEnabled(true);
+                        askToLogIn(activity, ownView);
                     }
 
                 } catch (JSONException e) {
@@ -619,5 +567,29 @@ public class CommentLinearLayout extends LinearLayout {
 
             }
         });
+    }
+
+    /**
+     * 请先登录：取消关闭输入框，确定去登录
+     */
+    private void askToLogIn(Activity activity, View ownView) {
+        AlertDilogUtils.setListener(new AlertDilogCallBack() {
+            @Override
+            public void getResult() {
+                hideInput();
+                setVisibility(View.GONE);
+            }
+        });
+        //登陆监听
+        AlertDilogUtils.setDeteMineCall(new AlertDilogDeteMineCall() {
+            @Override
+            public void getResult() {
+                activityManager.startNextActivity(LoginActivity.class);
+                activityManager.popOtherActivity(MainActivity.class);
+            }
+        });
+        AlertDilogUtils
+                .show(activity, "请先登录", 0, 0, R.layout.alert_style_two, ownView);
+        btnSend.setEnabled(true);
     }
 }

@@ -62,15 +62,14 @@ public class TuiJianShowHolder {
     }
 
     /**
-     * Cards are built and bound on the first call and again whenever a different list arrives.
-     * Clicks resolve against the list the shown cards were built from. artListBeans
+     * Cards are built and bound on the first call and again whenever a different list arrives,
+     * so artListBeans is always the list the shown cards were built from. artListBeans
      * must be non-null.
      */
     public void refreshUI(MuilteDateBean homeItem) {
         boolean listChanged = artListBeans != homeItem.getArtListBeans();
         artListBeans=homeItem.getArtListBeans();
             if (isFirst || listChanged) {
-                final List<ArtistsBean.ListBean> shownBeans = artListBeans;
                 initHorizontalScrollView(0, artListBeans.size());
                 // proposeViewBeanArrayList was just rebuilt with one entry per artist, so index i
                 // lines up with artListBeans.
@@ -89,13 +88,13 @@ public class TuiJianShowHolder {
                             Bundle bundle = new Bundle();
                             // The image's view id was set to its position in
                             // initHorizontalScrollView. Because building starts at 0, the id is
-                            // also the index into the list the cards were built from.
-                            bundle.putString("uid",String.valueOf(shownBeans.get(view.getId()).getUid()));
+                            // also the index into artListBeans.
+                            bundle.putString("uid",String.valueOf(artListBeans.get(view.getId()).getUid()));
                             //S单独传一个参数，表示身份
                             bundle.putString("signed","false");
                             // "signed" is always overwritten here, so the value put just above is
                             // only a default.
-                            if (shownBeans.get(view.getId()).isIs_signed()){
+                            if (artListBeans.get(view.getId()).isIs_signed()){
                                 bundle.putString("signed","true");
                             }else {
                                 bundle.putString("signed","false");

@@ -59,10 +59,8 @@ public class GroupDetailAdapter extends LookYiBaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        // At 300 entries a position maps straight to the list; otherwise position p gives entry
-        // p, and the add cell one past the list gives null.
-        return mList != null && mList.size() == 300 ? mList.get(position) : 
-               mList != null && position < mList.size() ? mList.get(position) : null;
+        // Position p gives entry p, and the add cell one past the list gives null.
+        return mList != null && position < mList.size() ? mList.get(position) : null;
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.example.he.lookyi.constant.Constant;
  * The app's PushDB, with a read of the stored token for the EaseUI screens.
  */
 public class PushDB extends com.example.he.lookyi.db.PushDB {
-    private SQLiteDatabase db;
     private final Context context;
 
     public PushDB(Context context) {
@@ -23,7 +22,7 @@ public class PushDB extends com.example.he.lookyi.db.PushDB {
      */
     public String getToken() {
         String token = null;
-        db = context.openOrCreateDatabase(Constant.DBNAME, Context.MODE_PRIVATE, null);
+        SQLiteDatabase db = context.openOrCreateDatabase(Constant.DBNAME, Context.MODE_PRIVATE, null);
         Cursor cursor = db.rawQuery("select token from token", null);
         if (cursor.moveToLast()) {
             token = cursor.getString(0);

@@ -206,7 +206,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         public View getView(int position, View convertView, ViewGroup parent) {
             View view= LayoutInflater.from(BlacklistActivity.this).inflate(R.layout.adapter_blacklist,null);
             TextView name= (TextView) view.findViewById(R.id.name);
-            name.setText(((BlacklistBean.ListBean) mList.get(position)).getName());
+            name.setText(mList.get(position).getName());
             return view;
         }
     }

@@ -338,7 +338,7 @@ public class AddHeadPhotoActivity extends BaseActivity implements View.OnClickLi
                             ShowToast("照片获取失败");
                             return;
                         }
-                        circleImageView.setVisibility(0);
+                        circleImageView.setVisibility(View.VISIBLE);
                         Bitmap b = PhotoUtil.toRoundBitmap(bmp);
                         circleImageView.setImageBitmap(b);
                         filePath = Constant.MyAvatarDir + fileName;

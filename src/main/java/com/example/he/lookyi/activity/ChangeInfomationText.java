@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,8 +85,7 @@ public class ChangeInfomationText extends BaseActivity implements View.OnClickLi
         }
 
         Editable etext = edittext.getText();
-        Spannable spanText = etext;
-        Selection.setSelection(spanText, etext.length());
+        Selection.setSelection(etext, etext.length());
 
     }
 

@@ -2,7 +2,6 @@ package com.example.he.lookyi.activity;
 
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,8 +164,7 @@ public class AudienceAlterActivity extends BaseActivity implements View.OnClickL
         });
 
         Editable text = schoolname.getText();
-        Spannable spanText = text;
-        Selection.setSelection(spanText, text.length());
+        Selection.setSelection(text, text.length());
     }
 
     @Override

@@ -434,8 +434,7 @@ public class AudienceAlterActivity extends BaseActivity implements View.OnClickL
         try {
             d = sdf.parse(time);
             long l = d.getTime()/1000;
-            String str = String.valueOf(l);
-            re_time = str;
+            re_time = String.valueOf(l);
         } catch (ParseException e) {
             e.printStackTrace();
         }

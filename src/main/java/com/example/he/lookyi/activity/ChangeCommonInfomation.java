@@ -391,8 +391,7 @@ public class ChangeCommonInfomation extends BaseActivity implements View.OnClick
         try {
             d = sdf.parse(time);
             long l = d.getTime();
-            String str = String.valueOf(l / 1000);
-            re_time = str;
+            re_time = String.valueOf(l / 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }

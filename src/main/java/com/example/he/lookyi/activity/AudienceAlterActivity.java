@@ -282,8 +282,8 @@ public class AudienceAlterActivity extends BaseActivity implements View.OnClickL
                         city.setText(citys.replace("市",""));
                     }
                 });
-                String city1 = Utils.readAssert(AudienceAlterActivity.this, "address.txt");
-                AddressModel model = JsonUtil.parseJson(city1, AddressModel.class);
+                String json = Utils.readAssert(AudienceAlterActivity.this, "address.txt");
+                AddressModel model = JsonUtil.parseJson(json, AddressModel.class);
                 if (model != null) {
                     AddressDtailsEntity data = model.Result;
                     if (data == null) {

@@ -251,9 +251,9 @@ public class ArtistsSafeActivity extends BaseActivity implements View.OnClickLis
                     money = "0";
                 }else {
                     float totalmoney = Float.parseFloat(money);
-                    int b = Integer.parseInt(count);
-                    float t = totalmoney / b;
-                    money = t + "";
+                    int peopleCount = Integer.parseInt(count);
+                    float moneyPerPerson = totalmoney / peopleCount;
+                    money = moneyPerPerson + "";
                 }
             }
             if (daycount1 != null) {

@@ -416,13 +416,13 @@ public class CameraFairActivity extends BaseActivity implements View.OnClickList
         flash.setVisibility(View.VISIBLE);
     }
 
-    private boolean is = false;
+    private boolean canGoBack = false;
 
     @Override
     public void onBackPressed() {
-        // is is never set to true here, so the system back key is ignored and the on-screen back
+        // canGoBack is never set to true here, so the system back key is ignored and the on-screen back
         // button is the way out.
-        if (is) {
+        if (canGoBack) {
             super.onBackPressed();
         }
     }

@@ -227,8 +227,8 @@ public class CameraFairActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onTick(final long millisUntilFinished) {
             // One decimal of seconds, e.g. 7350 ms gives 73, then 7.3.
-            long mill = millisUntilFinished / 100;
-            timer.setText("" + mill / 10.0f);
+            long tenths = millisUntilFinished / 100;
+            timer.setText("" + tenths / 10.0f);
             progressBar.post(new Runnable() {
                 @Override
                 public void run() {

@@ -171,7 +171,7 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
     private Comment comment;
     private Bitmap bitmap = null;
     private Bitmap outmap = null;
-    private int mScreenWidth = 0;
+    private int mScreenHeight = 0;
     //底部导航栏的高度
     private int bottomHeight = 0;
     //视频播放器
@@ -222,7 +222,7 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
         sp = SharePreferenceUtil.getInstance();
         // 添加Activity到ActivityManager
         activityManager.pushActivity(this);
-        mScreenWidth = DisplayUtils.getScreenHeight(this);
+        mScreenHeight = DisplayUtils.getScreenHeight(this);
         //获取布局View对象
         view = LayoutInflater.from(this).inflate(R.layout.artfriends_video_show, null);
         //设置用户头像显示样式

@@ -864,7 +864,7 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
 
         @Override
         public void onOrientationChanged(int orientation) {
-            if (orientation == -1) {
+            if (orientation == ORIENTATION_UNKNOWN) {
                 return;
             }
             mPravityOrientation = (((orientation + 45) / 90) * 90) % 360;
@@ -892,7 +892,7 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
     private class ScrollBottomRunnable implements Runnable {
         @Override
         public void run() {
-            scrollview.fullScroll(130);
+            scrollview.fullScroll(View.FOCUS_DOWN);
         }
     }
 }

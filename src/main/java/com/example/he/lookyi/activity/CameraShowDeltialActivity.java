@@ -262,9 +262,9 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        int b = msg.getData().getInt("1");
-                        int a = msg.getData().getInt("2");
-                        set(a, b);
+                        int max = msg.getData().getInt("1");
+                        int progress = msg.getData().getInt("2");
+                        set(progress, max);
                         break;
                     default:
                         break;

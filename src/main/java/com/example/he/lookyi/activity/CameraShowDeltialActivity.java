@@ -617,7 +617,7 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
     class VideoUploadTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(final String... params) {
-            String videojson = PolyvUploadManager.getInstance().upload(videofiles.getAbsolutePath(), "", content, 0, new Progress() {
+            return PolyvUploadManager.getInstance().upload(videofiles.getAbsolutePath(), "", content, 0, new Progress() {
                 @Override
                 public void run(long offset, long max) {
                     Log.d("10000", "上传了：" + offset + " " + max);
@@ -643,7 +643,6 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
 
                 }
             });
-            return videojson;
         }
 
         @Override

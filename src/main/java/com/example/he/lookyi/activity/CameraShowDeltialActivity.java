@@ -845,9 +845,9 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videofiles.getAbsolutePath());
         Bitmap bitmap = mmr.getFrameAtTime();
-        String video_url = BitmapUtils.saveBitmap(bitmap);
+        String imgPath = BitmapUtils.saveBitmap(bitmap);
         try { mmr.release(); } catch (IOException ex) { ex.printStackTrace(); }
-        return video_url;
+        return imgPath;
     }
 
     public void showInput() {

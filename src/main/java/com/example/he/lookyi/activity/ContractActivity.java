@@ -31,7 +31,7 @@ public class ContractActivity extends BaseActivity {
         mWebSettings.setUseWideViewPort(true);
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWebSettings.setLoadWithOverviewMode(true);
-        String content1 ="<html xmlns='http://www.w3.org/1999/xhtml'>" +
+        String contractHtml ="<html xmlns='http://www.w3.org/1999/xhtml'>" +
                 "    <head>" +
                 "        <meta http-equiv='Content-Type' content='text/html; charset=utf-8' />" +
                 "        <meta name='viewport' content='width=device-width,initial-scale=1.0,maximum-scale=1.0' />" +
@@ -70,7 +70,7 @@ public class ContractActivity extends BaseActivity {
                 "        </div>" +
                 "    </body>" +
                 "</html>";
-        webView.loadDataWithBaseURL(null, content1, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, contractHtml, "text/html", "utf-8", null);
         webView.setWebViewClient(new webViewClient());
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         htmlFile2PDF.createPDF(Constant.MyAvatarDir+filePath);

@@ -18,7 +18,7 @@ public class ContractActivity extends BaseActivity {
     @ViewInject(R.id.contract_webview)
     private WebView webView;
     /** 合同PDF文件名 */
-    private String filePath = "lookyi_contract.pdf";
+    private String fileName = "lookyi_contract.pdf";
 
 
     @Override
@@ -73,7 +73,7 @@ public class ContractActivity extends BaseActivity {
         webView.loadDataWithBaseURL(null, contractHtml, "text/html", "utf-8", null);
         webView.setWebViewClient(new webViewClient());
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        htmlFile2PDF.createPDF(Constant.MyAvatarDir+filePath);
+        htmlFile2PDF.createPDF(Constant.MyAvatarDir+fileName);
     }
 
     @Override

@@ -290,7 +290,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                                    HashMap<String, Object> res) {
 
 
-                if (action == 1) {
+                if (action == Platform.ACTION_AUTHORIZING) {
 
                     PlatformDb platDB = plat.getDb();//获取数平台数据DB
 

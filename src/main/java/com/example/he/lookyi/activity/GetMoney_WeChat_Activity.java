@@ -97,7 +97,7 @@ public class GetMoney_WeChat_Activity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-                        if (action == 1) {
+                        if (action == Platform.ACTION_AUTHORIZING) {
                             PlatformDb platDB = plat.getDb();//获取数平台数据DB
                             platDB.getToken();
                             platDB.getUserGender();

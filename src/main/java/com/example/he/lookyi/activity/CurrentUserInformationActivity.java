@@ -116,7 +116,7 @@ public class CurrentUserInformationActivity extends BaseActivity implements View
     private MyBroadcast broadcastReceiver=null;
     @Override
     public void init() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

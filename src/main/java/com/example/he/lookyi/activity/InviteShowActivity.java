@@ -294,7 +294,7 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
         }
         broadcastReceiver = new MyBroadcast();
         IntentFilter filter = new IntentFilter("text");
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }

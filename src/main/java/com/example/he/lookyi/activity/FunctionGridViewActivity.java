@@ -491,8 +491,8 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
         edittext.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Only key down reaches this branch.
-                if(keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN){
+                // Only key down reaches this branch.
+                if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
                     if(edittext.getText().toString().equals("")){
                         ToastUtil.showToast(FunctionGridViewActivity.this,"请输入搜索数据!");
                     }else {

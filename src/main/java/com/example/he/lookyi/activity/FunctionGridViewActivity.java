@@ -1529,7 +1529,7 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(FunctionGridViewActivity.this).inflate(R.layout.adapter_type_classify_right,null);
             TextView t = (TextView) view.findViewById(R.id.text);
-            View line = (View)view.findViewById(R.id.list_line);
+            View line = view.findViewById(R.id.list_line);
             RelativeLayout rel = (RelativeLayout)view.findViewById(R.id.relativelayout);
             ImageView check = (ImageView)view.findViewById(R.id.check_ico);
             t.setText(""+mList.get(position));

@@ -299,11 +299,11 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
     private int page = 1;
 
     /**
-     * Posts a signed search request built from the given filters. An empty value1 to value4 leaves
-     * that filter out entirely. The parameters shadow the value fields, so the request uses
+     * Posts a signed search request built from the given filters. An empty filter other than the
+     * keyword leaves it out entirely. The parameters shadow the filter fields, so the request uses
      * exactly what the caller passed.
      */
-    private void initSearchDate(String pager,String value1,String value2,String value3,String value4,String value5){
+    private void initSearchDate(String pager,String filterType,String filterOrderBy,String filterSex,String filterCity,String filterKeyword){
 
         start = true;
         page = Integer.parseInt(pager);
@@ -316,28 +316,28 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
             public void run() {
                 Map<String, String> map = new HashMap<>();
 
-                // From now on, onRefresh and onLoadMore re-run this search with the stored value
+                // From now on, onRefresh and onLoadMore re-run this search with the stored filter
                 // fields instead of the default load.
                 searchType = "other";
 
                 // An empty filter must be absent from both the sign map and the body. The
                 // signature is computed only over the map, so the two must always carry the same
                 // keys and values.
-                if (!value1.equals("")) {
-                    map.put("type", value1);
+                if (!filterType.equals("")) {
+                    map.put("type", filterType);
                 }
-                if (!value2.equals("")) {
-                    map.put("orderBy", value2);
+                if (!filterOrderBy.equals("")) {
+                    map.put("orderBy", filterOrderBy);
                 }
-                if (!value3.equals("")) {
-                    map.put("sex", value3);
+                if (!filterSex.equals("")) {
+                    map.put("sex", filterSex);
                 }
-                if (!value4.equals("")) {
-                    map.put("city", value4);
+                if (!filterCity.equals("")) {
+                    map.put("city", filterCity);
                 }
 
                 // Unlike the other filters, keyword is always sent, even when it is empty.
-                map.put("keyword",value5);
+                map.put("keyword",filterKeyword);
                 if (!mainType.equals("")) {
                     map.put("mainType", mainType);
                 }
@@ -350,20 +350,20 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
 
                 RequestParams params = new RequestParams("http://203.0.113.10:8080/api/search");
 
-                if (!value1.equals("")) {
-                    params.addBodyParameter("type", value1);
+                if (!filterType.equals("")) {
+                    params.addBodyParameter("type", filterType);
                 }
-                if (!value2.equals("")) {
-                    params.addBodyParameter("orderBy", value2);
+                if (!filterOrderBy.equals("")) {
+                    params.addBodyParameter("orderBy", filterOrderBy);
                 }
-                if (!value3.equals("")) {
-                    params.addBodyParameter("sex", value3);
+                if (!filterSex.equals("")) {
+                    params.addBodyParameter("sex", filterSex);
                 }
-                if (!value4.equals("")) {
-                    params.addBodyParameter("city", value4);
+                if (!filterCity.equals("")) {
+                    params.addBodyParameter("city", filterCity);
                 }
 
-                params.addBodyParameter("keyword",value5);
+                params.addBodyParameter("keyword",filterKeyword);
                 if (!mainType.equals("")) {
                     params.addBodyParameter("mainType", mainType);
                 }
@@ -374,7 +374,7 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
                 XHttpUtils.doPostLogin(params, new ResultCallBack() {
                     @Override
                     public void getResult(String result) {
-                        Log.d("10000",value1+" "+ value2+" "+value3+" "+value4+" "+value5+" "+mainType);
+                        Log.d("10000",filterType+" "+ filterOrderBy+" "+filterSex+" "+filterCity+" "+filterKeyword+" "+mainType);
                         Log.d("10000",result);
 
                         mListView.setVisibility(View.VISIBLE);
@@ -496,16 +496,16 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
                     if(edittext.getText().toString().equals("")){
                         ToastUtil.showToast(FunctionGridViewActivity.this,"请输入搜索数据!");
                     }else {
-                        value5 = edittext.getText().toString();
+                        filterKeyword = edittext.getText().toString();
                         // The field values are cleared, but the labels in the filter bar keep
                         // their old text.
-                        value1 = "";
-                        value2 = "";
-                        value3 = "";
-                        value4 = "";
+                        filterType = "";
+                        filterOrderBy = "";
+                        filterSex = "";
+                        filterCity = "";
                         edittext.setText("");
                         refresh = true;
-                        initSearchDate("1",value1,value2,value3,value4,value5);
+                        initSearchDate("1",filterType,filterOrderBy,filterSex,filterCity,filterKeyword);
                         noclick_btn.setVisibility(View.VISIBLE);
                         click_btn.setVisibility(View.GONE);
                         imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
@@ -1039,7 +1039,7 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
             // arrived.
             setLoadwait();
         }else {
-            initSearchDate(String.valueOf(page),value1,value2,value3,value4,value5);
+            initSearchDate(String.valueOf(page),filterType,filterOrderBy,filterSex,filterCity,filterKeyword);
             setLoadwait();
         }
 
@@ -1050,22 +1050,22 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
      */
     private void returndate() {
         refresh = true;
-        // For "全部" the value fields are cleared and the request is reset. searchType stays
+        // For "全部" the filter fields are cleared and the request is reset. searchType stays
         // "other", and the labels keep their contents.
         if(type.equals("全部")) {
-            value1 = "";
-            value2 = "";
-            value3 = "";
-            value4 = "";
-            value5 = "";
+            filterType = "";
+            filterOrderBy = "";
+            filterSex = "";
+            filterCity = "";
+            filterKeyword = "";
             initSearchDate(String.valueOf(1), "", "", "", "","");
         } else {
             searchType = "";
-            value1 = "";
-            value2 = "";
-            value3 = "";
-            value4 = "";
-            value5 = "";
+            filterType = "";
+            filterOrderBy = "";
+            filterSex = "";
+            filterCity = "";
+            filterKeyword = "";
             page1 = 1;
             firstLoading();
             tvCity.setText("城市");
@@ -1095,7 +1095,7 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
             }
             setLoadwait();
         }else {
-            initSearchDate(String.valueOf(page),value1,value2,value3,value4,value5);
+            initSearchDate(String.valueOf(page),filterType,filterOrderBy,filterSex,filterCity,filterKeyword);
             setLoadwait();
         }
 
@@ -1485,14 +1485,14 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
 
     List<ClassifyBean> onelist = new ArrayList<>();
     /**
-     * Current filters. value1 is type, value2 is orderBy, value3 is sex, value4 is city and value5
-     * is keyword. An empty string means the filter is not sent.
+     * Current filters, sent as type, orderBy, sex, city and keyword. An empty string means the
+     * filter is not sent.
      */
-    private String value1 = "";
-    private String value2 = "";
-    private String value3 = "";
-    private String value4 = "";
-    private String value5 = "";
+    private String filterType = "";
+    private String filterOrderBy = "";
+    private String filterSex = "";
+    private String filterCity = "";
+    private String filterKeyword = "";
     private String searchType = "";
     /**
      * Right sub-type column. pos is the index in the left column that the current list belongs to.
@@ -1561,20 +1561,20 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
                     // A specific sub-type becomes the type filter while the other filters are
                     // kept. "全部" clears every filter, including sort, gender, city and keyword.
                     if(!mList.get(position).equals("全部")){
-                        value1 = ""+mList.get(position);
-                        tvCatagery.setText(value1);
+                        filterType = ""+mList.get(position);
+                        tvCatagery.setText(filterType);
                         refresh = true;
-                        initSearchDate("1",value1,value2,value3,value4,value5);
+                        initSearchDate("1",filterType,filterOrderBy,filterSex,filterCity,filterKeyword);
 
                     }else {
                         tvCatagery.setText("全部");
-                        value1 = "";
-                        value2 = "";
-                        value3 = "";
-                        value4 = "";
-                        value5 = "";
+                        filterType = "";
+                        filterOrderBy = "";
+                        filterSex = "";
+                        filterCity = "";
+                        filterKeyword = "";
                         refresh = true;
-                        initSearchDate("1",value1,value2,value3,value4,value5);
+                        initSearchDate("1",filterType,filterOrderBy,filterSex,filterCity,filterKeyword);
 
                     }
                     hide_one();
@@ -1632,23 +1632,23 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
                         // The last option, "面议", is sent as orderBy "8" rather than its position,
                         // 6.
                         if(position ==6){
-                            value2 = "8";
+                            filterOrderBy = "8";
                         }else {
-                            value2 = "" + position;
+                            filterOrderBy = "" + position;
                         }
                         tvSort.setText(""+mList.get(position));
                         refresh = true;
-                        initSearchDate("1",value1,value2,value3,value4,value5);
+                        initSearchDate("1",filterType,filterOrderBy,filterSex,filterCity,filterKeyword);
                     }
                     if(position == 0){
                         tvSort.setText("默认");
-                        value1 = "";
-                        value2 = "";
-                        value3 = "";
-                        value4 = "";
-                        value5 = "";
+                        filterType = "";
+                        filterOrderBy = "";
+                        filterSex = "";
+                        filterCity = "";
+                        filterKeyword = "";
                         refresh = true;
-                        initSearchDate("1",value1,value2,value3,value4,value5);
+                        initSearchDate("1",filterType,filterOrderBy,filterSex,filterCity,filterKeyword);
 
                     }
                     hide_two();
@@ -1697,22 +1697,22 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
 
                             // The sent value is one less than the position. For example, "男" at
                             // position 1 is sent as "0".
-                            value3 = "" + (position-1);
+                            filterSex = "" + (position-1);
 
                         tvGender.setText(""+mList.get(position));
                         refresh = true;
-                        initSearchDate("1",value1,value2,value3,value4,value5);
+                        initSearchDate("1",filterType,filterOrderBy,filterSex,filterCity,filterKeyword);
 
                     }
                     if(position == 0){
                         tvGender.setText("不限");
-                        value1 = "";
-                        value2 = "";
-                        value3 = "";
-                        value4 = "";
-                        value5 = "";
+                        filterType = "";
+                        filterOrderBy = "";
+                        filterSex = "";
+                        filterCity = "";
+                        filterKeyword = "";
                         refresh = true;
-                        initSearchDate("1",value1,value2,value3,value4,value5);
+                        initSearchDate("1",filterType,filterOrderBy,filterSex,filterCity,filterKeyword);
 
                     }
                     hide_three();
@@ -1752,7 +1752,7 @@ public class FunctionGridViewActivity extends BaseActivity implements View.OnCli
             String city = intent.getStringExtra("city");
             // A broadcast without a "city" extra is ignored.
             if (city != null) {
-                value4 = ""+city;
+                filterCity = ""+city;
                 tvCity.setText(city);
                 // Forces onRefresh down the search path, so the city filter is combined with the
                 // other stored filters at page 1.

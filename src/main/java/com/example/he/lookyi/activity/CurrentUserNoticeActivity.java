@@ -84,8 +84,7 @@ public class CurrentUserNoticeActivity extends BaseActivity implements View.OnCl
         try {
             d = sdf.parse(user_time);
             long l = d.getTime() / 1000L;//毫秒转换为秒
-            String str = String.valueOf(l);
-            re_time = str;
+            re_time = String.valueOf(l);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -96,9 +95,7 @@ public class CurrentUserNoticeActivity extends BaseActivity implements View.OnCl
      * 去掉日期前面的年份
      */
     public String subString(String date) {
-        String subString = date.substring(5, date.length());
-
-        return subString;
+        return date.substring(5, date.length());
     }
 
     @Override

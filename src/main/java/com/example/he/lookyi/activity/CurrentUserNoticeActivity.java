@@ -2,7 +2,6 @@ package com.example.he.lookyi.activity;
 
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,7 +135,7 @@ public class CurrentUserNoticeActivity extends BaseActivity implements View.OnCl
                         } else {
                             notice_et_message.setText(String.valueOf(artistShortData.get("board")));
                             Editable etext = notice_et_message.getText();
-                            Selection.setSelection((Spannable) etext, etext.length());
+                            Selection.setSelection(etext, etext.length());
                         }
 
                     } else {

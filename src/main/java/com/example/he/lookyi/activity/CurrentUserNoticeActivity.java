@@ -436,14 +436,14 @@ public class CurrentUserNoticeActivity extends BaseActivity implements View.OnCl
                                     String selectYear = wheelMain.getTime().substring(0, 4);//所选的年份
                                     if (NowYear.equals(selectYear)) {//只能添加今年的时间
                                         String time = subString(wheelMain.getTime());
-                                        boolean bool = false;
+                                        boolean alreadyAdded = false;
 
                                         for (int i = 0; i < list.size(); i++) {
                                             if (list.get(i).equals(time)) {
-                                                bool = true;
+                                                alreadyAdded = true;
                                             }
                                         }
-                                        if (bool) {
+                                        if (alreadyAdded) {
                                             ShowToast("不能重复选择");
                                         } else {
                                             addBusyDate(wheelMain.getTime());// 上传时间戳

@@ -117,10 +117,10 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
             R.id.xiaoguo_star3,R.id.xiaoguo_star4,R.id.xiaoguo_star5};
 
      //各项当前选中的星星位置
-    private int position = 0;
-    private int position1 = 0;
-    private int position2 = 0;
-    private int position3 = 0;
+    private int xingxiang_position = 0;
+    private int xingti_position = 0;
+    private int yineng_position = 0;
+    private int xiaoguo_position = 0;
      //各项评分的值，空表示未评分
     private String xingxiang = "";
     private String xingti = "";
@@ -250,12 +250,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
     public void XingXiangOnClick(View v) {
         switch (v.getId()){
             case R.id.xingxiang_star1:
-                position = 0;
+                xingxiang_position = 0;
                 for (int i = 0; i < xingxiang_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position) {
+                    if (i <= xingxiang_position) {
                         xingxiang_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position) {
+                        if (i == xingxiang_position) {
                             xingxiang_starts_list.get(i).setEnabled(false);
                         } else {
                             xingxiang_starts_list.get(i).setEnabled(true);
@@ -270,12 +270,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 xingxiang_content.setText("特色型(个性型)");
                 break;
             case R.id.xingxiang_star2:
-                position = 1;
+                xingxiang_position = 1;
                 for (int i = 0; i < xingxiang_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position) {
+                    if (i <= xingxiang_position) {
                         xingxiang_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position) {
+                        if (i == xingxiang_position) {
                             xingxiang_starts_list.get(i).setEnabled(false);
                         } else {
                             xingxiang_starts_list.get(i).setEnabled(true);
@@ -290,12 +290,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 xingxiang_content.setText("气质型");
                 break;
             case R.id.xingxiang_star3:
-                position = 2;
+                xingxiang_position = 2;
                 for (int i = 0; i < xingxiang_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position) {
+                    if (i <= xingxiang_position) {
                         xingxiang_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position) {
+                        if (i == xingxiang_position) {
                             xingxiang_starts_list.get(i).setEnabled(false);
                         } else {
                             xingxiang_starts_list.get(i).setEnabled(true);
@@ -310,12 +310,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 xingxiang_content.setText("魅力型");
                 break;
             case R.id.xingxiang_star4:
-                position = 3;
+                xingxiang_position = 3;
                 for (int i = 0; i < xingxiang_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position) {
+                    if (i <= xingxiang_position) {
                         xingxiang_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position) {
+                        if (i == xingxiang_position) {
                             xingxiang_starts_list.get(i).setEnabled(false);
                         } else {
                             xingxiang_starts_list.get(i).setEnabled(true);
@@ -330,12 +330,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 xingxiang_content.setText("偶像型");
                 break;
             case R.id.xingxiang_star5:
-                position = 4;
+                xingxiang_position = 4;
                 for (int i = 0; i < xingxiang_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position) {
+                    if (i <= xingxiang_position) {
                         xingxiang_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position) {
+                        if (i == xingxiang_position) {
                             xingxiang_starts_list.get(i).setEnabled(false);
                         } else {
                             xingxiang_starts_list.get(i).setEnabled(true);
@@ -360,12 +360,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
     public void XingTiOnClick(View v) {
         switch (v.getId()){
             case R.id.xingti_star1:
-                position1 = 0;
+                xingti_position = 0;
                 for (int i = 0; i < xingti_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position1) {
+                    if (i <= xingti_position) {
                         xingti_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position1) {
+                        if (i == xingti_position) {
                             xingti_starts_list.get(i).setEnabled(false);
                         } else {
                             xingti_starts_list.get(i).setEnabled(true);
@@ -380,12 +380,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 xingti_content.setText("丰满身材");
                 break;
             case R.id.xingti_star2:
-                position1 = 1;
+                xingti_position = 1;
                 for (int i = 0; i < xingti_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position1) {
+                    if (i <= xingti_position) {
                         xingti_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position1) {
+                        if (i == xingti_position) {
                             xingti_starts_list.get(i).setEnabled(false);
                         } else {
                             xingti_starts_list.get(i).setEnabled(true);
@@ -400,12 +400,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 xingti_content.setText("苗条身材");
                 break;
             case R.id.xingti_star3:
-                position1 = 2;
+                xingti_position = 2;
                 for (int i = 0; i < xingti_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position1) {
+                    if (i <= xingti_position) {
                         xingti_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position1) {
+                        if (i == xingti_position) {
                             xingti_starts_list.get(i).setEnabled(false);
                         } else {
                             xingti_starts_list.get(i).setEnabled(true);
@@ -420,12 +420,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 xingti_content.setText("标准身材");
                 break;
             case R.id.xingti_star4:
-                position1 = 3;
+                xingti_position = 3;
                 for (int i = 0; i < xingti_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position1) {
+                    if (i <= xingti_position) {
                         xingti_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position1) {
+                        if (i == xingti_position) {
                             xingti_starts_list.get(i).setEnabled(false);
                         } else {
                             xingti_starts_list.get(i).setEnabled(true);
@@ -440,12 +440,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 xingti_content.setText("完美身材");
                 break;
             case R.id.xingti_star5:
-                position1 = 4;
+                xingti_position = 4;
                 for (int i = 0; i < xingti_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position1) {
+                    if (i <= xingti_position) {
                         xingti_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position1) {
+                        if (i == xingti_position) {
                             xingti_starts_list.get(i).setEnabled(false);
                         } else {
                             xingti_starts_list.get(i).setEnabled(true);
@@ -469,12 +469,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
     public void YiNengOnClick(View v) {
         switch (v.getId()){
             case R.id.yineng_star1:
-                position2 = 0;
+                yineng_position = 0;
                 for (int i = 0; i < xingxiang_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position2) {
+                    if (i <= yineng_position) {
                         yineng_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position2) {
+                        if (i == yineng_position) {
                             yineng_starts_list.get(i).setEnabled(false);
                         } else {
                             yineng_starts_list.get(i).setEnabled(true);
@@ -490,12 +490,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 content_yineng.setText("艺术能力水平较差，艺人素质较低，耍大牌，不配合活动方活动安排，严重影响活动的执行。");
                 break;
             case R.id.yineng_star2:
-                position2 = 1;
+                yineng_position = 1;
                 for (int i = 0; i < yineng_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position2) {
+                    if (i <= yineng_position) {
                         yineng_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position2) {
+                        if (i == yineng_position) {
                             yineng_starts_list.get(i).setEnabled(false);
                         } else {
                             yineng_starts_list.get(i).setEnabled(true);
@@ -511,12 +511,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 content_yineng.setText("艺术能力水平一般，具备基本职业素养，有敬业精神，后续仍需努力。");
                 break;
             case R.id.yineng_star3:
-                position2 = 2;
+                yineng_position = 2;
                 for (int i = 0; i < yineng_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position2) {
+                    if (i <= yineng_position) {
                         yineng_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position2) {
+                        if (i == yineng_position) {
                             yineng_starts_list.get(i).setEnabled(false);
                         } else {
                             yineng_starts_list.get(i).setEnabled(true);
@@ -532,12 +532,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 content_yineng.setText("艺术能力水平基本达标，有一定文化内涵和修养，具备基本职业素养。");
                 break;
             case R.id.yineng_star4:
-                position2 = 3;
+                yineng_position = 3;
                 for (int i = 0; i < yineng_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position2) {
+                    if (i <= yineng_position) {
                         yineng_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position2) {
+                        if (i == yineng_position) {
                             yineng_starts_list.get(i).setEnabled(false);
                         } else {
                             yineng_starts_list.get(i).setEnabled(true);
@@ -553,12 +553,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 content_yineng.setText("艺术能力水平较高，有文化内涵和修养，职业素养较高，有敬业精神。");
                 break;
             case R.id.yineng_star5:
-                position2 = 4;
+                yineng_position = 4;
                 for (int i = 0; i < yineng_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position2) {
+                    if (i <= yineng_position) {
                         yineng_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position2) {
+                        if (i == yineng_position) {
                             yineng_starts_list.get(i).setEnabled(false);
                         } else {
                             yineng_starts_list.get(i).setEnabled(true);
@@ -583,12 +583,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
     public void XiaoGuoOnClick(View v) {
         switch (v.getId()){
             case R.id.xiaoguo_star1:
-                position3 = 0;
+                xiaoguo_position = 0;
                 for (int i = 0; i < xiaoguo_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position3) {
+                    if (i <= xiaoguo_position) {
                         xiaoguo_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position3) {
+                        if (i == xiaoguo_position) {
                             xiaoguo_starts_list.get(i).setEnabled(false);
                         } else {
                             xiaoguo_starts_list.get(i).setEnabled(true);
@@ -604,12 +604,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 content_yanyixiaoguo.setText("演出效果不满意，没有达到活动方要求，非常失望。");
                 break;
             case R.id.xiaoguo_star2:
-                position3 = 1;
+                xiaoguo_position = 1;
                 for (int i = 0; i < xiaoguo_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position3) {
+                    if (i <= xiaoguo_position) {
                         xiaoguo_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position3) {
+                        if (i == xiaoguo_position) {
                             xiaoguo_starts_list.get(i).setEnabled(false);
                         } else {
                             xiaoguo_starts_list.get(i).setEnabled(true);
@@ -625,12 +625,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 content_yanyixiaoguo.setText("演出效果一般，基本达到活动方要求，还需努力。");
                 break;
             case R.id.xiaoguo_star3:
-                position3 = 2;
+                xiaoguo_position = 2;
                 for (int i = 0; i < xiaoguo_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position3) {
+                    if (i <= xiaoguo_position) {
                         xiaoguo_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position3) {
+                        if (i == xiaoguo_position) {
                             xiaoguo_starts_list.get(i).setEnabled(false);
                         } else {
                             xiaoguo_starts_list.get(i).setEnabled(true);
@@ -646,12 +646,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 content_yanyixiaoguo.setText("演出效果较好，达到活动方要求，满意。");
                 break;
             case R.id.xiaoguo_star4:
-                position3 = 3;
+                xiaoguo_position = 3;
                 for (int i = 0; i < xiaoguo_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position3) {
+                    if (i <= xiaoguo_position) {
                         xiaoguo_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position3) {
+                        if (i == xiaoguo_position) {
                             xiaoguo_starts_list.get(i).setEnabled(false);
                         } else {
                             xiaoguo_starts_list.get(i).setEnabled(true);
@@ -667,12 +667,12 @@ public class Evaluate_Activity extends BaseActivity implements View.OnClickListe
                 content_yanyixiaoguo.setText("演出现场掌声雷动，超过活动方期望标准，比较满意。");
                 break;
             case R.id.xiaoguo_star5:
-                position3 = 4;
+                xiaoguo_position = 4;
                 for (int i = 0; i < xiaoguo_starts_list.size(); i++) {
                     // 变色
-                    if (i <= position3) {
+                    if (i <= xiaoguo_position) {
                         xiaoguo_starts_list.get(i).setImageResource(R.mipmap.star_check);
-                        if (i == position3) {
+                        if (i == xiaoguo_position) {
                             xiaoguo_starts_list.get(i).setEnabled(false);
                         } else {
                             xiaoguo_starts_list.get(i).setEnabled(true);

@@ -304,7 +304,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
                     platDB.getUserName();
 
-                    getcard(platDB.getUserId(), platDB.getUserName(), platDB.getUserIcon());
+                    bindWechat(platDB.getUserId(), platDB.getUserName(), platDB.getUserIcon());
 
                 }
             }
@@ -319,7 +319,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
     }
 
     //绑定微信账号
-    private void getcard(String userId, final String userName, final String userIcon) {
+    private void bindWechat(String userId, final String userName, final String userIcon) {
         Map<String, String> mapTop = new HashMap<>();
 
         mapTop.put("token", sp.getToken());

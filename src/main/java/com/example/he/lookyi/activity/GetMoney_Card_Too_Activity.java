@@ -90,12 +90,12 @@ public class GetMoney_Card_Too_Activity extends BaseActivity implements View.OnC
                     ToastUtil.showToast(GetMoney_Card_Too_Activity.this,"请输入手机号码");
                     return;
                 }
-                getcard();
+                bindBankCard();
                 break;
         }
     }
 
-    private void getcard() {
+    private void bindBankCard() {
         Map<String, String> mapTop=new HashMap<>();
         mapTop.put("token",sp.getToken());
         mapTop.put("name",name);

@@ -76,12 +76,12 @@ public class GetMoney_MyAlipay_Activity extends BaseActivity implements View.OnC
                     ToastUtil.showToast(GetMoney_MyAlipay_Activity.this,"请输入真实姓名");
                     return;
                 }
-                getcard();
+                bindAlipay();
                 break;
         }
     }
 
-    private void getcard() {
+    private void bindAlipay() {
         Map<String, String> mapTop=new HashMap<>();
         mapTop.put("token",sp.getToken());
         mapTop.put("name",name.getText().toString());

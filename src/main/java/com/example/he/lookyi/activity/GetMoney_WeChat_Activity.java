@@ -106,7 +106,7 @@ public class GetMoney_WeChat_Activity extends BaseActivity implements View.OnCli
                             String user = platDB.getUserId();
                             String name = platDB.getUserName();
                             String url = platDB.getUserIcon();
-                            getcard(user,name,url);
+                            bindWechat(user,name,url);
                         }
                     }
 
@@ -118,7 +118,7 @@ public class GetMoney_WeChat_Activity extends BaseActivity implements View.OnCli
                 break;
         }
     }
-    private void getcard(final String userId, final String userName, final String userIcon) {
+    private void bindWechat(final String userId, final String userName, final String userIcon) {
         Map<String, String> mapTop=new HashMap<>();
         mapTop.put("token",sp.getToken());
         mapTop.put("openId",userId);

@@ -111,8 +111,8 @@ public class GetMoney_WeChat_Activity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onCancel(Platform platform, int i) {
-                        Log.e("onCancel", "onCancel" + i);
+                    public void onCancel(Platform platform, int action) {
+                        Log.e("onCancel", "onCancel" + action);
                     }
                 });
                 break;

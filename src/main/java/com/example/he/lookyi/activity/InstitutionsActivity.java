@@ -28,8 +28,8 @@ public class InstitutionsActivity extends BaseActivity implements View.OnClickLi
     private View vw_left;//成员下划线
     @ViewInject(R.id.fragment_vw_social)
     private View vw_right;//社交下划线
-    private MembersFragment fragment_one = null;
-    private SocialFragment fragment_two = null;
+    private MembersFragment membersFragment = null;
+    private SocialFragment socialFragment = null;
     @ViewInject(R.id.fragment_tv_members)
     private TextView tv_members;//成员
     @ViewInject(R.id.fragment_tv_social)
@@ -43,17 +43,17 @@ public class InstitutionsActivity extends BaseActivity implements View.OnClickLi
         activityManager.pushActivity(this);
         initTitleBar();
         //默认显示成员
-        fragment_one = (MembersFragment) getSupportFragmentManager().findFragmentByTag(MembersFragment.class.getName());
-        fragment_two = (SocialFragment) getSupportFragmentManager().findFragmentByTag(SocialFragment.class.getName());
-        if (fragment_one == null) {
-            fragment_one = new MembersFragment();
+        membersFragment = (MembersFragment) getSupportFragmentManager().findFragmentByTag(MembersFragment.class.getName());
+        socialFragment = (SocialFragment) getSupportFragmentManager().findFragmentByTag(SocialFragment.class.getName());
+        if (membersFragment == null) {
+            membersFragment = new MembersFragment();
             // add is committed first, then showFragment hides both fields and shows the target in
             // a second transaction. Hide and show on the same fragment run in order, so the target
             // ends visible.
-            addFragment(fragment_one);
-            showFragment(fragment_one);
+            addFragment(membersFragment);
+            showFragment(membersFragment);
         } else {
-            showFragment(fragment_one);
+            showFragment(membersFragment);
         }
         vw_right.setVisibility(View.GONE);
         vw_left.setVisibility(View.VISIBLE);
@@ -84,12 +84,12 @@ public class InstitutionsActivity extends BaseActivity implements View.OnClickLi
                 vw_left.setVisibility(View.VISIBLE);
                 tv_members.setTextColor(getResources().getColor(R.color.deepred));
                 tv_social.setTextColor(getResources().getColor(R.color.deepgray));
-                if (fragment_one == null) {
-                    fragment_one = new MembersFragment();
-                    addFragment(fragment_one);
-                    showFragment(fragment_one);
+                if (membersFragment == null) {
+                    membersFragment = new MembersFragment();
+                    addFragment(membersFragment);
+                    showFragment(membersFragment);
                 } else {
-                    showFragment(fragment_one);
+                    showFragment(membersFragment);
                 }
                 break;
             case R.id.fragment_ry_btn2://社交
@@ -97,12 +97,12 @@ public class InstitutionsActivity extends BaseActivity implements View.OnClickLi
                 vw_left.setVisibility(View.GONE);
                 tv_members.setTextColor(getResources().getColor(R.color.deepgray));
                 tv_social.setTextColor(getResources().getColor(R.color.deepred));
-                if (fragment_two == null) {
-                    fragment_two = new SocialFragment();
-                    addFragment(fragment_two);
-                    showFragment(fragment_two);
+                if (socialFragment == null) {
+                    socialFragment = new SocialFragment();
+                    addFragment(socialFragment);
+                    showFragment(socialFragment);
                 } else {
-                    showFragment(fragment_two);
+                    showFragment(socialFragment);
                 }
                 break;
         }
@@ -131,11 +131,11 @@ public class InstitutionsActivity extends BaseActivity implements View.OnClickLi
 
     public void showFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (fragment_one != null) {
-            ft.hide(fragment_one);
+        if (membersFragment != null) {
+            ft.hide(membersFragment);
         }
-        if (fragment_two != null) {
-            ft.hide(fragment_two);
+        if (socialFragment != null) {
+            ft.hide(socialFragment);
         }
         ft.show(fragment);
         // Allowing state loss lets a tab switch after state is saved go through instead of

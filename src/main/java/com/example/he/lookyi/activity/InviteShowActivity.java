@@ -271,8 +271,8 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
     private boolean isFoodChange = false;
     private boolean isStayyChange = false;
     private String tmoney = "0.00";
-    private String gettext;
-    private String getcity;
+    private String selectShowType;
+    private String selectCity;
     private String isAuth;
     private boolean isFirst = true;
 
@@ -847,7 +847,7 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
 
                 if (!tv_activitycity.getText().toString().equals(""))
                 {
-                    save_activitycity = getcity;
+                    save_activitycity = selectCity;
                 }
                 else
                 {
@@ -951,8 +951,8 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onAddressChange(String province, String citys, String district)
                     {
-                        gettext = citys;
-                        tv_showtype.setText(gettext);
+                        selectShowType = citys;
+                        tv_showtype.setText(selectShowType);
 
                     }
                 });
@@ -1105,7 +1105,7 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onAddressChange(String province, String citys, String district)
                     {
-                        getcity = citys.replace("市", "");
+                        selectCity = citys.replace("市", "");
                         tv_activitycity.setText(province + citys.replace("市", ""));
                     }
                 });

@@ -612,7 +612,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.imageView = (ImageView) view.findViewById(R.id.view_tabhost_imageview);
             if (i == 2) {
-                circleMessage = (View) view.findViewById(R.id.talk_message);
+                circleMessage = view.findViewById(R.id.talk_message);
                 int count2 = pushDB.unreadCirclMsg();
                 if (count2 != 0) {
                     circleMessage.setVisibility(View.VISIBLE);
@@ -1162,14 +1162,13 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                 case R.id.threee_iv:
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Constant.MyAvatarDir)));
                     Intent intent = new Intent();
-                    int requestCode = REQ_IMAGE;
                     AndroidImagePicker.getInstance().setSelectMode(1);
                     AndroidImagePicker.getInstance().setShouldShowCamera(false);
                     AndroidImagePicker.getInstance().setSelectLimit(9);
 
                     intent.setClass(MainActivity.this, ImagesGridActivity.class);
                     /* 取得相片后返回本画面 */
-                    startActivityForResult(intent, requestCode);
+                    startActivityForResult(intent, REQ_IMAGE);
                     dismiss();
 
                     break;
@@ -1616,12 +1615,11 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                                         JSONObject jsonObject = new JSONObject(result);
                                         if (jsonObject.get("status").equals("ok")) {
                                             final String senderName = String.valueOf(jsonObject.get("name"));
-                                            final JSONObject finalJsonObject = jsonObject;
                                             ThreadPoolUtils.onRunThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        final Bitmap senderBmp = BitmapUtils.getBitMBitmap1(ImageUtils.formatPath(finalJsonObject.getString("head_url")) + ImageUtils.addQINiu(DisplayUtils.dip2px(MainActivity.this, 45), DisplayUtils.dip2px(MainActivity.this, 45)));
+                                                        final Bitmap senderBmp = BitmapUtils.getBitMBitmap1(ImageUtils.formatPath(jsonObject.getString("head_url")) + ImageUtils.addQINiu(DisplayUtils.dip2px(MainActivity.this, 45), DisplayUtils.dip2px(MainActivity.this, 45)));
 
                                                         ThreadPoolUtils.onRunUIThread(new Runnable() {
                                                             @Override

@@ -129,7 +129,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 
 
     private void first_constart() {
-        SharedPreferences settings = getSharedPreferences("guide", 0);
+        SharedPreferences settings = getSharedPreferences("guide", Context.MODE_PRIVATE);
         first = settings.getBoolean("one", true);
         if (first == true) {
             if (!sp.getToken().equals("token超时失效") && !sp.getToken().equals("")) {
@@ -179,7 +179,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                 try {
                     JSONObject jsonObjectTop = new JSONObject(result);
                     if (jsonObjectTop.get("status").equals("ok")) {
-                        SharedPreferences settings = getSharedPreferences("guide", 0);
+                        SharedPreferences settings = getSharedPreferences("guide", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putBoolean("one", false);
                         editor.commit();
@@ -827,13 +827,13 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                 tabtitle = tabId;
                 if (tabId.equals("圈子")) {
                     switch (which) {
-                        case 1001:
+                        case ArtFriendsCircle.ALL_CIRCLE:
                             titleBar.setTitle("发现");
                             break;
-                        case 1002:
+                        case ArtFriendsCircle.MY_CIRCLE:
                             titleBar.setTitle("我的圈子");
                             break;
-                        case 1003:
+                        case ArtFriendsCircle.GUAN_ZHU:
                             titleBar.setTitle("关注");
                             break;
                     }
@@ -917,19 +917,19 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                         // 点击发现按钮
                         case 0:
                             titleBar.setTitle("发现");
-                            which = 1001;
+                            which = ArtFriendsCircle.ALL_CIRCLE;
                             artFriendsCircle.setWhicCircle(which);
                             break;
                         // 关注按钮
                         case 1:
                             titleBar.setTitle("关注");
-                            which = 1003;
+                            which = ArtFriendsCircle.GUAN_ZHU;
                             artFriendsCircle.setWhicCircle(which);
                             break;
                         // 我的圈子按钮
                         case 2:
                             titleBar.setTitle("我的圈子");
-                            which = 1002;
+                            which = ArtFriendsCircle.MY_CIRCLE;
                             artFriendsCircle.setWhicCircle(which);
                             break;
                     }
@@ -2372,7 +2372,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
     private String path = "";
 
     private boolean isReverState = false;
-    private int which = 1001;
+    private int which = ArtFriendsCircle.ALL_CIRCLE;
 
     public void takePhoto() {
         imageList.clear();

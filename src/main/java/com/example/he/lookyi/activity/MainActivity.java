@@ -1007,14 +1007,14 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                 //我的关注
                 mSlidingMenu.showContent();
                 bundle = new Bundle();
-                bundle.putInt("code", 10003);
+                bundle.putInt("code", MyAttentionActivity.MY_ATTENTION);
                 activityManager.startNextActivitywithBundle(MyAttentionActivity.class, bundle);
                 break;
             //我的粉丝
             case 5:
                 mSlidingMenu.showContent();
                 bundle = new Bundle();
-                bundle.putInt("code", 10002);
+                bundle.putInt("code", MyFansActivity.MY_FANS);
                 activityManager.startNextActivitywithBundle(MyFansActivity.class, bundle);
                 break;
             case 6:
@@ -1794,7 +1794,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                                 builder.setSmallIcon(R.drawable.icon_kanyi_small);
                                 Intent intent = new Intent(MainActivity.this, MyFansActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("code", 10002);
+                                bundle.putInt("code", MyFansActivity.MY_FANS);
                                 intent.putExtras(bundle);
                                 PendingIntent contentIntent = PendingIntent.getActivity(MainActivity.this, 0, intent, 0);
                                 builder.setFullScreenIntent(contentIntent, true);

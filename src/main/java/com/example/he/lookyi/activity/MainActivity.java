@@ -1154,7 +1154,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                         ToastUtil.showToast(MainActivity.this, "正在上传视频，请稍后上传");
                     } else {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("state", 10001);
+                        bundle.putInt("state", CameraShowDeltialActivity.ARTIST_CIRCLE);
                         activityManager.startNextActivitywithBundle(CameraFairActivity.class, bundle);
                     }
                     dismiss();
@@ -2249,7 +2249,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 
 
                     bundle = new Bundle();
-                    bundle.putInt("state", 1001);
+                    bundle.putInt("state", PublishActivity.ARTIST_CIRCLE);
                     bundle.putString("token", sp.getToken());
                     bundle.putSerializable("photolist", (Serializable) imageList);
                     activityManager.startNextActivitywithBundle(PublishActivity.class, bundle);
@@ -2308,7 +2308,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                         //选择完成后跳转到发布页
                         bundle = new Bundle();
                         bundle.putString("token", sp.getToken());
-                        bundle.putInt("state", 1001);
+                        bundle.putInt("state", PublishActivity.ARTIST_CIRCLE);
                         bundle.putSerializable("photolist", (Serializable) imageList);
                         activityManager.startNextActivitywithBundle(PublishActivity.class, bundle);
 
@@ -2327,7 +2327,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                         if (mc.getColumnIndex(MediaStore.Video.Media.DATA) != -1) {
                             videofiles = new File(mc.getString(mc.getColumnIndex(MediaStore.Video.Media.DATA)));
                             Bundle bundle = new Bundle();
-                            bundle.putInt("state", 10001);
+                            bundle.putInt("state", CameraShowDeltialActivity.ARTIST_CIRCLE);
                             bundle.putString("filepath", videofiles.getPath());
 
                             activityManager.startNextActivitywithBundle(CameraShowDeltialActivity.class, bundle);

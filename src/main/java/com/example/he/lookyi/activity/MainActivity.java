@@ -32,6 +32,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1134,7 +1135,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
         }
 
         public void showUp(View v) {
-            showAtLocation(v, 0, 0, 0);
+            showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
         }
 
         @Override

@@ -614,8 +614,8 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
             viewHolder.imageView = (ImageView) view.findViewById(R.id.view_tabhost_imageview);
             if (i == 2) {
                 circleMessage = view.findViewById(R.id.talk_message);
-                int count2 = pushDB.unreadCirclMsg();
-                if (count2 != 0) {
+                int unreadCircleCount = pushDB.unreadCirclMsg();
+                if (unreadCircleCount != 0) {
                     circleMessage.setVisibility(View.VISIBLE);
                 } else {
                     circleMessage.setVisibility(View.INVISIBLE);
@@ -624,10 +624,10 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
             } else if (i == 3) {
                 count = 0;
                 talkMessage = (TextView) view.findViewById(R.id.unread_msg_number);
-                int counttwo = pushDB.unreadMsg();
-                if (counttwo != 0) {
+                int unreadMsgCount = pushDB.unreadMsg();
+                if (unreadMsgCount != 0) {
                     talkMessage.setVisibility(View.VISIBLE);
-                    talkMessage.setText("" + counttwo);
+                    talkMessage.setText("" + unreadMsgCount);
                 } else {
                     talkMessage.setVisibility(View.INVISIBLE);
                 }
@@ -1178,10 +1178,10 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                     if (artFriendsCircle.header_lin.getVisibility() == View.VISIBLE) {
                         ToastUtil.showToast(MainActivity.this, "正在上传视频，请稍后上传");
                     } else {
-                        Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT, null);
+                        Intent videoIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
                         //设置参数
-                        intent1.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
-                        startActivityForResult(intent1, 1);
+                        videoIntent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
+                        startActivityForResult(videoIntent, 1);
                     }
                     dismiss();
 
@@ -1362,8 +1362,8 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
         XHttpUtils.doPostLogin(requestParams, new ResultCallBack() {
             @Override
             public void getResult(String result) {
-                int ai = result.getBytes().length;
-                Log.d("10000", "得到的length" + ai);
+                int resultLength = result.getBytes().length;
+                Log.d("10000", "得到的length" + resultLength);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
@@ -1758,8 +1758,8 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                                 manager.notify(1, notification);
 
                             }
-                            Intent intent1 = new Intent("saferefresh");
-                            MainActivity.this.sendBroadcast(intent1);
+                            Intent refreshIntent = new Intent("saferefresh");
+                            MainActivity.this.sendBroadcast(refreshIntent);
 
                         }
                         if (aciton.equals("1")) {
@@ -1845,8 +1845,8 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                                 Notification notification = builder.build();
                                 manager.notify(1, notification);
                             }
-                            Intent intent1 = new Intent("saferefresh");
-                            MainActivity.this.sendBroadcast(intent1);
+                            Intent refreshIntent = new Intent("saferefresh");
+                            MainActivity.this.sendBroadcast(refreshIntent);
 
                         }
 
@@ -1889,8 +1889,8 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                                 Notification notification = builder.build();
                                 manager.notify(1, notification);
                             }
-                            Intent intent1 = new Intent("saferefresh");
-                            MainActivity.this.sendBroadcast(intent1);
+                            Intent refreshIntent = new Intent("saferefresh");
+                            MainActivity.this.sendBroadcast(refreshIntent);
 
                         }
                         if (aciton.equals("0") || aciton.equals("1") || aciton.equals("2") || aciton.equals("3")) {

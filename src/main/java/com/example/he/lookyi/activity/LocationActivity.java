@@ -966,8 +966,8 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                 data(locatio_lats, locatio_longs, "全部");
                 fragment_ry_btn2.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_right));
                 fragment_ry_btn1.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_left_checked));
-                cooise_one.setTextColor(0xffffffff);
-                cooise_two.setTextColor(0xff000000);
+                cooise_one.setTextColor(Color.WHITE);
+                cooise_two.setTextColor(Color.BLACK);
                 break;
             case R.id.fragment_ry_btn2:
                 left_right = "right";
@@ -979,8 +979,8 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                 data2(locatio_lats, locatio_longs);
                 fragment_ry_btn1.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_left));
                 fragment_ry_btn2.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_right_checked));
-                cooise_one.setTextColor(0xff000000);
-                cooise_two.setTextColor(0xffffffff);
+                cooise_one.setTextColor(Color.BLACK);
+                cooise_two.setTextColor(Color.WHITE);
                 break;
             case R.id.fragment_login_iv_back:
                 activityManager.popActivity(this);

@@ -100,7 +100,7 @@ AMap.OnMapLongClickListener, View.OnClickListener {
     private double locatio_lats;
     private double locatio_longs;
     private List<Marker> markerList = new ArrayList<Marker>();
-    Marker marker2;
+    Marker longClickMarker;
     private int count,count1; //当前处理的是第几个
     private List<Bitmap> arrayBitmap,arrayBitmap1;//创建的bitmap缓存集合
     private List<NearArtistBean.ListBean> markerArtists;//当前要显示为marker的艺人
@@ -113,7 +113,7 @@ AMap.OnMapLongClickListener, View.OnClickListener {
     private ImageView iv_back;
     // 自定义定位小蓝点的Marker
     MyLocationStyle myLocationStyle;
-    LatLng haha;
+    LatLng longClickLatLng;
     String longclick = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -561,46 +561,46 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                                 aMap.clear();
                                 if(longclick.equals("长按")) {
                                     MarkerOptions markerOption = new MarkerOptions();
-                                    markerOption.position(haha);
+                                    markerOption.position(longClickLatLng);
                                     markerOption.draggable(true);
                                     markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.redmaker));
-                                    marker2 = aMap.addMarker(markerOption);
-                                    jumpPoint(marker2);
+                                    longClickMarker = aMap.addMarker(markerOption);
+                                    jumpPoint(longClickMarker);
                                 }
                             }
 
-                            List<NearArtistBean.ListBean> list1 = new ArrayList<NearArtistBean.ListBean>();
+                            List<NearArtistBean.ListBean> shownArtists = new ArrayList<NearArtistBean.ListBean>();
                             if(type.equals("全部")){//全部，女,男,隐身
                                 for(int i = 0; i < mList.size();i++){
                                     if(!mList.get(i).getUid().equals(sp.getUid()) ){
-                                        list1.add(mList.get(i));
+                                        shownArtists.add(mList.get(i));
                                     }
                                 }
-                                addMarkersToMap(list1);
+                                addMarkersToMap(shownArtists);
                             }
                             if(type.equals("女")){
                                 for(int i = 0; i < mList.size();i++){
                                     if(mList.get(i).getGender().equals("1") && !mList.get(i).getUid().equals(sp.getUid())){
-                                        list1.add(mList.get(i));
+                                        shownArtists.add(mList.get(i));
                                     }
                                 }
-                                addMarkersToMap(list1);
+                                addMarkersToMap(shownArtists);
                             }
                             if(type.equals("男")){
                                 for(int i = 0; i < mList.size();i++){
                                     if(mList.get(i).getGender().equals("0") && !mList.get(i).getUid().equals(sp.getUid())){
-                                        list1.add(mList.get(i));
+                                        shownArtists.add(mList.get(i));
                                     }
                                 }
-                                addMarkersToMap(list1);
+                                addMarkersToMap(shownArtists);
                             }
                             if(type.equals("隐身")){
                                 for(int i = 0; i < mList.size();i++){
                                     if(!mList.get(i).getUid().equals(sp.getUid())){
-                                        list1.add(mList.get(i));
+                                        shownArtists.add(mList.get(i));
                                     }
                                 }
-                                addMarkersToMap(list1);
+                                addMarkersToMap(shownArtists);
                             }
                         }
                     });
@@ -690,11 +690,11 @@ AMap.OnMapLongClickListener, View.OnClickListener {
     @Override
     public void onMapLongClick(LatLng latLng) {
         if(left_right.equals("left")) {
-            if(marker2 != null){
-                marker2.remove();
+            if(longClickMarker != null){
+                longClickMarker.remove();
             }
             longclick = "长按";
-            haha = latLng;
+            longClickLatLng = latLng;
             data(latLng.latitude,latLng.longitude,"全部");
         }
 
@@ -707,7 +707,7 @@ AMap.OnMapLongClickListener, View.OnClickListener {
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
         Projection proj = aMap.getProjection();
-        Point startPoint = proj.toScreenLocation(haha);
+        Point startPoint = proj.toScreenLocation(longClickLatLng);
         startPoint.offset(0, -ScreenInfoUtil.getScreenHeight(this));
         final LatLng startLatLng = proj.fromScreenLocation(startPoint);
         final long duration = 800;
@@ -717,9 +717,9 @@ AMap.OnMapLongClickListener, View.OnClickListener {
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
                 float t = interpolator.getInterpolation((float) elapsed / duration);
-                double lng = t * haha.longitude + (1 - t)
+                double lng = t * longClickLatLng.longitude + (1 - t)
                         * startLatLng.longitude;
-                double lat = t * haha.latitude + (1 - t)
+                double lat = t * longClickLatLng.latitude + (1 - t)
                         * startLatLng.latitude;
                 marker.setPosition(new LatLng(lat, lng));
                 aMap.invalidate();// 刷新地图
@@ -815,7 +815,7 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                     }
                 }
             }else{
-                List<MembersBean.ListBean.JoinUsersBean> Listtwo = new ArrayList<MembersBean.ListBean.JoinUsersBean>();
+                List<MembersBean.ListBean.JoinUsersBean> joinUsers = new ArrayList<MembersBean.ListBean.JoinUsersBean>();
                 for (int i = 0; i < mListtwo.size(); i++) {
                     if (mListtwo.get(i).getTitle().equals(marker.getTitle())) {
                         for(int j = 0 ; j < mListtwo.get(i).getJoinUsers().size(); j ++){
@@ -823,12 +823,12 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                             bean.setUid(mListtwo.get(i).getJoinUsers().get(j).getUid());
                             bean.setName(mListtwo.get(i).getJoinUsers().get(j).getName());
                             bean.setHead_url(mListtwo.get(i).getJoinUsers().get(j).getHead_url());
-                            Listtwo.add(bean);
+                            joinUsers.add(bean);
                         }
                         Bundle bundle = new Bundle();
                         bundle.putString("id", "" + mListtwo.get(i).getId());
                         bundle.putString("type", "other");
-                        bundle.putSerializable("users",(Serializable)Listtwo);
+                        bundle.putSerializable("users",(Serializable)joinUsers);
                         activityManager.startNextActivitywithBundle(MembersActivityInformation.class, bundle);
                     }
                 }
@@ -944,7 +944,7 @@ AMap.OnMapLongClickListener, View.OnClickListener {
 
     //在地图点击时的回调方法，点击时回收infoWindow
     @Override
-    public void onMapClick(LatLng arg0) {
+    public void onMapClick(LatLng latLng) {
         if (currentMarker != null && currentMarker.isInfoWindowShown()) {
             currentMarker.hideInfoWindow();
         }

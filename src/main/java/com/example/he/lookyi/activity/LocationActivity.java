@@ -89,7 +89,7 @@ AMap.OnMapLongClickListener, View.OnClickListener {
     private ActivityManager activityManager = null;
     private SharePreferenceUtil sp = null;
     private List<NearArtistBean.ListBean> mList;
-    private List<NearMembersBean.ListBean> mListtwo;
+    private List<NearMembersBean.ListBean> mReleaseList;
     private ImageOptions imgoptions = null;
     private String img;
     private Marker currentMarker;
@@ -101,15 +101,15 @@ AMap.OnMapLongClickListener, View.OnClickListener {
     private double locatio_longs;
     private List<Marker> markerList = new ArrayList<Marker>();
     Marker longClickMarker;
-    private int count,count1; //当前处理的是第几个
-    private List<Bitmap> arrayBitmap,arrayBitmap1;//创建的bitmap缓存集合
+    private int count,artistCount; //当前处理的是第几个
+    private List<Bitmap> arrayBitmap,artistBitmaps;//创建的bitmap缓存集合
     private List<NearArtistBean.ListBean> markerArtists;//当前要显示为marker的艺人
-    private List<String> markerUrls1;//当前附近艺人的图片地址
+    private List<String> artistMarkerUrls;//当前附近艺人的图片地址
     private List<String> markerUrls;//当前演出机会的图片地址
     private MarkerOptions markerOptions;
     private AMapLocation amapLocations;
     private OnLocationChangedListener mListeners;
-    private boolean twoBol,oneBol;
+    private boolean releasesShown,artistsShown;
     private ImageView iv_back;
     // 自定义定位小蓝点的Marker
     MyLocationStyle myLocationStyle;
@@ -318,8 +318,8 @@ AMap.OnMapLongClickListener, View.OnClickListener {
     //附近艺人
     private void addMarkersToMap(List<NearArtistBean.ListBean> alist) {
         AlertDilogUtils.show(LocationActivity.this, "正在寻找附近艺人", R.mipmap.success,0,R.layout.alert_style_one, location_ll);
-        count1 = 0 ;
-        arrayBitmap1 = new ArrayList<Bitmap>();
+        artistCount = 0 ;
+        artistBitmaps = new ArrayList<Bitmap>();
         markerArtists = alist;
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.mipmap.location_center));// 设置小蓝点的图标
@@ -346,11 +346,11 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                 urllist.add(null);
             }
         }
-        markerUrls1 = urllist;
-        createBitmap1(urllist);
+        artistMarkerUrls = urllist;
+        createArtistBitmap(urllist);
     }
 
-    private void addMarkersToMaptoo( ) {
+    private void addReleaseMarkersToMap( ) {
         markerList.clear();
         if(aMap != null) {
             aMap.clear();
@@ -369,12 +369,12 @@ AMap.OnMapLongClickListener, View.OnClickListener {
             mListeners.onLocationChanged(amapLocations);
         }
         List<String> urllist = new ArrayList<String>() ;
-        for(int j = 0 ; j < mListtwo.size(); j++) {
-            if (mListtwo.get(j).getHead_url() != null) {
-                if (mListtwo.get(j).getHead_url().toString().contains("http")) {
-                    urllist.add(mListtwo.get(j).getHead_url().toString());
+        for(int j = 0 ; j < mReleaseList.size(); j++) {
+            if (mReleaseList.get(j).getHead_url() != null) {
+                if (mReleaseList.get(j).getHead_url().toString().contains("http")) {
+                    urllist.add(mReleaseList.get(j).getHead_url().toString());
                 } else {
-                    urllist.add(ImageUtils.formatPath(mListtwo.get(j).getHead_url().toString()));
+                    urllist.add(ImageUtils.formatPath(mReleaseList.get(j).getHead_url().toString()));
                 }
             }else{
                 urllist.add(null);
@@ -385,7 +385,7 @@ AMap.OnMapLongClickListener, View.OnClickListener {
     }
 
     public void createBitmap(final List<String> urls) {
-        if(twoBol){
+        if(releasesShown){
             if (count < urls.size()) {
                 if(urls.get(count)!= null) {
                     final int index = count;
@@ -426,8 +426,8 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                     }else{
                         badge.setImageBitmap(arrayBitmap.get(i));
                     }
-                    title.setText(mListtwo.get(i).getTitle());
-                    snippet.setText(mListtwo.get(i).getTime());
+                    title.setText(mReleaseList.get(i).getTitle());
+                    snippet.setText(mReleaseList.get(i).getTime());
                     // 创建marker
                     markerOptions = new MarkerOptions();
 
@@ -435,9 +435,9 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                                     .icon(BitmapDescriptorFactory.fromView(views))
                                     .anchor(0.5f, 0.5f)
                                             // Specifies the anchor to be at a particular point in the marker image.
-                                    .position(new LatLng(mListtwo.get(i).getLat(), mListtwo.get(i).getLng()))
-                                    .title(mListtwo.get(i).getTitle())
-                                    .snippet(mListtwo.get(i).getArea()).draggable(false);
+                                    .position(new LatLng(mReleaseList.get(i).getLat(), mReleaseList.get(i).getLng()))
+                                    .title(mReleaseList.get(i).getTitle())
+                                    .snippet(mReleaseList.get(i).getArea()).draggable(false);
 
                     aMap.addMarker(markerOptions);
                 }
@@ -449,42 +449,42 @@ AMap.OnMapLongClickListener, View.OnClickListener {
         }
     }
 
-    public void createBitmap1(final List<String> urls) {
-        if(oneBol){
-            if (count1 < urls.size()) {
-                if(urls.get(count1)!= null) {
-                final int index1 = count1;
+    public void createArtistBitmap(final List<String> urls) {
+        if(artistsShown){
+            if (artistCount < urls.size()) {
+                if(urls.get(artistCount)!= null) {
+                final int index = artistCount;
                 ThreadPoolUtils.onRunThread(new Runnable() {
                     @Override
                     public void run() {
-                        final Bitmap bitmap = BitmapUtils.getBitMBitmap(urls.get(index1));
+                        final Bitmap bitmap = BitmapUtils.getBitMBitmap(urls.get(index));
                         // 解析完成，更新主线程的UI
                         ThreadPoolUtils.onRunUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (urls != markerUrls1) {
+                                if (urls != artistMarkerUrls) {
                                     return;
                                 }
-                                arrayBitmap1.add(bitmap);
-                                ++count1;
-                                createBitmap1(urls);
+                                artistBitmaps.add(bitmap);
+                                ++artistCount;
+                                createArtistBitmap(urls);
                             }
                         });
                     }
                 });
                 }else{
-                    arrayBitmap1.add(null);
-                    ++count1;
-                    createBitmap1(urls);
+                    artistBitmaps.add(null);
+                    ++artistCount;
+                    createArtistBitmap(urls);
                 }
             } else { // 最后一个bitmap已经转换，可以创建所有的marker
-                for(int i = 0; i < arrayBitmap1.size(); i++) {
+                for(int i = 0; i < artistBitmaps.size(); i++) {
                     View views = View.inflate(getBaseContext(), R.layout.view_marker, null);
                     CircularImage img = (CircularImage) views.findViewById(R.id.icon);
-                    if(arrayBitmap1.get(i) == null){
+                    if(artistBitmaps.get(i) == null){
                         img.setImageResource(R.mipmap.picture);
                     }else{
-                        img.setImageBitmap(arrayBitmap1.get(i));
+                        img.setImageBitmap(artistBitmaps.get(i));
                     }
                     // 创建marker
                     markerOptions = new MarkerOptions();
@@ -500,7 +500,7 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                 AlertDilogUtils.dissmiss();
             }
         }else{//取消 赶紧释放掉资源
-            arrayBitmap1.clear();
+            artistBitmaps.clear();
             AlertDilogUtils.dissmiss();
         }
     }
@@ -536,8 +536,8 @@ AMap.OnMapLongClickListener, View.OnClickListener {
 
     //获取附近艺人数据
     private void data(final double lats, final double longs,final String type) {
-        twoBol = false;
-        oneBol = true;
+        releasesShown = false;
+        artistsShown = true;
         ThreadPoolUtils.onRunThread(new Runnable() {
             @Override
             public void run() {
@@ -612,9 +612,9 @@ AMap.OnMapLongClickListener, View.OnClickListener {
     }
 
     //获取数据附近演出机会
-    private void data2(final double lats, final double longs) {
-        twoBol = true;
-        oneBol = false;
+    private void releaseData(final double lats, final double longs) {
+        releasesShown = true;
+        artistsShown = false;
         ThreadPoolUtils.onRunThread(new Runnable() {
             @Override
             public void run() {
@@ -639,15 +639,15 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                     ThreadPoolUtils.onRunUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            mListtwo = new ArrayList<>();
+                            mReleaseList = new ArrayList<>();
                             if(aMap != null) {
                                 aMap.clear();
                             }
-                            mListtwo.addAll(bean.getList());
+                            mReleaseList.addAll(bean.getList());
                             Log.e("演出机会",bean.getStatus() + "");
-                            if(mListtwo.size() > 0)
+                            if(mReleaseList.size() > 0)
                             {
-                                addMarkersToMaptoo();
+                                addReleaseMarkersToMap();
                             }else{
                                 myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                                         .fromResource(R.mipmap.location_center));// 设置小蓝点的图标
@@ -816,17 +816,17 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                 }
             }else{
                 List<MembersBean.ListBean.JoinUsersBean> joinUsers = new ArrayList<MembersBean.ListBean.JoinUsersBean>();
-                for (int i = 0; i < mListtwo.size(); i++) {
-                    if (mListtwo.get(i).getTitle().equals(marker.getTitle())) {
-                        for(int j = 0 ; j < mListtwo.get(i).getJoinUsers().size(); j ++){
+                for (int i = 0; i < mReleaseList.size(); i++) {
+                    if (mReleaseList.get(i).getTitle().equals(marker.getTitle())) {
+                        for(int j = 0 ; j < mReleaseList.get(i).getJoinUsers().size(); j ++){
                             MembersBean.ListBean.JoinUsersBean bean = new MembersBean.ListBean.JoinUsersBean();
-                            bean.setUid(mListtwo.get(i).getJoinUsers().get(j).getUid());
-                            bean.setName(mListtwo.get(i).getJoinUsers().get(j).getName());
-                            bean.setHead_url(mListtwo.get(i).getJoinUsers().get(j).getHead_url());
+                            bean.setUid(mReleaseList.get(i).getJoinUsers().get(j).getUid());
+                            bean.setName(mReleaseList.get(i).getJoinUsers().get(j).getName());
+                            bean.setHead_url(mReleaseList.get(i).getJoinUsers().get(j).getHead_url());
                             joinUsers.add(bean);
                         }
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", "" + mListtwo.get(i).getId());
+                        bundle.putString("id", "" + mReleaseList.get(i).getId());
                         bundle.putString("type", "other");
                         bundle.putSerializable("users",(Serializable)joinUsers);
                         activityManager.startNextActivitywithBundle(MembersActivityInformation.class, bundle);
@@ -976,7 +976,7 @@ AMap.OnMapLongClickListener, View.OnClickListener {
                 if (aMap != null) {
                     aMap.clear();
                 }
-                data2(locatio_lats, locatio_longs);
+                releaseData(locatio_lats, locatio_longs);
                 fragment_ry_btn1.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_left));
                 fragment_ry_btn2.setBackgroundDrawable(getResources().getDrawable(R.drawable.switch_button_right_checked));
                 cooise_one.setTextColor(Color.BLACK);

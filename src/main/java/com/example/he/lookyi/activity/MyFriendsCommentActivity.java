@@ -529,12 +529,11 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
                 case R.id.threee_iv:
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Constant.MyAvatarDir)));
                     Intent intent = new Intent();
-                    int requestCode = REQ_IMAGE;
                     AndroidImagePicker.getInstance().setSelectMode(1);
                     AndroidImagePicker.getInstance().setShouldShowCamera(false);
                     AndroidImagePicker.getInstance().setSelectLimit(9);
                     intent.setClass(MyFriendsCommentActivity.this, ImagesGridActivity.class);
-                    startActivityForResult(intent, requestCode);
+                    startActivityForResult(intent, REQ_IMAGE);
                     dismiss();
                     break;
                 case R.id.four_iv:

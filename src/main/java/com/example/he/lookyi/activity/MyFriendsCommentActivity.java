@@ -521,7 +521,7 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
                         ToastUtil.showToast(MyFriendsCommentActivity.this, "正在上传视频，请稍后上传");
                     } else {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("state", 10002);
+                        bundle.putInt("state", CameraShowDeltialActivity.COMMENT_CIRCLE);
                         activityManager.startNextActivitywithBundle(CameraFairActivity.class, bundle);
                     }
                     dismiss();
@@ -642,7 +642,7 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
 
                         bundle=new Bundle();
                         bundle.putString("token",token);
-                        bundle.putInt("state",1002);
+                        bundle.putInt("state",PublishActivity.COMMENT_CIRCLE);
                         bundle.putSerializable("photolist",(Serializable) imageList);
                         activityManager.startNextActivitywithBundle(PublishActivity.class,bundle);     //进行页面跳转，跳转到发表页面，并且页面能下传数据
                     }
@@ -663,7 +663,7 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
                             videofiles = new File(cursor.getString(columnIndex));
                             Bundle bundle = new Bundle();
                             bundle.putString("filepath", videofiles.getPath());
-                            bundle.putInt("state", 10002);
+                            bundle.putInt("state", CameraShowDeltialActivity.COMMENT_CIRCLE);
                             activityManager.startNextActivitywithBundle(CameraShowDeltialActivity.class, bundle);
                             break;
                         }
@@ -705,7 +705,7 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
                 if (imageList.size() > 0) {
                     bundle=new Bundle();
                     bundle.putSerializable("token",token);
-                    bundle.putInt("state",1002);
+                    bundle.putInt("state",PublishActivity.COMMENT_CIRCLE);
                     bundle.putSerializable("photolist",(Serializable) imageList);
                     activityManager.startNextActivitywithBundle(PublishActivity.class,bundle);
                 }

@@ -199,7 +199,7 @@ public class MyOftenCardActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onComplete(Platform plat, int action,
                                    HashMap<String, Object> res) {
-                if (action == 1) {
+                if (action == Platform.ACTION_AUTHORIZING) {
                     PlatformDb platDB = plat.getDb();//获取数平台数据DB
                     //通过DB获取各种数据
                     platDB.getToken();

@@ -170,9 +170,9 @@ public class MyOftenCardActivity extends BaseActivity implements View.OnClickLis
                 activityManager.popActivity(this);
                 break;
             case R.id.one:
-                Bundle b2 = new Bundle();
-                b2.putString("money", "often");
-                activityManager.startNextActivitywithBundle(GetMoney_Card_Activity.class, b2);
+                Bundle cardBundle = new Bundle();
+                cardBundle.putString("money", "often");
+                activityManager.startNextActivitywithBundle(GetMoney_Card_Activity.class, cardBundle);
                 break;
             case R.id.two:
                 getwechat();
@@ -212,7 +212,7 @@ public class MyOftenCardActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(Platform plat, int action, Throwable arg2) {
+            public void onError(Platform plat, int action, Throwable throwable) {
 
             }
         });

@@ -245,9 +245,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                     Map<String, String> map = new HashMap<>();
                                                     String url = "http://203.0.113.10:8080/api/completeRate";
                                                     map.put("token", sp.getToken());
-                                                    String result1 = SecureUtil.getSign(map);
+                                                    String sign = SecureUtil.getSign(map);
                                                     RequestParams requestParams = new RequestParams(url);
-                                                    requestParams.addBodyParameter("sign", result1);
+                                                    requestParams.addBodyParameter("sign", sign);
                                                     requestParams.addBodyParameter("token", sp.getToken());
                                                     XHttpUtils.doPost(requestParams, new ResultCallBack() {
                                                         @Override

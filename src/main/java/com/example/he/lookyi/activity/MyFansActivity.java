@@ -138,10 +138,10 @@ public class MyFansActivity  extends BaseActivity implements View.OnClickListene
                         "http://203.0.113.10:8080/api/getMyFans";
                 map.put("page",String.valueOf(page));
                 map.put("token",sp.getToken());
-                String temp = SecureUtil.getSign(map);
+                String sign = SecureUtil.getSign(map);
                 RequestParams params = new RequestParams(url);
                 params.addBodyParameter("page",String.valueOf(page));
-                params.addBodyParameter("sign",temp);
+                params.addBodyParameter("sign",sign);
                 params.addBodyParameter("token",sp.getToken());
                 try {
                     final MyAttentionBean bean = x.http().postSync(params, MyAttentionBean.class);
@@ -252,9 +252,9 @@ public class MyFansActivity  extends BaseActivity implements View.OnClickListene
                 String url =
                         "http://203.0.113.10:8080/api/getUserFans";
                 map.put("uid",uid);
-                String temp = SecureUtil.getSign(map);
+                String sign = SecureUtil.getSign(map);
                 RequestParams params = new RequestParams(url);
-                params.addBodyParameter("sign",temp);
+                params.addBodyParameter("sign",sign);
                 params.addBodyParameter("uid",uid);
                 try {
                     myAttentionBean = x.http().postSync(params, MyAttentionBean.class);

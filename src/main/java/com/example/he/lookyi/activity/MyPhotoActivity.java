@@ -83,7 +83,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
     private String type;//哪个功能弹出来
     private MyPhotoBean myPhotoBean;
     private String uid;//用户id
-    public Map<Integer, Boolean> mapOne;//用户置顶
+    public Map<Integer, Boolean> isTopMap;//用户置顶
     private SharePreferenceUtil sp;
     @ViewInject(R.id.top_edit)
     private TextView top_edit;
@@ -477,10 +477,10 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                             userPhotoFragmentAdapter.setActivity(MyPhotoActivity.this);
                             userPhotoFragmentAdapter.setflag(false);
                             mRecyclerView.setAdapter(userPhotoFragmentAdapter);
-                            mapOne = new HashMap<>();
+                            isTopMap = new HashMap<>();
                             {
                                 for(int i = 0; i < myPhotoBean.getList().size(); i++){
-                                    mapOne.put(i, myPhotoBean.getList().get(i).isIs_top());
+                                    isTopMap.put(i, myPhotoBean.getList().get(i).isIs_top());
                                 }
                             }
                             fristInit = false;
@@ -506,9 +506,9 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                             urlList.addAll(myPhotoBean.getList());
                             userPhotoFragmentAdapter.setflag(false);
                             userPhotoFragmentAdapter.setList(urlList);
-                            mapOne = new HashMap<Integer, Boolean>();
+                            isTopMap = new HashMap<Integer, Boolean>();
                             for(int i = 0; i < myPhotoBean.getList().size(); i++){
-                                mapOne.put(i, myPhotoBean.getList().get(i).isIs_top());
+                                isTopMap.put(i, myPhotoBean.getList().get(i).isIs_top());
                             }
                             refresh = false;
                         }
@@ -522,9 +522,9 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                             urlList.addAll(myPhotoBean.getList());
                             userPhotoFragmentAdapter.setflag(false);
                             userPhotoFragmentAdapter.addList(urlList);
-                            mapOne = new HashMap<Integer, Boolean>();
+                            isTopMap = new HashMap<Integer, Boolean>();
                             for(int i = 0; i < urlList.size(); i++){
-                                mapOne.put(i, urlList.get(i).isIs_top());
+                                isTopMap.put(i, urlList.get(i).isIs_top());
                             }
                             loadmore = false;
                         }
@@ -598,9 +598,9 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
         if(type.equals("push")){
             if(MyPhotoBean.map.get(position)){
                 MyPhotoBean.map.put(position, false);
-                if(mapOne.get(position)){
+                if(isTopMap.get(position)){
                     cancelTopPic(urlList.get(position).getId() + "");
-                    mapOne.put(position, false);
+                    isTopMap.put(position, false);
                 }
             }else{
                 MyPhotoBean.map.put(position, true);

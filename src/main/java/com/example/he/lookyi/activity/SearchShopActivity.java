@@ -155,11 +155,11 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
         edittext.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. An empty box shows a prompt instead of searching.
-                if (keyCode == 66) {
+                // An empty box shows a prompt instead of searching.
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     hideSoftKeyboard();
                     if (edittext.getText().toString().equals("")) {
-                        Toast.makeText(SearchShopActivity.this, "请输入搜索数据!", 0).show();
+                        Toast.makeText(SearchShopActivity.this, "请输入搜索数据!", Toast.LENGTH_SHORT).show();
                     } else {
                         ct = edittext.getText().toString();
                         ly_history.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
                 lstHistory.addAll(lstAllHistory);
                 mAdapter.notifyDataSetChanged();
                 lvHistory.setVisibility(View.GONE);
-                Toast.makeText(this, "清空历史记录成功", 0).show();
+                Toast.makeText(this, "清空历史记录成功", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
@@ -482,7 +482,7 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
                             saveSearchHistory(value5);
                             typedQuery = value5;
                             if (ab.getList().size() == 0) {
-                                Toast.makeText(SearchShopActivity.this, "暂无此艺人", 0).show();
+                                Toast.makeText(SearchShopActivity.this, "暂无此艺人", Toast.LENGTH_SHORT).show();
                                 hideSoftKeyboard();
                             }
                             // The adapter is created once; later results replace its list so the
@@ -502,7 +502,7 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
                     public void getResult(String result) {
                         if (value5.equals(ct)) {
                             artists_listview.setVisibility(View.GONE);
-                            Toast.makeText(SearchShopActivity.this, "搜索失败", 0).show();
+                            Toast.makeText(SearchShopActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

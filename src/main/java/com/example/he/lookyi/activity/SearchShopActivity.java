@@ -67,13 +67,13 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
 
     // 请求参数
     // 类型
-    private String value1 = "";
+    private String type = "";
     // 排序
-    private String value2 = "";
+    private String orderBy = "";
     // 性别
-    private String value3 = "";
+    private String sex = "";
     // 城市
-    private String value4 = "";
+    private String city = "";
     private String value5 = "";
     // 当前搜索内容
     private String ct;
@@ -309,11 +309,11 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
         ly_history.setVisibility(View.GONE);
         lvHistory.setVisibility(View.GONE);
         // Filters are reset, so a keyword search sends only the keyword and page "1".
-        value1 = "";
-        value2 = "";
-        value3 = "";
-        value4 = "";
-        initSearchDate("1", value1, value2, value3, value4, content);
+        type = "";
+        orderBy = "";
+        sex = "";
+        city = "";
+        initSearchDate("1", type, orderBy, sex, city, content);
     }
 
 
@@ -423,7 +423,7 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
         editor.commit();
     }
 
-    private void initSearchDate(final String pager, final String value1, final String value2, final String value3, final String value4, final String value5) {
+    private void initSearchDate(final String pager, final String type, final String orderBy, final String sex, final String city, final String keyword) {
         ThreadPoolUtils.onRunThread(new Runnable() {
             @Override
             public void run() {
@@ -432,38 +432,38 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
                 // added only to the body, after signing.
                 Map<String, String> map = new HashMap<>();
                 typename = "searchdata";
-                if (!value1.equals("")) {
-                    map.put("type", value1);
+                if (!type.equals("")) {
+                    map.put("type", type);
                 }
-                if (!value2.equals("")) {
-                    map.put("orderBy", value2);
+                if (!orderBy.equals("")) {
+                    map.put("orderBy", orderBy);
                 }
-                if (!value3.equals("")) {
-                    map.put("sex", value3);
+                if (!sex.equals("")) {
+                    map.put("sex", sex);
                 }
-                if (!value4.equals("")) {
-                    map.put("city", value4);
+                if (!city.equals("")) {
+                    map.put("city", city);
                 }
-                if (!value5.equals("")) {
-                    map.put("keyword", value5);
+                if (!keyword.equals("")) {
+                    map.put("keyword", keyword);
                 }
                 map.put("page", pager);
                 String result = SecureUtil.getSign(map);
                 org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("http://203.0.113.10:8080/api/search");
-                if (!value1.equals("")) {
-                    params.addBodyParameter("type", value1);
+                if (!type.equals("")) {
+                    params.addBodyParameter("type", type);
                 }
-                if (!value2.equals("")) {
-                    params.addBodyParameter("orderBy", value2);
+                if (!orderBy.equals("")) {
+                    params.addBodyParameter("orderBy", orderBy);
                 }
-                if (!value3.equals("")) {
-                    params.addBodyParameter("sex", value3);
+                if (!sex.equals("")) {
+                    params.addBodyParameter("sex", sex);
                 }
-                if (!value4.equals("")) {
-                    params.addBodyParameter("city", value4);
+                if (!city.equals("")) {
+                    params.addBodyParameter("city", city);
                 }
-                if (!value5.equals("")) {
-                    params.addBodyParameter("keyword", value5);
+                if (!keyword.equals("")) {
+                    params.addBodyParameter("keyword", keyword);
                 }
                 params.addBodyParameter("page", pager);
                 params.addBodyParameter("sign", result);
@@ -471,7 +471,7 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
                 XHttpUtils.doPostLogin(params, new ResultCallBack() {
                     @Override
                     public void getResult(String result) {
-                        if (!value5.equals(ct)) {
+                        if (!keyword.equals(ct)) {
                             return;
                         }
                         Gson gson = new Gson();
@@ -479,8 +479,8 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
                         // History is saved only after a response with status "ok", using the
                         // keyword sent; while typing, it replaces the word saved just before.
                         if (ab.getStatus().equals("ok")) {
-                            saveSearchHistory(value5);
-                            typedQuery = value5;
+                            saveSearchHistory(keyword);
+                            typedQuery = keyword;
                             if (ab.getList().size() == 0) {
                                 Toast.makeText(SearchShopActivity.this, "暂无此艺人", Toast.LENGTH_SHORT).show();
                                 hideSoftKeyboard();
@@ -500,7 +500,7 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
                 }, new ResultErrorCallBack() {
                     @Override
                     public void getResult(String result) {
-                        if (value5.equals(ct)) {
+                        if (keyword.equals(ct)) {
                             artists_listview.setVisibility(View.GONE);
                             Toast.makeText(SearchShopActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
                         }

@@ -76,7 +76,7 @@ public class PassWordRestActivity extends BaseActivity implements View.OnClickLi
         et_agin_password.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     imm.hideSoftInputFromWindow(et_agin_password.getWindowToken(), 0);
                 }
                 return false;

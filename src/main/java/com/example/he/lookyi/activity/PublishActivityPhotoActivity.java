@@ -451,7 +451,7 @@ public class PublishActivityPhotoActivity extends BaseActivity implements View.O
             switch(requestCode){
                 case 2:
                     if(data != null){
-                        if(resultCode == -1){
+                        if(resultCode == RESULT_OK){
                             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                                 Uri uri = data.getData();
                                 //获取到真实的路径

@@ -13,12 +13,12 @@ class VideoSizeChangedListener implements IMediaPlayer.OnVideoSizeChangedListene
         this.activity = activity;
     }
 
-    public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int i2, int i3) {
+    public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
 
         if (this.activity.pendingVideoSize == true) {
             if(width == height)
             {
-                Log.d("2000", "" + width + height + " " + i2 + " " + i3);
+                Log.d("2000", "" + width + height + " " + sarNum + " " + sarDen);
                 this.activity.videoWidth = width;
                 this.activity.videoHeight = height;
 

@@ -44,12 +44,12 @@ class VideoSizeChangedListener implements IMediaPlayer.OnVideoSizeChangedListene
                 if(this.activity.scaledWidth > this.activity.w)
                 {
                     this.activity.scaledHeight = this.activity.w;
-                    this.activity.scaledViewWidth = (int)((double)this.activity.w / (double)this.activity.videoRatio);
+                    this.activity.scaledViewWidth = (int)((double)this.activity.w / this.activity.videoRatio);
                 }
                 else
                 {
                     this.activity.scaledHeight = (int) this.activity.scaledWidth;
-                    this.activity.scaledViewWidth = (int)(this.activity.scaledWidth / (double)this.activity.videoRatio);
+                    this.activity.scaledViewWidth = (int)(this.activity.scaledWidth / this.activity.videoRatio);
                 }
 
                 LinearLayout.LayoutParams params_rl = (LinearLayout.LayoutParams) this.activity.rl.getLayoutParams();

@@ -1133,10 +1133,10 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
         if (!sp.getToken().equals("token超时失效")) {
             map.put("token", sp.getToken());
         }
-        String requestId = SecureUtil.getSign(map);
+        String sign = SecureUtil.getSign(map);
         final RequestParams requestParams = new RequestParams(url);
         requestParams.addBodyParameter("weibo_id", "" + weiboId);
-        requestParams.addBodyParameter("sign", requestId);
+        requestParams.addBodyParameter("sign", sign);
         if (!sp.getToken().equals("token超时失效")) {
             requestParams.addBodyParameter("token", sp.getToken());
         }

@@ -1003,16 +1003,16 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
                 lis = mLis.get(position);
                 ImageView ico = (ImageView) view.findViewById(R.id.ico);
                 LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) ico.getLayoutParams();
-                int d20p = DisplayUtils.dip2px(PhotoDetailActivity.this, 45);
+                int d45p = DisplayUtils.dip2px(PhotoDetailActivity.this, 45);
                 int d2p = DisplayUtils.dip2px(PhotoDetailActivity.this, 2);
-                layout.height = (DisplayUtils.getWidthPx(PhotoDetailActivity.this) - d20p) / 11 - d2p;
-                layout.width = (DisplayUtils.getWidthPx(PhotoDetailActivity.this) - d20p) / 11 - d2p;
+                layout.height = (DisplayUtils.getWidthPx(PhotoDetailActivity.this) - d45p) / 11 - d2p;
+                layout.width = (DisplayUtils.getWidthPx(PhotoDetailActivity.this) - d45p) / 11 - d2p;
                 ico.setLayoutParams(layout);
                 if (lis.getHead_url() == null || lis.getHead_url().equals("") || lis.getHead_url().equals("null")) {
                     ico.setImageBitmap(outmap);
                 } else {
-                    x.image().bind(ico, ImageUtils.formatPath(lis.getHead_url()) + ImageUtils.addQINiu((DisplayUtils.getWidthPx(PhotoDetailActivity.this) - d20p) / 11 - d2p,
-                            (DisplayUtils.getWidthPx(PhotoDetailActivity.this) - d20p) / 11 - d2p), options2);
+                    x.image().bind(ico, ImageUtils.formatPath(lis.getHead_url()) + ImageUtils.addQINiu((DisplayUtils.getWidthPx(PhotoDetailActivity.this) - d45p) / 11 - d2p,
+                            (DisplayUtils.getWidthPx(PhotoDetailActivity.this) - d45p) / 11 - d2p), options2);
                 }
                 ico.setOnClickListener(new OnItemClick(position, id));
             }

@@ -160,10 +160,10 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 switch (msg.what){
                     case 0:
-                        int a=msg.getData().getInt("1");
-                        int b=msg.getData().getInt("2");
+                        int duration=msg.getData().getInt("1");
+                        int progress=msg.getData().getInt("2");
 
-                        set(b,a);
+                        set(progress,duration);
                         break;
                     case 1:
                         long offset=msg.getData().getInt("offset");
@@ -185,16 +185,16 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
         };
     }
     //设置播放时间
-    private void set(int b,int a){
-        startime.setText(toTime(b));
-        endtime.setText(toTime(a));
+    private void set(int progress,int duration){
+        startime.setText(toTime(progress));
+        endtime.setText(toTime(duration));
     }
     private String toTime(int time) {
 
         int minute =0;
         StringBuffer sb=new StringBuffer();
         //秒
-        int a= time / 1000 % 60;
+        int second= time / 1000 % 60;
 
         minute = time / 1000 / 60;
         //分
@@ -202,7 +202,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
             sb.append(0);
         }
         sb.append(minute).append(":");
-        if (a < 10) {
+        if (second < 10) {
             sb.append(0);
         }
         sb.append(time / 1000 % 60);
@@ -237,8 +237,8 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                 if (star_btn.getText().toString().equals("重播")) {
                     star_btn.setText("继续");
                 }
-                int a=seekBar.getProgress();
-                mediaplayer.seekTo(a);
+                int progress=seekBar.getProgress();
+                mediaplayer.seekTo(progress);
                 }
             }
         });
@@ -556,9 +556,9 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videofiles.getAbsolutePath());
         Bitmap bitmap = mmr.getFrameAtTime();
-        String video_url=BitmapUtils.saveBitmap(bitmap);
+        String imagePath=BitmapUtils.saveBitmap(bitmap);
         try { mmr.release(); } catch (IOException ex) { ex.printStackTrace(); }
-        return video_url;
+        return imagePath;
     }
      private void publishVideo(String userToken){
          uploadManager.put(videofiles.getAbsolutePath(), null, userToken,new UpCompletionHandler() {

@@ -772,8 +772,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
             if (!out.exists()) {
                 out.mkdirs();
             }
-            File out1 = new File(Constant.MyVideoDir + FmyVideoName);
-            return out1;
+            return new File(Constant.MyVideoDir + FmyVideoName);
         }
     
         //获取SD路径

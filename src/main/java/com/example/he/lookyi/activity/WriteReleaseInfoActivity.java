@@ -137,7 +137,7 @@ public class WriteReleaseInfoActivity extends BaseActivity implements View.OnCli
     @ViewInject(R.id.title)
     private RelativeLayout add_rl;
 
-    private String cityTxt;//选中的类型
+    private String selectedType;//选中的类型
     private String city;//城市
     @Override
     public void init() {
@@ -628,16 +628,16 @@ public class WriteReleaseInfoActivity extends BaseActivity implements View.OnCli
                             chooseAddressWheel.setOnAddressChangeListener(new OnAddressChangeListener() {
                                 @Override
                                 public void onAddressChange(String province, String citys, String district) {
-                                    cityTxt=citys;
+                                    selectedType=citys;
                                     boolean have = false;
                                     for (int i = 0; i < list.size(); i++) {
-                                        if (list.get(i).equals(cityTxt)) {
+                                        if (list.get(i).equals(selectedType)) {
                                             have = true;
                                             break;
                                         }
                                     }
                                     if (!have) {
-                                        list.add(0, cityTxt);
+                                        list.add(0, selectedType);
                                         adapter.notifyDataSetChanged();
                                     }
                                 }

@@ -551,8 +551,7 @@ public class WriteReleaseInfoActivity extends BaseActivity implements View.OnCli
         try {
             d = sdf.parse(time);
             long l = d.getTime() / 1000;
-            String str = String.valueOf(l);
-            re_time = str;
+            re_time = String.valueOf(l);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -158,7 +158,7 @@ public class UserInformationActivity extends BaseActivity implements
 	private void first_yingdao() {
 		final View view = LayoutInflater.from(this).inflate(R.layout.showcase_content,
 				null).findViewById(R.id.dian);
-		SharedPreferences settings = getSharedPreferences("guide", 0);
+		SharedPreferences settings = getSharedPreferences("guide", MODE_PRIVATE);
 		first = settings.getBoolean("two", true);
 		if (first) {
 
@@ -188,7 +188,7 @@ public class UserInformationActivity extends BaseActivity implements
 										public void onShowcaseDismissed(
 												MaterialShowcaseView showcaseView) {
 											SharedPreferences settings = getSharedPreferences(
-													"guide", 0);
+													"guide", MODE_PRIVATE);
 											SharedPreferences.Editor editor = settings.edit();
 											if (first) {
 												editor.putBoolean("two", false);

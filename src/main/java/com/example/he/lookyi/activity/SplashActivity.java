@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                SharedPreferences sp = getSharedPreferences("isfirst",0);
+                SharedPreferences sp = getSharedPreferences("isfirst",MODE_PRIVATE);
                 boolean flag = sp.getBoolean("flag", true);
 
                 if (flag) {

@@ -329,7 +329,7 @@ public class UserInformationActivity extends BaseActivity implements
 										});
 								mRadioGroup_content.addView(more_view);
 							} else {
-								JSONObject key = jsonAray.getJSONObject(i);
+								JSONObject photo = jsonAray.getJSONObject(i);
 
 								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 										itemWidht, itemWidht);
@@ -351,7 +351,7 @@ public class UserInformationActivity extends BaseActivity implements
 								x.image().bind(
 										itemImageView,
 										ImageUtils.formatPath(String
-												.valueOf(key.get("photo_url"))));
+												.valueOf(photo.get("photo_url"))));
 								itemImageView
 										.setOnClickListener(new View.OnClickListener() {
 											@Override

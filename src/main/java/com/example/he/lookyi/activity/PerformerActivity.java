@@ -192,9 +192,9 @@ public class PerformerActivity extends BaseActivity implements View.OnClickListe
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setTintColor(getResources().getColor(R.color.title_bar_tran));
         //设置标题的边距
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) title_rl.getLayoutParams();
-        linearParams.setMargins(0, DisplayUtils.getStatusHeight(this) + DisplayUtils.dip2px(this, 15), 0, 0);
-        title_rl.setLayoutParams(linearParams);
+        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) title_rl.getLayoutParams();
+        titleParams.setMargins(0, DisplayUtils.getStatusHeight(this) + DisplayUtils.dip2px(this, 15), 0, 0);
+        title_rl.setLayoutParams(titleParams);
         //设置底部按钮边距
         RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams) btn_select.getLayoutParams();
         buttonParams.setMargins(DisplayUtils.dip2px(this, 30), DisplayUtils.getHeightPx(this) - DisplayUtils.dip2px(this, 100), DisplayUtils.dip2px(this, 30), 0);

@@ -165,9 +165,7 @@ public class PerformerEvalateActivity extends BaseActivity implements View.OnCli
                                         evalateListBean = new EvalateListBean();
                                         evalateListBean.setId(String.valueOf(evalateBean.getFirst_comment().get(i).getId()));
                                         if (evalateBean.getFirst_comment().get(i).getImgs() != null) {
-                                            // The cast assumes the first-comment images are a list
-                                            // of strings.
-                                            evalateListBean.setImgs((List<String>)evalateBean.getFirst_comment().get(i).getImgs());
+                                            evalateListBean.setImgs(evalateBean.getFirst_comment().get(i).getImgs());
                                         }
                                         evalateListBean.setRate(String.valueOf(evalateBean.getFirst_comment().get(i).getRate()));
                                         evalateListBean.setContent(String.valueOf(evalateBean.getFirst_comment().get(i).getContent()));
@@ -345,7 +343,7 @@ public class PerformerEvalateActivity extends BaseActivity implements View.OnCli
                                     evalateListBean = new EvalateListBean();
                                     evalateListBean.setId(String.valueOf(evalateBean.getFirst_comment().get(i).getId()));
                                     if (evalateBean.getFirst_comment().get(i).getImgs() != null) {
-                                        evalateListBean.setImgs((List<String>)evalateBean.getFirst_comment().get(i).getImgs());
+                                        evalateListBean.setImgs(evalateBean.getFirst_comment().get(i).getImgs());
                                     }
                                     evalateListBean.setRate(String.valueOf(evalateBean.getFirst_comment().get(i).getRate()));
                                     evalateListBean.setContent(String.valueOf(evalateBean.getFirst_comment().get(i).getContent()));
@@ -388,7 +386,7 @@ public class PerformerEvalateActivity extends BaseActivity implements View.OnCli
                                     evalateListBean = new EvalateListBean();
                                     evalateListBean.setId(String.valueOf(evalateBean.getFirst_comment().get(i).getId()));
                                     if (evalateBean.getFirst_comment().get(i).getImgs() != null) {
-                                        evalateListBean.setImgs((List<String>)evalateBean.getFirst_comment().get(i).getImgs());
+                                        evalateListBean.setImgs(evalateBean.getFirst_comment().get(i).getImgs());
                                     }
                                     evalateListBean.setRate(String.valueOf(evalateBean.getFirst_comment().get(i).getRate()));
                                     evalateListBean.setContent(String.valueOf(evalateBean.getFirst_comment().get(i).getContent()));

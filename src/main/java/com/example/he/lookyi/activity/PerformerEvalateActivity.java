@@ -61,19 +61,19 @@ public class PerformerEvalateActivity extends BaseActivity implements View.OnCli
      * Count of non-matching comparisons for the current item in the merge loop. It must be 0
      * whenever a new i starts.
      */
-    private int k = 0;
+    private int mismatchCount = 0;
     private View view;
     private View notingview;
     private RelativeLayout.LayoutParams relLayoutParams;
     /**
      * Set when the current item was merged with a partner.
      */
-    private boolean bool = false;
+    private boolean merged = false;
     /**
      * Set when the current item's partner is already in finalEvalateList, so the current item is
      * skipped.
      */
-    private boolean bol = false;
+    private boolean partnerAlreadyAdded = false;
 
     @Override
     public void init() {
@@ -209,11 +209,11 @@ public class PerformerEvalateActivity extends BaseActivity implements View.OnCli
 
                                     // Merge entries sharing an order number into one combined item; unmatched entries are kept as they are
                                     for (int i = 0; i < evalateList.size(); i++) {
-                                        bool = false;
-                                        bol = false;
+                                        merged = false;
+                                        partnerAlreadyAdded = false;
                                         for (int j = 0; j < evalateList.size(); j++) {
                                             if (i == j) {
-                                                k++;
+                                                mismatchCount++;
                                                 continue;
                                             }
                                             // The merged item takes id, rate, scores, title, head
@@ -231,16 +231,16 @@ public class PerformerEvalateActivity extends BaseActivity implements View.OnCli
                                                     String s2 = finalEvalateList.get(c).getOrder_no();
                                                     String s3 = evalateList.get(j).getOrder_no();
                                                     if (finalEvalateList.get(c).getOrder_no().equals(evalateList.get(j).getOrder_no())) {
-                                                        bol = true;
-                                                        k = 0;
+                                                        partnerAlreadyAdded = true;
+                                                        mismatchCount = 0;
                                                         break;
                                                     }
                                                 }
-                                                if (bol) {
-                                                    bol = false;
+                                                if (partnerAlreadyAdded) {
+                                                    partnerAlreadyAdded = false;
                                                     break;
                                                 }
-                                                bool = true;
+                                                merged = true;
 
                                                 evalateListBean = new EvalateListBean();
 
@@ -286,25 +286,25 @@ public class PerformerEvalateActivity extends BaseActivity implements View.OnCli
                                                     evalateListBean.setOrder_no(String.valueOf(evalateList.get(j).getOrder_no()));
                                                 }
                                                 finalEvalateList.add(evalateListBean);
-                                                // k is a field that is not reset at the top of the i
+                                                // mismatchCount is a field that is not reset at the top of the i
                                                 // loop, so every path that finishes with an item
                                                 // must zero it to keep the count right for the next
                                                 // i.
-                                                k = 0;
+                                                mismatchCount = 0;
                                                 break;
                                             } else {
-                                                k++;
+                                                mismatchCount++;
                                             }
                                         }
-                                        // k counts every j that is not a partner of i, including i
-                                        // itself, so k reaching the list size means i has no
+                                        // mismatchCount counts every j that is not a partner of i, including i
+                                        // itself, so mismatchCount reaching the list size means i has no
                                         // partner and is added unchanged. Example with order
                                         // numbers [A frist, A second, B frist]: i=0 merges with
                                         // j=1 into one item; i=1 finds its partner A already in
                                         // the final list and is skipped; i=2 counts 3 non-matches,
                                         // so B is added alone. The final list is [merged A, B].
-                                        if (k == evalateList.size()) {
-                                            k = 0;
+                                        if (mismatchCount == evalateList.size()) {
+                                            mismatchCount = 0;
                                             finalEvalateList.add(evalateList.get(i));
                                         }
                                     }

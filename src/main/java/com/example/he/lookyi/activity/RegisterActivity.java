@@ -116,8 +116,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         view = LayoutInflater.from(this).inflate(R.layout.fragment_register,null);
     }
 
-    private void setVisible(int i){
-        fragment_register_tv_gender_Linear.setVisibility(i);
+    private void setVisible(int visibility){
+        fragment_register_tv_gender_Linear.setVisibility(visibility);
         fragment_register_gender_women.setImageResource(R.mipmap.btn_not_choice_select);
         fragment_register_gender_man.setImageResource(R.mipmap.btn_not_choice_select);
         gender= "";

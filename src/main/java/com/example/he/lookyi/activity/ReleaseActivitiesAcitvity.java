@@ -55,7 +55,7 @@ public class ReleaseActivitiesAcitvity extends BaseActivity implements XListView
     private SharePreferenceUtil sp;
     private ActivityManager activityManager;
 
-    private MembersBean institutionsBean = null;
+    private MembersBean membersBean = null;
     private MembersFragmentAdapter membersFragmentAdapter = null;
 
     private RelativeLayout.LayoutParams relLayoutParams;
@@ -101,16 +101,16 @@ public class ReleaseActivitiesAcitvity extends BaseActivity implements XListView
                 lv_members.setVisibility(View.VISIBLE);
                 setLoadwait();
                 Gson gson = new Gson();
-                institutionsBean = gson.fromJson(result, MembersBean.class);
+                membersBean = gson.fromJson(result, MembersBean.class);
                 if (fristInit) {
 
-                    if (institutionsBean.getList().size() == 0) {
+                    if (membersBean.getList().size() == 0) {
                         ViewParent vp = notingview.getParent();
                         if (vp == null) {
                             all_lin.addView(notingview, relLayoutParams);
                         }
                     }
-                    membersFragmentAdapter = new MembersFragmentAdapter(institutionsBean.getList());
+                    membersFragmentAdapter = new MembersFragmentAdapter(membersBean.getList());
                     membersFragmentAdapter.setActivity(ReleaseActivitiesAcitvity.this, "me");
                     membersFragmentAdapter.setType("releasepage");
                     lv_members.setAdapter(membersFragmentAdapter);
@@ -120,7 +120,7 @@ public class ReleaseActivitiesAcitvity extends BaseActivity implements XListView
 
                 if (refresh) {
 
-                    if (institutionsBean.getList().size() == 0) {
+                    if (membersBean.getList().size() == 0) {
                         ViewParent vp1 = notingview.getParent();
                         if (vp1 != null) {
                             ViewGroup vp = (ViewGroup) vp1;
@@ -133,7 +133,7 @@ public class ReleaseActivitiesAcitvity extends BaseActivity implements XListView
                             all_lin.removeView(notingview);
                         }
                     }
-                    membersFragmentAdapter.setList(institutionsBean.getList());
+                    membersFragmentAdapter.setList(membersBean.getList());
                     lv_members.setAdapter(membersFragmentAdapter);
                     refresh = false;
                 }
@@ -205,9 +205,9 @@ public class ReleaseActivitiesAcitvity extends BaseActivity implements XListView
                 lv_members.setVisibility(View.VISIBLE);
                 setLoadwait();
                 Gson gson = new Gson();
-                institutionsBean = gson.fromJson(result, MembersBean.class);
-                membersFragmentAdapter.addList(institutionsBean.getList());
-                if (institutionsBean.getList().size() == 0) {
+                membersBean = gson.fromJson(result, MembersBean.class);
+                membersFragmentAdapter.addList(membersBean.getList());
+                if (membersBean.getList().size() == 0) {
                     Toast.makeText(ReleaseActivitiesAcitvity.this, "暂无更多数据", Toast.LENGTH_SHORT).show();
                 }
             }

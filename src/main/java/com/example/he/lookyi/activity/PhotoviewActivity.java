@@ -134,30 +134,30 @@ public class PhotoviewActivity extends AppCompatActivity implements PhotoViewAtt
                             return;
                         }
 
-                        File file_lodetel_dir = new File(filePath);
+                        File imageFile = new File(filePath);
 
                         Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
                         int quality = 100;
                         OutputStream stream = null;
                         try {
-                            if (file_lodetel_dir.exists())
-                                file_lodetel_dir.delete();
-                            file_lodetel_dir.createNewFile();
-                            stream = new FileOutputStream(file_lodetel_dir);
+                            if (imageFile.exists())
+                                imageFile.delete();
+                            imageFile.createNewFile();
+                            stream = new FileOutputStream(imageFile);
                             bmp.compress(format, quality, stream);
                             stream.close();
 
                             String inserted = null;
                             try {
                                 inserted = MediaStore.Images.Media.insertImage(getContentResolver(),
-                                        file_lodetel_dir.getAbsolutePath(), filePath, null);
+                                        imageFile.getAbsolutePath(), filePath, null);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
 
                             if (inserted == null) {
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                Uri uri = Uri.fromFile(file_lodetel_dir);
+                                Uri uri = Uri.fromFile(imageFile);
                                 intent.setData(uri);
                                 sendBroadcast(intent);
                             }

@@ -65,14 +65,14 @@ public class SafeAddActivity extends BaseActivity implements View.OnClickListene
         if (getIntent().getStringExtra("often").equals("true")) {
             Gson gson = new Gson();
             //解析json数据
-            SafeBean gsons = gson.fromJson(SharePreferenceUtil.getInstance().getSafe(), new TypeToken<SafeBean>() {
+            SafeBean safeBean = gson.fromJson(SharePreferenceUtil.getInstance().getSafe(), new TypeToken<SafeBean>() {
             }.getType());
-            name.setText(gsons.getName());
-            btn_num.setText(gsons.getNumtype());
-            num.setText(gsons.getNum());
-            btn_sex.setText(gsons.getSex());
-            btn_date.setText(gsons.getDate());
-            phone.setText(gsons.getPhone());
+            name.setText(safeBean.getName());
+            btn_num.setText(safeBean.getNumtype());
+            num.setText(safeBean.getNum());
+            btn_sex.setText(safeBean.getSex());
+            btn_date.setText(safeBean.getDate());
+            phone.setText(safeBean.getPhone());
         }
     }
 

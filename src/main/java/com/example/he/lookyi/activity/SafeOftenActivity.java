@@ -53,7 +53,7 @@ public class SafeOftenActivity extends BaseActivity implements View.OnClickListe
     private MyBroadcast broadcastReceiver = null;
 
     private SharePreferenceUtil sp;
-    private SafeBean gsons;
+    private SafeBean safeBean;
     @Override
     public void init() {
         //获取广播
@@ -73,11 +73,11 @@ public class SafeOftenActivity extends BaseActivity implements View.OnClickListe
         if (!SharePreferenceUtil.getInstance().getSafe().equals("")) {
             Gson gson = new Gson();
             //解析json数据
-            gsons = gson.fromJson(SharePreferenceUtil.getInstance().getSafe(), new TypeToken<SafeBean>() {
+            safeBean = gson.fromJson(SharePreferenceUtil.getInstance().getSafe(), new TypeToken<SafeBean>() {
             }.getType());
-            name.setText(gsons.getName());
-            sex.setText(gsons.getSex());
-            num.setText(gsons.getNum());
+            name.setText(safeBean.getName());
+            sex.setText(safeBean.getSex());
+            num.setText(safeBean.getNum());
         } else {
             //没有设置过
             rel.setVisibility(View.GONE);
@@ -102,12 +102,12 @@ public class SafeOftenActivity extends BaseActivity implements View.OnClickListe
                 //保存值传回上一层
                 if (checkbox.isChecked()) {
                     SafeBean bean = new SafeBean();
-                    bean.setName(gsons.getName());
-                    bean.setNumtype(gsons.getNumtype());
-                    bean.setNum(gsons.getNum());
-                    bean.setSex(gsons.getSex());
-                    bean.setDate(gsons.getDate());
-                    bean.setPhone(gsons.getPhone());
+                    bean.setName(safeBean.getName());
+                    bean.setNumtype(safeBean.getNumtype());
+                    bean.setNum(safeBean.getNum());
+                    bean.setSex(safeBean.getSex());
+                    bean.setDate(safeBean.getDate());
+                    bean.setPhone(safeBean.getPhone());
                     //传递值
                     Bundle b = new Bundle();
                     b.putSerializable("bean", bean);

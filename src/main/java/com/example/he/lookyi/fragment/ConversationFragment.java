@@ -397,10 +397,10 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         edittext.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN){
+                if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
                     hideSoftKeyboard();
                     if(edittext.getText().toString().equals("")){
-                        Toast.makeText(getActivity(),"请输入搜索数据!",0).show();
+                        Toast.makeText(getActivity(),"请输入搜索数据!",Toast.LENGTH_SHORT).show();
                     }else{
                         content = edittext.getText().toString();
                         Intent intent = new Intent("converstation");

@@ -778,7 +778,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void registerAppReceiver(BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(broadcastReceiver, intentFilter);

@@ -462,7 +462,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     }else {
                         bundle.putString("icon", "");
                     }
-                    bundle.putInt("state", 100001);
+                    bundle.putInt("state", ChangeHeadPhotoActivity.USER_PAGE);
                     bundle.putString("token", sp.getToken());
                     activityManager.startNextActivitywithBundle(ChangeHeadPhotoActivity.class, bundle);
                 } else {

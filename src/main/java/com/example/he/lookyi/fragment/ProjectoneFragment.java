@@ -276,7 +276,7 @@ public class ProjectoneFragment extends BaseFragment implements View.OnClickList
         super.onActivityCreated(savedInstanceState);
         // Inflated without a parent each time the activity is created, and kept only as the
         // dialog's content view.
-        view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.activity_artistssafe, null);
+        view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_artistssafe, null);
     }
 
 

@@ -216,8 +216,8 @@ public class ShareTwoFragment extends Fragment implements View.OnClickListener {
 
         dot_linear = (LinearLayout) view.findViewById(R.id.dot_linear);
 
-        dot_white = (View)view.findViewById(R.id.dot_white);
-        dot_deepred = (View)view.findViewById(R.id.dot_red);
+        dot_white = view.findViewById(R.id.dot_white);
+        dot_deepred = view.findViewById(R.id.dot_red);
 
         all_linear = (ZoomLayout) view.findViewById(R.id.all_linear);
         out_linearLaout = (RelativeLayout) view.findViewById(R.id.out_linearLaout);
@@ -294,7 +294,7 @@ public class ShareTwoFragment extends Fragment implements View.OnClickListener {
 
         three_line_linear = (LinearLayout) view.findViewById(R.id.three_line_linear);
 
-        two_line = (View)view.findViewById(R.id.two_line);
+        two_line = view.findViewById(R.id.two_line);
 
         activity_select_btn_artists = (Button)view.findViewById(R.id.activity_select_btn_artists);
 
@@ -374,19 +374,19 @@ public class ShareTwoFragment extends Fragment implements View.OnClickListener {
 
         // Each of the three rows inside artist_information gets a third of its height, so the rows
         // exactly fill it.
-        layoutParams_in_one_linear_params.height = (int)((remainHeight*2/7)-DisplayUtils.dip2px(getActivity(),15))/3;
+        layoutParams_in_one_linear_params.height = ((remainHeight*2/7)-DisplayUtils.dip2px(getActivity(),15))/3;
 
         in_one_linear.setLayoutParams(layoutParams_in_one_linear_params);
 
         LinearLayout.LayoutParams layoutParams_two_line_linear_params = (LinearLayout.LayoutParams) two_line_linear.getLayoutParams();
 
-        layoutParams_two_line_linear_params.height = (int)((remainHeight*2/7)-DisplayUtils.dip2px(getActivity(),15))/3;
+        layoutParams_two_line_linear_params.height = ((remainHeight*2/7)-DisplayUtils.dip2px(getActivity(),15))/3;
 
         two_line_linear.setLayoutParams(layoutParams_two_line_linear_params);
 
         LinearLayout.LayoutParams layoutParams_three_line_linear_params = (LinearLayout.LayoutParams) three_line_linear.getLayoutParams();
 
-        layoutParams_three_line_linear_params.height = (int)((remainHeight*2/7)-DisplayUtils.dip2px(getActivity(),15))/3;
+        layoutParams_three_line_linear_params.height = ((remainHeight*2/7)-DisplayUtils.dip2px(getActivity(),15))/3;
 
         three_line_linear.setLayoutParams(layoutParams_three_line_linear_params);
 
@@ -773,8 +773,7 @@ public class ShareTwoFragment extends Fragment implements View.OnClickListener {
     private Bitmap big(Bitmap bitmap){
         Matrix matrix = new Matrix();
         matrix.postScale(widthScale,heigthScale);
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**

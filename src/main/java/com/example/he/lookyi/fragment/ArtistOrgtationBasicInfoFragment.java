@@ -3,7 +3,6 @@ package com.example.he.lookyi.fragment;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -117,8 +116,7 @@ public class ArtistOrgtationBasicInfoFragment extends BaseFragment implements Vi
 
         // 光标移到名称末尾
         Editable ea = name.getText();
-        Spannable spanText = ea;
-        Selection.setSelection(spanText, ea.length());
+        Selection.setSelection(ea, ea.length());
 
     }
 

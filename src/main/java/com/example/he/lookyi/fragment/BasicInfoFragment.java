@@ -3,7 +3,6 @@ package com.example.he.lookyi.fragment;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -214,8 +213,7 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
             sava_emails = String.valueOf(change_data.getEmail());
         }
         Editable text = name.getText();
-        Spannable spanText = (Spannable) text;
-        Selection.setSelection(spanText, text.length());
+        Selection.setSelection(text, text.length());
 
     }
 
@@ -360,16 +358,14 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        String man = "男";
-                                        sex.setText(man);
+                                        sex.setText("男");
                                     }
                                 })
                         .addSheetItem("女", ActionSheetDialog.SheetItemColor.Blue,
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        String weman = "女";
-                                        sex.setText(weman);
+                                        sex.setText("女");
 
                                     }
                                 }).show();
@@ -443,16 +439,14 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        String man = "本科以上";
-                                        education.setText(man);
+                                        education.setText("本科以上");
                                     }
                                 })
                         .addSheetItem("本科", ActionSheetDialog.SheetItemColor.Blue,
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        String weman = "本科";
-                                        education.setText(weman);
+                                        education.setText("本科");
 
                                     }
                                 })
@@ -460,24 +454,21 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        String weman = "大专";
-                                        education.setText(weman);
+                                        education.setText("大专");
                                     }
                                 })
                         .addSheetItem("中学", ActionSheetDialog.SheetItemColor.Blue,
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        String weman = "中学";
-                                        education.setText(weman);
+                                        education.setText("中学");
                                     }
                                 })
                         .addSheetItem("其他", ActionSheetDialog.SheetItemColor.Blue,
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        String weman = "其他";
-                                        education.setText(weman);
+                                        education.setText("其他");
                                     }
                                 }).show();
                 break;
@@ -489,16 +480,14 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        String man = "节目";
-                                        btn_show.setText(man);
+                                        btn_show.setText("节目");
                                     }
                                 })
                         .addSheetItem("场", ActionSheetDialog.SheetItemColor.Blue,
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        String weman = "场";
-                                        btn_show.setText(weman);
+                                        btn_show.setText("场");
 
                                     }
                                 })
@@ -506,8 +495,7 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        String weman = "天";
-                                        btn_show.setText(weman);
+                                        btn_show.setText("天");
                                     }
                                 }).show();
                 break;
@@ -643,8 +631,7 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
         try {
             d = sdf.parse(time);
             long l = d.getTime() / 1000;
-            String str = String.valueOf(l);
-            re_time = str;
+            re_time = String.valueOf(l);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -622,8 +622,7 @@ public class ShareOneFragment extends Fragment implements View.OnClickListener{
     private Bitmap big(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postScale(widthScale,heigthScale); //长和宽放大缩小的比例
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     //截屏

@@ -403,9 +403,9 @@ public class AudienceChangeOfArtistsFragment extends BaseFragment implements Vie
                 final ChooseAddressWheel chooseAddressWheel = new ChooseAddressWheel(getActivity());
                 chooseAddressWheel.setOnAddressChangeListener(new OnAddressChangeListener() {
                     @Override
-                    public void onAddressChange(String provinceCode, String cityCode, String districtCode) {
-                        cityTxt = cityCode.replace("市","");
-                        city.setText(cityCode.replace("市",""));
+                    public void onAddressChange(String province, String citys, String district) {
+                        cityTxt = citys.replace("市","");
+                        city.setText(citys.replace("市",""));
                     }
                 });
                 String address = Utils.readAssert(getActivity(),"address.txt");

@@ -880,17 +880,17 @@ public class AudienceChangeOfArtistsFragment extends BaseFragment implements Vie
                         final ChooseAddressWheel chooseAddressWheel = new ChooseAddressWheel(getActivity());
                         chooseAddressWheel.setOnAddressChangeListener(new OnAddressChangeListener() {
                             @Override
-                            public void onAddressChange(String province, final String citys, String district) {
+                            public void onAddressChange(String province, final String jobType, String district) {
                                 boolean isexit = false;
                                 for (int i = 0;i < list.size();i++){
-                                    if (list.get(i).equals(citys)){
+                                    if (list.get(i).equals(jobType)){
                                         isexit = true;
                                         break;
                                     }
                                 }
                                 if (isexit)
                                     return;
-                                list.add(0,citys);
+                                list.add(0,jobType);
                                 adapter.notifyDataSetChanged();
                             }
                         });

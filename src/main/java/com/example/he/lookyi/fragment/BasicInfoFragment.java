@@ -685,17 +685,17 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
                         final ChooseAddressWheel chooseAddressWheel = new ChooseAddressWheel(getActivity());
                         chooseAddressWheel.setOnAddressChangeListener(new OnAddressChangeListener() {
                             @Override
-                            public void onAddressChange(String province, String citys, String district) {
+                            public void onAddressChange(String province, String jobType, String district) {
                                 boolean have = false;
                                 for (int i = 0; i < list.size(); i++) {
-                                    if (list.get(i).equals(citys)) {
+                                    if (list.get(i).equals(jobType)) {
                                         have = true;
                                         break;
                                     }
 
                                 }
                                 if (!have) {
-                                    list.add(0, citys);
+                                    list.add(0, jobType);
                                     adapter.notifyDataSetChanged();
                                 }
                             }

@@ -44,7 +44,7 @@ public class MainFragmentListViewAdapter extends BaseAdapter {
         mholder = new MainViewHolder();
         mholder.imageView = (ImageView) convertView.findViewById(R.id.view_fragment_main_iv);
         mholder.tvTitle = (TextView) convertView.findViewById(R.id.view_fragment_main_tv_title);
-        mholder.unreadmsg = (View) convertView.findViewById(R.id.slidingmenu_message);
+        mholder.unreadmsg = convertView.findViewById(R.id.slidingmenu_message);
         convertView.setTag(mholder);
         mholder.tvTitle.setText(slidingMenuBean.getItemname());
         mholder.imageView.setImageResource(slidingMenuBean.getIcon());

@@ -155,7 +155,7 @@ public class TuiJianShowHolder {
             relRootParams.width = itemWidht;
             // The card is the square image plus a third of its width plus 10dp. For example, 488 +
             // 162 + 30 = 680px.
-            relRootParams.height =(int)(itemWidht + itemWidht/3 + DisplayUtils.dip2px(activity, 10f));
+            relRootParams.height =itemWidht + itemWidht/3 + DisplayUtils.dip2px(activity, 10f);
             // Only the first card gets a left margin. The rest rely on the previous card's right
             // margin, so the gap between cards is one margin, not two.
             if (position==0){

@@ -705,8 +705,7 @@ public class ArtFrendsCircleAdapter extends LookYiBaseAdapter {
 
     public float getFloatRound(double sourceData, int scale) {
         int num = (int) Math.round(sourceData * scale);
-        float floatnum = (float) num / scale;
-        return floatnum;
+        return (float) num / scale;
     }
 
     private class OneViewHolder {

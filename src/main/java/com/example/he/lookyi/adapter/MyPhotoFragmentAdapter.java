@@ -113,8 +113,7 @@ public class MyPhotoFragmentAdapter extends RecyclerView.Adapter<MyPhotoFragment
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_myphoto_gv_item, viewGroup, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class OrganizationAndArtistAdapter extends LookYiBaseAdapter {
     @Override
     public int getCount() {
         // A trailing partial row counts too: 10 items give 4 rows, the last with item 9 alone.
-        int aa = super.getCount() / 3 + (super.getCount() % 3 == 0 ? 0 : 1);
-        return aa;
+        return super.getCount() / 3 + (super.getCount() % 3 == 0 ? 0 : 1);
     }
 
     @Override

@@ -144,13 +144,13 @@ public class MealShowHolder {
                     // MSG_KEEP_SILENT, whose handling cancels the queued advance. State 2
                     // (settling) leaves the timer alone.
                     switch (state) {
-                        case 0://什么都没做
+                        case ViewPager.SCROLL_STATE_IDLE://什么都没做
                             handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                             break;
-                        case 1://页面正在滚，用户正拖拽
+                        case ViewPager.SCROLL_STATE_DRAGGING://页面正在滚，用户正拖拽
                             handler.sendEmptyMessage(MSG_KEEP_SILENT);
                             break;
-                        case 2:
+                        case ViewPager.SCROLL_STATE_SETTLING:
                             break;
 
                     }

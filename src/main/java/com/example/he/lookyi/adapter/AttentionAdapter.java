@@ -82,7 +82,7 @@ public class AttentionAdapter extends LookYiBaseAdapter{
             oneViewHolder = (OneViewHolder) convertView.getTag();
         }
 
-        MembersBean.ListBean hashMap= (MembersBean.ListBean) mList.get(position);
+        MembersBean.ListBean bean= (MembersBean.ListBean) mList.get(position);
 
         // Forces the avatar to a 70dp square, matching the size in options and the size appended
         // to the URL.
@@ -93,29 +93,29 @@ public class AttentionAdapter extends LookYiBaseAdapter{
         oneViewHolder.iv_head.setBackgroundDrawable(new BitmapDrawable(outmap));
         // A null value, an empty string or the literal text "null" all fall back to the default
         // picture instead of loading.
-        if (hashMap.getHead_url() == null) {
+        if (bean.getHead_url() == null) {
             oneViewHolder.iv_head.setImageResource(R.drawable.picture);
-        } else if (hashMap.getHead_url().equals("") || ("" + hashMap.getHead_url()).equals("null")) {
+        } else if (bean.getHead_url().equals("") || ("" + bean.getHead_url()).equals("null")) {
             oneViewHolder.iv_head.setImageResource(R.drawable.picture);
         } else {
-            x.image().bind(oneViewHolder.iv_head, ImageUtils.formatPath(hashMap.getHead_url()) + ImageUtils.addQINiu(DisplayUtils.dip2px(activity, 70), DisplayUtils.dip2px(activity, 70)), options);
+            x.image().bind(oneViewHolder.iv_head, ImageUtils.formatPath(bean.getHead_url()) + ImageUtils.addQINiu(DisplayUtils.dip2px(activity, 70), DisplayUtils.dip2px(activity, 70)), options);
         }
 
-        oneViewHolder.tv_title.setText(hashMap.getTitle());
-        oneViewHolder.tv_address.setText(hashMap.getArea());
-        oneViewHolder.tv_date.setText(hashMap.getTime());
-        oneViewHolder.tv_publish.setText(hashMap.getName());//发布人名字
-        oneViewHolder.tv_num.setText(hashMap.getJoinCount() + "人报名");
+        oneViewHolder.tv_title.setText(bean.getTitle());
+        oneViewHolder.tv_address.setText(bean.getArea());
+        oneViewHolder.tv_date.setText(bean.getTime());
+        oneViewHolder.tv_publish.setText(bean.getName());//发布人名字
+        oneViewHolder.tv_num.setText(bean.getJoinCount() + "人报名");
 
         // Listeners look up mList by position at click time, so they use whatever list is current
         // then, not the one the row was bound with.
         oneViewHolder.iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MembersBean.ListBean hashMap= (MembersBean.ListBean) mList.get(position);//点击某一行，获取该行的ListBean
+                MembersBean.ListBean bean= (MembersBean.ListBean) mList.get(position);//点击某一行，获取该行的ListBean
 
                 Bundle bundle=new Bundle();
-                bundle.putString("uid",String.valueOf(hashMap.getUid()));
+                bundle.putString("uid",String.valueOf(bean.getUid()));
                 // signed is passed as the string "false", not as a boolean.
                 bundle.putString("signed","false");
                 activityManager.startNextActivitywithBundle(ArtistHomepageActivity.class,bundle);

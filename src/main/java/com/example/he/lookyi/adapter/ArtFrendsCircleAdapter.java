@@ -533,10 +533,10 @@ public class ArtFrendsCircleAdapter extends LookYiBaseAdapter {
                 ImageView ico= (ImageView) view.findViewById(R.id.ico);
 
                 LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) ico.getLayoutParams();
-                int d20p = DisplayUtils.dip2px(activity, 45);
+                int d45p = DisplayUtils.dip2px(activity, 45);
                 int d2p = DisplayUtils.dip2px(activity, 2);
-                layout.height = (DisplayUtils.getWidthPx(activity) - d20p) / 11 - d2p;
-                layout.width = (DisplayUtils.getWidthPx(activity) - d20p) / 11 - d2p;
+                layout.height = (DisplayUtils.getWidthPx(activity) - d45p) / 11 - d2p;
+                layout.width = (DisplayUtils.getWidthPx(activity) - d45p) / 11 - d2p;
 
                 ico.setLayoutParams(layout);
 
@@ -544,8 +544,8 @@ public class ArtFrendsCircleAdapter extends LookYiBaseAdapter {
                 if (likeBean.getHead_url()==null||likeBean.getHead_url().equals("")||likeBean.getHead_url().equals("null")){
                        ico.setImageBitmap(outmap);
                 }else{
-                    x.image().bind(ico, ImageUtils.formatPath(likeBean.getHead_url())+ ImageUtils.addQINiu((DisplayUtils.getWidthPx(activity)-d20p)/11 - d2p,
-                            (DisplayUtils.getWidthPx(activity)-d20p)/11 - d2p), options2);
+                    x.image().bind(ico, ImageUtils.formatPath(likeBean.getHead_url())+ ImageUtils.addQINiu((DisplayUtils.getWidthPx(activity)-d45p)/11 - d2p,
+                            (DisplayUtils.getWidthPx(activity)-d45p)/11 - d2p), options2);
                 }
 
                 ico.setOnClickListener(new OnItemClick(position,id));

@@ -35,8 +35,8 @@ public class ImagePublishAdapter extends BaseAdapter {
         mDataList = imageList;
         // 屏幕宽度减去 50 dp 边距后 除以4 就是单个图片的宽度
         int widthPixels = DisplayUtils.getWidthPx((Activity) mContext);
-        int tenDP = DisplayUtils.dip2px(mContext, 50);
-        width = (widthPixels - tenDP) / 4;
+        int fiftyDP = DisplayUtils.dip2px(mContext, 50);
+        width = (widthPixels - fiftyDP) / 4;
 
     }
 

@@ -146,7 +146,7 @@ public class NewPeopleGridViewAdapter extends LookYiBaseAdapter {
         long day = 60 * 60 * 24;
         long month = day * 30;
         // This is 12 months of 30 days each, i.e. 360 days.
-        long thirtymontnth = 12 * month;
+        long year = 12 * month;
         long nowtime = new Date().getTime() / 1000;
         long diffValue = nowtime - dateTimeStamp;
         if (diffValue / minute < 1) {//秒
@@ -157,11 +157,11 @@ public class NewPeopleGridViewAdapter extends LookYiBaseAdapter {
             result = diffValue / hour + "h";
         } else if (diffValue / day >= 1 && diffValue / month < 1) {//天
             result = diffValue / day + "d";
-        } else if (diffValue / month >= 1 && diffValue / thirtymontnth < 1) {//月
+        } else if (diffValue / month >= 1 && diffValue / year < 1) {//月
             // Upper-case M is months. Lower-case m above is minutes.
             result = diffValue / month + "M";
         } else {//年
-            result = diffValue / thirtymontnth + "y";
+            result = diffValue / year + "y";
         }
         Log.d("3000", "时间" + diffValue);
 

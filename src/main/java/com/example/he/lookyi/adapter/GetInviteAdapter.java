@@ -161,8 +161,8 @@ public class GetInviteAdapter extends LookYiBaseAdapter<SendInviteBean.ListBean>
         mList.get(position).isIs_pay_insurance(); //是否支付保证金
         boolean isSecondPay = mList.get(position).isIs_second_pay();//是否支付五五开 第二次
         mList.get(position).getSecond_pay_rate();//第二次支付的比例
-        int psecond=mList.get(position).getFirst_party_perform();//甲方是否确认演出
-        int second=mList.get(position).getSecond_party_perform();//乙方是否确认演出
+        int firstPartyPerform=mList.get(position).getFirst_party_perform();//甲方是否确认演出
+        int secondPartyPerform=mList.get(position).getSecond_party_perform();//乙方是否确认演出
 
 
         // Branch order matters. For code 2, the first-pay check comes before the second-pay check,
@@ -183,19 +183,19 @@ public class GetInviteAdapter extends LookYiBaseAdapter<SendInviteBean.ListBean>
             } else if(OrderStatusCode==2&&isFirstPay&&isSecondPay){
                 // The four checks are separate ifs, but the 0/1 pairs exclude each other, so at
                 // most one matches. Any other value leaves state 0 and writes no state_list entry.
-                if(psecond==0&&second==0){
+                if(firstPartyPerform==0&&secondPartyPerform==0){
                     state=23;
                     state_list.put(position, 23);
                     str="确定已参加活动";
-                }if(psecond==1&&second==0){
+                }if(firstPartyPerform==1&&secondPartyPerform==0){
                     state=24;
                     state_list.put(position, 24);
                     str="确定已参加活动";
-                }if(psecond==0&&second==1){
+                }if(firstPartyPerform==0&&secondPartyPerform==1){
                     state=25;
                     state_list.put(position, 25);
                     str="确定已参加活动";
-                }if(psecond==1&&second==1){
+                }if(firstPartyPerform==1&&secondPartyPerform==1){
                     state=26;
                     state_list.put(position, 26);
                     str="交易完成";

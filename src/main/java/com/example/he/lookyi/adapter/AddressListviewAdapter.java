@@ -36,13 +36,13 @@ private Context mContext;
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mDatas.get(arg0);
+	public Object getItem(int position) {
+		return mDatas.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	
@@ -75,7 +75,7 @@ private Context mContext;
 		checkbox.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onelistener.oneonclick(position);
 			}
 		});

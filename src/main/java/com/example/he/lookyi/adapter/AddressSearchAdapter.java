@@ -37,13 +37,13 @@ private Context mContext;
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mDatas.get(arg0);
+	public Object getItem(int position) {
+		return mDatas.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -65,7 +65,7 @@ private Context mContext;
 		rel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onelistener.twoclick(position);
 			}
 		});

@@ -24,11 +24,11 @@ private Context mContext;
 	/**
 	 * The listener must be non-null, because every row click calls it.
 	 */
-	public AddressSearchAdapter(Context mContext, List<PoiItem> mDatas,TwoListviewListener onelistener) {
+	public AddressSearchAdapter(Context mContext, List<PoiItem> mDatas,TwoListviewListener listener) {
 		super();
 		this.mContext = mContext;
 		this.mDatas = mDatas;
-		this.onelistener=onelistener;
+		this.listener=listener;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ private Context mContext;
 			
 			@Override
 			public void onClick(View v) {
-				onelistener.twoclick(position);
+				listener.twoclick(position);
 			}
 		});
 		return view;
@@ -81,6 +81,6 @@ private Context mContext;
 	   void twoclick(int p);
 	}  
 	
-	private TwoListviewListener onelistener;
+	private TwoListviewListener listener;
 
 }

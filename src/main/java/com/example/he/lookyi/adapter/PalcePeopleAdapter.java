@@ -112,7 +112,7 @@ public class PalcePeopleAdapter extends LookYiBaseAdapter {
             x.image().bind(viewHolder.user_headicon, ImageUtils.formatPath(listBean.getHead_url()) + ImageUtils.addQINiu(DisplayUtils.dip2px(activity, 90), DisplayUtils.dip2px(activity, 60)), options);
         }
 
-        viewHolder.attenttion_nor.setOnClickListener(new onclik1(viewHolder.attention_tv,viewHolder.attention,viewHolder.attenttion_nor,position));
+        viewHolder.attenttion_nor.setOnClickListener(new CancelFollowClick(viewHolder.attention_tv,viewHolder.attention,viewHolder.attenttion_nor,position));
 
         if (maplist.get(position) == false) {
             viewHolder.attention_tv.setText("+ 关注");
@@ -125,7 +125,7 @@ public class PalcePeopleAdapter extends LookYiBaseAdapter {
             viewHolder.attention.setVisibility(View.GONE);
             viewHolder.attenttion_nor.setVisibility(View.VISIBLE);
         }
-        viewHolder.attention.setOnClickListener(new onclik(viewHolder.attention_tv, viewHolder.attention,viewHolder.attenttion_nor,position));
+        viewHolder.attention.setOnClickListener(new AddFollowClick(viewHolder.attention_tv, viewHolder.attention,viewHolder.attenttion_nor,position));
         viewHolder.user_headicon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,13 +147,13 @@ public class PalcePeopleAdapter extends LookYiBaseAdapter {
         private ImageView attenttion_nor;
     }
 
-    private class onclik1 implements View.OnClickListener {
+    private class CancelFollowClick implements View.OnClickListener {
         private TextView textView;
         private ImageView attention;
         private ImageView attention_nor;
         private int pos;
 
-        public onclik1(TextView textView, ImageView attention, ImageView attention_nor, int pos) {
+        public CancelFollowClick(TextView textView, ImageView attention, ImageView attention_nor, int pos) {
             this.textView = textView;
             this.attention = attention;
             this.pos = pos;
@@ -166,13 +166,13 @@ public class PalcePeopleAdapter extends LookYiBaseAdapter {
         }
     }
 
-    private class onclik implements View.OnClickListener {
+    private class AddFollowClick implements View.OnClickListener {
         private TextView textView;
         private ImageView attention;
         private ImageView attention_nor;
         private int pos;
 
-        public onclik(TextView textView, ImageView attention, ImageView attention_nor, int pos) {
+        public AddFollowClick(TextView textView, ImageView attention, ImageView attention_nor, int pos) {
             this.textView = textView;
             this.attention = attention;
             this.pos = pos;

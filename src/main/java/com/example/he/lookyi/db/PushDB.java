@@ -156,12 +156,12 @@ public class PushDB {
 
     public int allCircleMsg() {
         Cursor cursor = db.query("circlemessage", null, null, null, null, null, null);
-        int unread = 0;
+        int count = 0;
         while (cursor.moveToNext()) {
-            unread++;
+            count++;
         }
         cursor.close();
-        return unread;
+        return count;
     }
 
     /**
@@ -171,14 +171,14 @@ public class PushDB {
 
     {
         Cursor cursor = db.query("circlemessage", null, null, null, null, null, null);
-        int unread = 0;
+        int count = 0;
         while (cursor.moveToNext()) {
-            unread++;
+            count++;
         }
-        if (unread == 0)
-            unread = 1;
+        if (count == 0)
+            count = 1;
         cursor.close();
-        return unread;
+        return count;
     }
 
     public void deleDate(String num) {
@@ -406,12 +406,12 @@ public class PushDB {
 
     public int allMsg() {
         Cursor cursor = db.query("pushtab", null, null, null, null, null, null);
-        int unread = 0;
+        int count = 0;
         while (cursor.moveToNext()) {
-            unread++;
+            count++;
         }
         cursor.close();
-        return unread;
+        return count;
     }
 
     /**

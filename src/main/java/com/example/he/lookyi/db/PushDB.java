@@ -231,10 +231,10 @@ public class PushDB {
     }
 
     public void updateCircleJson(String title, String json) {
-        ContentValues values2 = new ContentValues();
-        values2.put("artcirclejson", json);
-        String[] args2 = {title};
-        db.update("artcircle", values2, "title=?", args2);
+        ContentValues values = new ContentValues();
+        values.put("artcirclejson", json);
+        String[] args = {title};
+        db.update("artcircle", values, "title=?", args);
     }
 
     /**
@@ -284,9 +284,9 @@ public class PushDB {
     }
 
     public void updateToekn(String token) {
-        ContentValues values2 = new ContentValues();
-        values2.put("token", token);
-        db.update("token", values2, null, null);
+        ContentValues values = new ContentValues();
+        values.put("token", token);
+        db.update("token", values, null, null);
     }
 
     public void insertUrlJson(String groudid, String urljson) {
@@ -311,10 +311,10 @@ public class PushDB {
     }
 
     public void updateUrlJson(String groudid, String urljson) {
-        ContentValues values2 = new ContentValues();
-        values2.put("urljson", urljson);
-        String[] args2 = {groudid};
-        db.update("urllist", values2, "groudid=?", args2);
+        ContentValues values = new ContentValues();
+        values.put("urljson", urljson);
+        String[] args = {groudid};
+        db.update("urllist", values, "groudid=?", args);
 
 
     }

@@ -21,45 +21,45 @@ public class GetTypeJsonData {
     private static String[][] son=TypeData.type_son;
     public static JSONObject gettype() throws JSONException {
 
-        JSONObject jb=new JSONObject();
-        JSONObject jb1=new JSONObject();
-        JSONObject jb2=new JSONObject();
-        JSONArray jb4=new JSONArray();
+        JSONObject root=new JSONObject();
+        JSONObject result=new JSONObject();
+        JSONObject provinceItems=new JSONObject();
+        JSONArray provinces=new JSONArray();
 
-        jb.put("Status","200");
-        jb.put("ServerTime","2016-04-08 15:19:43");
-        // jb1 is attached before it is filled; org.json keeps the reference, so later puts still
+        root.put("Status","200");
+        root.put("ServerTime","2016-04-08 15:19:43");
+        // result is attached before it is filled; org.json keeps the reference, so later puts still
         // appear.
-        jb.put("Result",jb1);
+        root.put("Result",result);
 
-        jb1.put("SellerId","3383");
-        jb1.put("OrderId","105417147");
-        jb1.put("BuyerId","3383");
-        jb1.put("ProductId","07cb99272558");
-        jb1.put("RecipientName","测");
-        jb1.put("Mobile","10000000000");
-        jb1.put("ZipCode","21313");
-        jb1.put("ProvinceItems",jb2);
-        jb2.put("Province",jb4);
+        result.put("SellerId","3383");
+        result.put("OrderId","105417147");
+        result.put("BuyerId","3383");
+        result.put("ProductId","07cb99272558");
+        result.put("RecipientName","测");
+        result.put("Mobile","10000000000");
+        result.put("ZipCode","21313");
+        result.put("ProvinceItems",provinceItems);
+        provinceItems.put("Province",provinces);
 
         // Example: with two names in fa and three and one entries in son, Province gets two items
         // holding three and one City entries, each with an empty Area.
         for(int i=0;i<fa.length;i++){
-            JSONObject jb6=new JSONObject();
-            JSONArray jb5=new JSONArray();
-            jb6.put("Name",fa[i]);
+            JSONObject province=new JSONObject();
+            JSONArray cities=new JSONArray();
+            province.put("Name",fa[i]);
             for(int j=0;j<son[i].length;j++){
-                JSONObject jb7=new JSONObject();
-                JSONArray jb8=new JSONArray();
-                jb7.put("Name",son[i][j]);
-                jb7.put("Area",jb8);
-                jb5.put(jb7);
+                JSONObject city=new JSONObject();
+                JSONArray areas=new JSONArray();
+                city.put("Name",son[i][j]);
+                city.put("Area",areas);
+                cities.put(city);
             }
-            jb6.put("City",jb5);
-            jb4.put(jb6);
+            province.put("City",cities);
+            provinces.put(province);
         }
-        Log.e("哈哈",jb.toString());
-        return jb;
+        Log.e("哈哈",root.toString());
+        return root;
     }
 
 }

@@ -202,8 +202,7 @@ public class HTMLFile2PDF {
      * Regular weight with the default colour. Otherwise it matches getFont.
      */
     public Font getFont1(int Size) {
-        Font ContractInviteCardFont = new Font(setChineseFont(), Size);
-        return ContractInviteCardFont;
+        return new Font(setChineseFont(), Size);
     }
 
     // 设置中文支持

@@ -52,7 +52,7 @@ public class HTMLFile2PDF {
 
     /**
      * The paragraph field is reused, so it only ever holds the line added last. Headings use bold
-     * getFont and values use plain getFont1. Items are indented 20 pt and sub-lines 30 pt (the
+     * getFont and values use getPlainFont. Items are indented 20 pt and sub-lines 30 pt (the
      * address line 40 pt). A leading "\n" puts a blank line before a block.
      */
     public void ContractContent(Document document) {
@@ -66,29 +66,29 @@ public class HTMLFile2PDF {
 
             //邀请方
             String ContractInvitePeople = "\n邀请方（甲方）:张三";
-            paragraph = new Paragraph(ContractInvitePeople, getFont1(14));
+            paragraph = new Paragraph(ContractInvitePeople, getPlainFont(14));
             paragraph.setIndentationLeft(20);
             document.add(paragraph);
             String ContractInviteCard = "身份证号码：444333333333333333";
-            paragraph = new Paragraph(ContractInviteCard, getFont1(14));
+            paragraph = new Paragraph(ContractInviteCard, getPlainFont(14));
             paragraph.setIndentationLeft(20);
             document.add(paragraph);
             String ContractInvitePhone = "联系电话：11111111111";
-            paragraph = new Paragraph(ContractInvitePhone, getFont1(14));
+            paragraph = new Paragraph(ContractInvitePhone, getPlainFont(14));
             paragraph.setIndentationLeft(20);
             document.add(paragraph);
 
             //受邀方
             String ContractGetInvitePeople = "\n受邀方（乙方）:张三";
-            paragraph = new Paragraph(ContractGetInvitePeople, getFont1(14));
+            paragraph = new Paragraph(ContractGetInvitePeople, getPlainFont(14));
             paragraph.setIndentationLeft(20);
             document.add(paragraph);
             String ContractGetInviteCard = "身份证号码：444333333333333333";
-            paragraph = new Paragraph(ContractGetInviteCard, getFont1(14));
+            paragraph = new Paragraph(ContractGetInviteCard, getPlainFont(14));
             paragraph.setIndentationLeft(20);
             document.add(paragraph);
             String ContractGetInvitePhone = "联系电话：11111111111";
-            paragraph = new Paragraph(ContractGetInvitePhone, getFont1(14));
+            paragraph = new Paragraph(ContractGetInvitePhone, getPlainFont(14));
             paragraph.setIndentationLeft(20);
             document.add(paragraph);
 
@@ -126,7 +126,7 @@ public class HTMLFile2PDF {
             paragraph.setIndentationLeft(20);
             document.add(paragraph);
             String six_one = "（预付款xxxx.xx元，于xxxx年xx月xx日前通过微信转账支付（微信号23454322445432344345）的方式支付）";
-            paragraph = new Paragraph(six_one, getFont1(14));
+            paragraph = new Paragraph(six_one, getPlainFont(14));
             paragraph.setIndentationLeft(30);
             document.add(paragraph);
             String sevent = "七、艺人人身意外险：方案一（详情见保单）";
@@ -138,11 +138,11 @@ public class HTMLFile2PDF {
             paragraph.setIndentationLeft(20);
             document.add(paragraph);
             String el_one = "发票排头：（普通发票）";
-            paragraph = new Paragraph(el_one, getFont1(14));
+            paragraph = new Paragraph(el_one, getPlainFont(14));
             paragraph.setIndentationLeft(30);
             document.add(paragraph);
             String el_two = "发票内容：dfdfgdfdfdf";
-            paragraph = new Paragraph(el_two, getFont1(14));
+            paragraph = new Paragraph(el_two, getPlainFont(14));
             paragraph.setIndentationLeft(30);
             document.add(paragraph);
             String night = "九、补充信息：";
@@ -150,7 +150,7 @@ public class HTMLFile2PDF {
             paragraph.setIndentationLeft(20);
             document.add(paragraph);
             String night_one = "（交通，主办方接送；伙食，艺人自己负责；住宿，主办方安排；是否需要节目审查，是；是否需要节目彩排，否。）";
-            paragraph = new Paragraph(night_one, getFont1(14));
+            paragraph = new Paragraph(night_one, getPlainFont(14));
             paragraph.setIndentationLeft(30);
             document.add(paragraph);
             String ten = "十、其他信息：";
@@ -158,7 +158,7 @@ public class HTMLFile2PDF {
             paragraph.setIndentationLeft(20);
             document.add(paragraph);
             String ten_one = "无";
-            paragraph = new Paragraph(ten_one, getFont1(14));
+            paragraph = new Paragraph(ten_one, getPlainFont(14));
             paragraph.setIndentationLeft(30);
             document.add(paragraph);
 
@@ -169,18 +169,18 @@ public class HTMLFile2PDF {
             // The embedded "\n" breaks keep both clauses in one paragraph, so they share the 30 pt
             // indent.
             String eve_one = "1、电子合同一经生成，表示双方签订合同正式生效。双方须共同执行商定的共识，任何一方不得擅自违约，否则视为单方面完全违约。\n2、如一方违约，则按支付演艺薪酬的20%赔偿另外一方。赔偿金将从违约方电子钱包内扣除支付。\n";
-            paragraph = new Paragraph(eve_one, getFont1(14));
+            paragraph = new Paragraph(eve_one, getPlainFont(14));
             paragraph.setIndentationLeft(30);
             document.add(paragraph);
 
             // The runs of spaces line up the two signature columns. Their widths depend on the
             // font size, so changing 18 here (or 16 below) moves the columns.
             String Name = "\n邀请方（甲方）签字：张三                  受邀方（乙方）签字：张三";
-            paragraph = new Paragraph(Name, getFont1(18));
+            paragraph = new Paragraph(Name, getPlainFont(18));
             paragraph.setIndentationLeft(20);
             document.add(paragraph);
             String time = "2016年03月02日                      2016年03月03日";
-            paragraph = new Paragraph(time, getFont1(16));
+            paragraph = new Paragraph(time, getPlainFont(16));
             paragraph.setIndentationLeft(20);
             document.add(paragraph);
         } catch (DocumentException e) {
@@ -201,7 +201,7 @@ public class HTMLFile2PDF {
     /**
      * Regular weight with the default colour. Otherwise it matches getFont.
      */
-    public Font getFont1(int Size) {
+    public Font getPlainFont(int Size) {
         return new Font(setChineseFont(), Size);
     }
 

@@ -192,10 +192,10 @@ public class HTMLFile2PDF {
      * Bold black font in the Chinese base font. A new Font and BaseFont are created on every call.
      */
     public Font getFont(int Size) {
-        Font activityDelFont = new Font(setChineseFont(), Size);
-        activityDelFont.setColor(BaseColor.BLACK);
-        activityDelFont.setStyle(Font.BOLD);
-        return activityDelFont;
+        Font boldFont = new Font(setChineseFont(), Size);
+        boldFont.setColor(BaseColor.BLACK);
+        boldFont.setStyle(Font.BOLD);
+        return boldFont;
     }
 
     /**

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Selection;
-import android.text.Spannable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -754,8 +753,7 @@ public class AlertDilogUtils {
                 // Put the cursor after the pre-filled text so typing continues at the end.
                 // Editable is already a Spannable.
                 Editable etext = nickname.getText();
-                Spannable spanText = etext;
-                Selection.setSelection(spanText, etext.length());
+                Selection.setSelection(etext, etext.length());
                 nickname_rel_determine.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

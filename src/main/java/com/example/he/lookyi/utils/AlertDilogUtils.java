@@ -684,12 +684,12 @@ public class AlertDilogUtils {
                 // malformed JSON and returns null for an empty string, so text must hold a JSON
                 // object. For example, numtype "A" and num "123" give the line "A:123".
                 Gson gson=new Gson();
-                SafeBean gsons=gson.fromJson(text,new TypeToken<SafeBean>(){}.getType());
-                dilog_name.setText(gsons.getName());
-                dilog_sex.setText("性别:"+gsons.getSex());
-                dilog_num.setText(gsons.getNumtype()+":"+gsons.getNum());
-                dilog_date.setText("出生日期:"+gsons.getDate());
-                dilog_phone.setText("联系方式:"+gsons.getPhone());
+                SafeBean safeBean=gson.fromJson(text,new TypeToken<SafeBean>(){}.getType());
+                dilog_name.setText(safeBean.getName());
+                dilog_sex.setText("性别:"+safeBean.getSex());
+                dilog_num.setText(safeBean.getNumtype()+":"+safeBean.getNum());
+                dilog_date.setText("出生日期:"+safeBean.getDate());
+                dilog_phone.setText("联系方式:"+safeBean.getPhone());
                 popupWindow = new PopupWindow(view, DisplayUtils.getWidthPx(mContext), 600);
                 popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
                 popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);

@@ -125,8 +125,7 @@ public class TimeUtils {
         long t = time * 1000;
         Date date = new Date(t);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String ymd = sdf.format(date);
-        return ymd;
+        return sdf.format(date);
     }
 
 }

@@ -103,10 +103,10 @@ public class TimeUtils {
         // Returns null when time does not parse as yyyy-MM-dd.
         String formattime = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat format1 = new SimpleDateFormat("MM-dd");
+        SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM-dd");
         try {
             Date date = format.parse(time);
-            formattime = format1.format(date);
+            formattime = monthDayFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -421,8 +421,7 @@ public class ShareActivityPopuwindow extends PopupWindow implements View.OnClick
     private Bitmap big(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postScale(1, heigthScale); //长和宽放大缩小的比例
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     public Bitmap getBitmapByView(View scrollView, int wi, int hg) {

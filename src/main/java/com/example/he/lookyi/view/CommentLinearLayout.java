@@ -381,14 +381,14 @@ public class CommentLinearLayout extends LinearLayout {
      * @param model    评论模式 (回复或者普通评论）
      * @param userName 被回复或者被评论人的用户名
      * @param friendsByIdListBean 被评论的条目实体
-     * @param commAdap1 需要刷新的列表适配器
+     * @param listAdapter 需要刷新的列表适配器
      * @param messPosi 需要添加评论的item位置
      * @param listView 需要刷新的列表，可为 null
      */
     public void publishCommentScrollView(final Activity activity, final ScrollView view,
             final FriendsCommentListViewAdapter commAdap, final View ownView, String model,
             String userName, final FriendsCommentBean.ListBean friendsByIdListBean,
-            final ArtFrendsCircleAdapter commAdap1, final int messPosi,
+            final ArtFrendsCircleAdapter listAdapter, final int messPosi,
             final ListView listView) {
         btnSend.setEnabled(false);
         if (model.equals("回复")) { //如果是回复模式
@@ -433,10 +433,10 @@ public class CommentLinearLayout extends LinearLayout {
                         ((ArtFriendsVideoShowActivity) activity).comment_num
                                 .setText(list.size() + "");
                         //判断ListView
-                        if (listView != null && commAdap1 != null) {
+                        if (listView != null && listAdapter != null) {
                             //更新列表中对应条目的评论
-                            commAdap1.updateSingleRow(listView, messPosi, comment);
-                            commAdap1.notifyDataSetChanged();
+                            listAdapter.updateSingleRow(listView, messPosi, comment);
+                            listAdapter.notifyDataSetChanged();
                         }
 
                     } else {    //评论失败

@@ -313,7 +313,7 @@ public class CommentLinearLayout extends LinearLayout {
      * @param model 评论模式 (回复或者普通评论）
      * @param userName  被回复或者被评论人的用户名
      */
-    public void publishComment1(final Activity activity, final ListView listView,
+    public void publishComment(final Activity activity, final ListView listView,
             final ArtFrendsCircleAdapter adapter,
             final View view, final int commentPosition, String model, String userName) {
 

@@ -146,8 +146,8 @@ public class SharePicPopuwindow extends PopupWindow implements View.OnClickListe
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return list.get(arg0);
+		public Fragment getItem(int position) {
+			return list.get(position);
 		}
 	}
 

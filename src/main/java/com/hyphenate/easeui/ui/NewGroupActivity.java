@@ -111,10 +111,10 @@ public class NewGroupActivity extends EaseBaseActivity implements View.OnClickLi
 
 
 	public void createGroup() {
-		String st1 = getResources().getString(R.string.Is_to_create_a_group_chat);
-		final String st2 = getResources().getString(R.string.Failed_to_create_groups);
+		String creatingText = getResources().getString(R.string.Is_to_create_a_group_chat);
+		final String failedText = getResources().getString(R.string.Failed_to_create_groups);
 		progressDialog = new ProgressDialog(this);
-		progressDialog.setMessage(st1);
+		progressDialog.setMessage(creatingText);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
 
@@ -147,12 +147,12 @@ public class NewGroupActivity extends EaseBaseActivity implements View.OnClickLi
 						addMembersToGroup(joinIds,groupid);
 					}else {
 						progressDialog.dismiss();
-						Toast.makeText(NewGroupActivity.this,st2,Toast.LENGTH_SHORT).show();
+						Toast.makeText(NewGroupActivity.this,failedText,Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					progressDialog.dismiss();
-					Toast.makeText(NewGroupActivity.this,st2,Toast.LENGTH_SHORT).show();
+					Toast.makeText(NewGroupActivity.this,failedText,Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -1,6 +1,7 @@
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -41,7 +42,7 @@ public class EaseTitleBar extends RelativeLayout {
         addView(leftLayout, leftParams);
 
         titleView = new TextView(context);
-        titleView.setTextColor(0xffffffff);
+        titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(18);
         titleView.setGravity(Gravity.CENTER);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -51,7 +52,7 @@ public class EaseTitleBar extends RelativeLayout {
         rightLayout = new RelativeLayout(context);
         rightLayout.setPadding(pad, 0, pad, 0);
         rightText = new TextView(context);
-        rightText.setTextColor(0xffffffff);
+        rightText.setTextColor(Color.WHITE);
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textParams.addRule(CENTER_VERTICAL);
         rightLayout.addView(rightText, textParams);

@@ -94,8 +94,8 @@ public class TitleBar extends RelativeLayout {
     public void setMaptImageClickListener(OnClickListener listener) {
         mapImage.setOnClickListener(listener);
     }
-    public void setTitleColor(int resId) {
-        titleView.setTextColor(resId);
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
     }
 
     public void setRightImageVisibilable() {

@@ -1,4 +1,4 @@
-// Part of the backend stand-in: a small working replacement of the app's server (issue 8), on com.sun.net.httpserver.
+// Part of the backend stand-in: a small working replacement of the app's server, on com.sun.net.httpserver.
 // Seed: stubs/backend/seed.json, read relative to the working directory (the project root when Maven runs).
 package backend;
 

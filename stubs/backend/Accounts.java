@@ -25,7 +25,7 @@ final class Accounts {
     private Accounts() {
     }
 
-    static void register(Map<String, J.H> m) {
+    static void register(Map<String, J.Handler> m) {
         m.put("/api/getRSA", Accounts::getRSA);
         m.put("/api/login", Accounts::login);
         m.put("/api/getSMS", r -> sms(r, r.str("mobile", "")));

@@ -45,7 +45,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class Backend {
     private final Path seed;
-    private final Map<String, J.H> routes = new HashMap<>();
+    private final Map<String, J.Handler> routes = new HashMap<>();
     private Store store;
     private HttpServer server;
     private HttpsServer tls;
@@ -162,7 +162,7 @@ public final class Backend {
             String path = ex.getRequestURI().getPath();
             byte[] body = J.toBytes(ex.getRequestBody());
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
-            J.H h = routes.get(path);
+            J.Handler h = routes.get(path);
             if (h != null) {
                 api(ex, h, new J.Req(store, path, ex.getRequestURI().getRawQuery(), ct, body));
             } else if (path.startsWith("/api/")) {
@@ -182,7 +182,7 @@ public final class Backend {
         }
     }
 
-    private void api(HttpExchange ex, J.H h, J.Req r) throws IOException {
+    private void api(HttpExchange ex, J.Handler h, J.Req r) throws IOException {
         Object answer;
         int code = 200;
         synchronized (store) {

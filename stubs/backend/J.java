@@ -19,7 +19,7 @@ final class J {
     static final int PAGE = 10;
 
     /** A handler: computes the answer (a Map written as JSON) from the request and the state. */
-    interface H {
+    interface Handler {
         Object run(Req r) throws Exception;
     }
 

@@ -19,7 +19,7 @@ final class Media {
 
     static final int MAX_TOP = 10;
 
-    static void register(Map<String, J.H> m) {
+    static void register(Map<String, J.Handler> m) {
         m.put("/api/uploadPhoto", Media::uploadPhoto);
         m.put("/api/v2/getUserPhoto", r -> photos(r, r.authList().uid, false, true));
         m.put("/api/getUserPhoto", r -> photos(r, r.num("uid", -1), false, false));

@@ -19,7 +19,7 @@ final class Orders {
     private Orders() {
     }
 
-    static void register(Map<String, J.H> m) {
+    static void register(Map<String, J.Handler> m) {
         m.put("/api/member/send_invite", Orders::sendInvite);
         m.put("/api/getMyInvite", r -> list(r, true));
         m.put("/api/getMyAppointment", r -> list(r, false));

@@ -17,7 +17,7 @@ final class Posts {
     private Posts() {
     }
 
-    static void register(Map<String, J.H> m) {
+    static void register(Map<String, J.Handler> m) {
         m.put("/api/getAllWeibo", r -> feed(r, r.auth(), w -> true));
         m.put("/api/getMyWeibo", r -> {
             User u = r.auth();

@@ -34,7 +34,7 @@ final class Profiles {
             "orgName", "org_web", "address", "about_info", "business_scope", "social_prestige", "recruit_info",
             "is_private"};
 
-    static void register(Map<String, J.H> m) {
+    static void register(Map<String, J.Handler> m) {
         m.put("/api/getMyIndex", r -> profile(r.auth()));
         m.put("/api/getUserIndex", Profiles::getUserIndex);
         m.put("/api/editPersonalBasicInfo", Profiles::editBasic);

@@ -17,7 +17,7 @@ final class Releases {
     private Releases() {
     }
 
-    static void register(Map<String, J.H> m) {
+    static void register(Map<String, J.Handler> m) {
         m.put("/api/v2/addRelease", Releases::addRelease);
         m.put("/api/getMemberRelease", r -> list(r, x -> true));
         m.put("/api/getNearMemberRelease", Releases::near);

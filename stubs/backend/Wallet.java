@@ -14,7 +14,7 @@ final class Wallet {
     private Wallet() {
     }
 
-    static void register(Map<String, J.H> m) {
+    static void register(Map<String, J.Handler> m) {
         m.put("/api/wallet/charge", Wallet::topUp);
         m.put("/pingpp/webhook", Wallet::paid);
         m.put("/api/withdrawal", Wallet::withdrawal);

@@ -220,7 +220,7 @@ public class CurrentOrgtationInformationActivity extends BaseActivity implements
                 else
                 bundle.putString("icon", ImageUtils.formatPath(currentUserBean.getHead_url()));
                 bundle.putString("token", sp.getToken());
-                bundle.putInt("state", 100001);
+                bundle.putInt("state", ChangeHeadPhotoActivity.USER_PAGE);
                 activityManager.startNextActivitywithBundle(ChangeHeadPhotoActivity.class,bundle);
                 break;
 

@@ -434,11 +434,11 @@ public class CurrentUserInformationActivity extends BaseActivity implements View
                         }
                         if (name.equals("我的信息"))
                         {
-                            bundle.putInt("state",100001);
+                            bundle.putInt("state",ChangeHeadPhotoActivity.USER_PAGE);
                         }
                         else
                         {
-                            bundle.putInt("state",10002);
+                            bundle.putInt("state",ChangeHeadPhotoActivity.MANAGER_PAGE);
                         }
                         bundle.putString("token",token);
                         activityManager.startNextActivitywithBundle(ChangeHeadPhotoActivity.class,bundle);
@@ -480,11 +480,11 @@ public class CurrentUserInformationActivity extends BaseActivity implements View
                 }
                 if (name.equals("我的信息"))
                 {
-                    bundle.putInt("state",100001);
+                    bundle.putInt("state",ChangeHeadPhotoActivity.USER_PAGE);
                 }
                 else
                 {
-                    bundle.putInt("state",10002);
+                    bundle.putInt("state",ChangeHeadPhotoActivity.MANAGER_PAGE);
                 }
                 bundle.putString("token",token);
                 activityManager.startNextActivitywithBundle(ChangeHeadPhotoActivity.class,bundle);

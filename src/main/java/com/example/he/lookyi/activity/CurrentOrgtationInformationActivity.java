@@ -120,7 +120,7 @@ public class CurrentOrgtationInformationActivity extends BaseActivity implements
                                     ThreadPoolUtils.onRunThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            bmp = BitmapUtils.getBitMBitmap1(ImageUtils.formatPath(currentUserBean.getHead_url())+ ImageUtils.addQINiu(DisplayUtils.getWidthPx(CurrentOrgtationInformationActivity.this),DisplayUtils.dip2px(CurrentOrgtationInformationActivity.this,250)));
+                                            bmp = BitmapUtils.getBitMBitmap(ImageUtils.formatPath(currentUserBean.getHead_url())+ ImageUtils.addQINiu(DisplayUtils.getWidthPx(CurrentOrgtationInformationActivity.this),DisplayUtils.dip2px(CurrentOrgtationInformationActivity.this,250)));
 
                                             ThreadPoolUtils.onRunUIThread(new Runnable() {
                                                 @Override

@@ -211,7 +211,7 @@ public class CurrentUserInformationActivity extends BaseActivity implements View
                                     ThreadPoolUtils.onRunThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            bmp=BitmapUtils.getBitMBitmap1(ImageUtils.formatPath(currentUserBean.getHead_url()) +ImageUtils.addQINiu(DisplayUtils.getWidthPx(CurrentUserInformationActivity.this),DisplayUtils.dip2px(CurrentUserInformationActivity.this,250)));
+                                            bmp=BitmapUtils.getBitMBitmap(ImageUtils.formatPath(currentUserBean.getHead_url()) +ImageUtils.addQINiu(DisplayUtils.getWidthPx(CurrentUserInformationActivity.this),DisplayUtils.dip2px(CurrentUserInformationActivity.this,250)));
                                             ThreadPoolUtils.onRunUIThread(new Runnable() {
                                                 @Override
                                                 public void run() {

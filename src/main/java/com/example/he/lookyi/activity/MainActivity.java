@@ -1620,7 +1620,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        final Bitmap senderBmp = BitmapUtils.getBitMBitmap1(ImageUtils.formatPath(jsonObject.getString("head_url")) + ImageUtils.addQINiu(DisplayUtils.dip2px(MainActivity.this, 45), DisplayUtils.dip2px(MainActivity.this, 45)));
+                                                        final Bitmap senderBmp = BitmapUtils.getBitMBitmap(ImageUtils.formatPath(jsonObject.getString("head_url")) + ImageUtils.addQINiu(DisplayUtils.dip2px(MainActivity.this, 45), DisplayUtils.dip2px(MainActivity.this, 45)));
 
                                                         ThreadPoolUtils.onRunUIThread(new Runnable() {
                                                             @Override

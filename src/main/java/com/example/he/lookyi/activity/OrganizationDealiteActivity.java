@@ -150,7 +150,7 @@ public class OrganizationDealiteActivity extends BaseActivity implements View.On
                         ThreadPoolUtils.onRunThread(new Runnable() {
                             @Override
                             public void run() {
-                                bmp = BitmapUtils.getBitMBitmap1( ImageUtils.formatPath(organizationDealiteBean.getHead_url()) + ImageUtils.addQINiu(DisplayUtils.getWidthPx(OrganizationDealiteActivity.this), DisplayUtils.dip2px(OrganizationDealiteActivity.this, 220)));
+                                bmp = BitmapUtils.getBitMBitmap( ImageUtils.formatPath(organizationDealiteBean.getHead_url()) + ImageUtils.addQINiu(DisplayUtils.getWidthPx(OrganizationDealiteActivity.this), DisplayUtils.dip2px(OrganizationDealiteActivity.this, 220)));
                                 ThreadPoolUtils.onRunUIThread(new Runnable() {
                                     @Override
                                     public void run() {

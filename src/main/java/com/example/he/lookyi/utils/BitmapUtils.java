@@ -17,10 +17,6 @@ public class BitmapUtils {
         return getBitmap(url);
     }
 
-    public static Bitmap getBitMBitmap1(String url) {
-        return getBitmap(url);
-    }
-
     public static Bitmap getBitmap(String url) {
         HttpURLConnection conn = null;
         try {

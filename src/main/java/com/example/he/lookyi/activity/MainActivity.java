@@ -691,7 +691,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
             for (int i = 0; i < audienceTitleList.size(); i++) {
                 slidingMenuBean = new SlidingMenuBean();
                 if (i == 1) {
-                    boolean flag = pushDB.getG("0", sp.getUid());
+                    boolean flag = pushDB.isUnread("0", sp.getUid());
                     if (flag) {
                         slidingMenuBean.setUnreadmsg("1");
                     } else {
@@ -700,7 +700,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                     slidingMenuBean.setIcon(audienceImagesList.get(i));
                     slidingMenuBean.setItemname(audienceTitleList.get(i));
                 } else if (i == 0) {
-                    boolean flag = pushDB.getG("3", sp.getUid());
+                    boolean flag = pushDB.isUnread("3", sp.getUid());
                     if (flag) {
                         slidingMenuBean.setUnreadmsg("1");
                     } else {
@@ -709,7 +709,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                     slidingMenuBean.setIcon(audienceImagesList.get(i));
                     slidingMenuBean.setItemname(audienceTitleList.get(i));
                 } else if (i == 5) {
-                    boolean flag = pushDB.getG("1", sp.getUid());
+                    boolean flag = pushDB.isUnread("1", sp.getUid());
                     if (flag) {
                         slidingMenuBean.setUnreadmsg("1");
                     } else {
@@ -728,7 +728,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
             for (int i = 0; i < artistsTitleList.size(); i++) {
                 slidingMenuBean = new SlidingMenuBean();
                 if (i == 1) {
-                    boolean flag = pushDB.getG("0", sp.getUid());
+                    boolean flag = pushDB.isUnread("0", sp.getUid());
                     if (flag) {
                         slidingMenuBean.setUnreadmsg("1");
                     } else {
@@ -737,7 +737,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                     slidingMenuBean.setIcon(artistsImagesList.get(i));
                     slidingMenuBean.setItemname(artistsTitleList.get(i));
                 } else if (i == 0) {
-                    boolean flag = pushDB.getG("3", sp.getUid());
+                    boolean flag = pushDB.isUnread("3", sp.getUid());
                     if (flag) {
                         slidingMenuBean.setUnreadmsg("1");
                     } else {
@@ -746,7 +746,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                     slidingMenuBean.setIcon(artistsImagesList.get(i));
                     slidingMenuBean.setItemname(artistsTitleList.get(i));
                 } else if (i == 5) {
-                    boolean flag = pushDB.getG("1", sp.getUid());
+                    boolean flag = pushDB.isUnread("1", sp.getUid());
                     if (flag) {
                         slidingMenuBean.setUnreadmsg("1");
                     } else {
@@ -781,7 +781,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
         if (addressbook.equals("ok")) {
             first_constart();
         }
-        if (pushDB.getG("0", sp.getUid()) || pushDB.getG("1", sp.getUid()) || pushDB.getG("3", sp.getUid())) {
+        if (pushDB.isUnread("0", sp.getUid()) || pushDB.isUnread("1", sp.getUid()) || pushDB.isUnread("3", sp.getUid())) {
             titleBar.setVisibilable();
         } else {
             titleBar.setGone();
@@ -1213,7 +1213,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                 case 1092:
                     pushDB.updateSlidingmenutable("0", sp.getUid(), "已读");
 
-                    if (pushDB.getG("0", sp.getUid()) || pushDB.getG("1", sp.getUid()) || pushDB.getG("3", sp.getUid())) {
+                    if (pushDB.isUnread("0", sp.getUid()) || pushDB.isUnread("1", sp.getUid()) || pushDB.isUnread("3", sp.getUid())) {
                         titleBar.setVisibilable();
                         Log.d("1000", "dfdf fd");
 
@@ -1232,7 +1232,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                 case 1365:
                     pushDB.updateSlidingmenutable("1", sp.getUid(), "已读");
 
-                    if (pushDB.getG("0", sp.getUid()) || pushDB.getG("1", sp.getUid()) || pushDB.getG("3", sp.getUid())) {
+                    if (pushDB.isUnread("0", sp.getUid()) || pushDB.isUnread("1", sp.getUid()) || pushDB.isUnread("3", sp.getUid())) {
                         titleBar.setVisibilable();
                         Log.d("1000", "dfdf fd");
 
@@ -1249,7 +1249,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
                 case 819:
                     pushDB.updateSlidingmenutable("3", sp.getUid(), "已读");
 
-                    if (pushDB.getG("0", sp.getUid()) || pushDB.getG("1", sp.getUid()) || pushDB.getG("3", sp.getUid())) {
+                    if (pushDB.isUnread("0", sp.getUid()) || pushDB.isUnread("1", sp.getUid()) || pushDB.isUnread("3", sp.getUid())) {
                         titleBar.setVisibilable();
                     } else {
                         titleBar.setGone();

@@ -431,7 +431,7 @@ public class PushDB {
      * True if any matching row reads "未读"; once set, a later row never resets it. A missing read
      * column leaves the result false.
      */
-    public boolean getG(String action, String uid) {
+    public boolean isUnread(String action, String uid) {
         Cursor cursor = db.rawQuery("select * from slidingmenutable where action=? and uid = ?", new String[]{action, uid});
         boolean isread = false;
         Log.d("1000", "这里00");

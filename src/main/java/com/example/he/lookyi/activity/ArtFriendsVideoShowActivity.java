@@ -807,14 +807,14 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
                 LikeBean likeBean = mLis.get(i);
                 ImageView ico = (ImageView) v.findViewById(R.id.ico);
                 LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) ico.getLayoutParams();
-                int d20p = DisplayUtils.dip2px(ArtFriendsVideoShowActivity.this, 45);
+                int d45p = DisplayUtils.dip2px(ArtFriendsVideoShowActivity.this, 45);
                 int d2p = DisplayUtils.dip2px(ArtFriendsVideoShowActivity.this, 2);
-                layout.height = (DisplayUtils.getWidthPx(ArtFriendsVideoShowActivity.this) - d20p) / 11 - d2p;
-                layout.width = (DisplayUtils.getWidthPx(ArtFriendsVideoShowActivity.this) - d20p) / 11 - d2p;
+                layout.height = (DisplayUtils.getWidthPx(ArtFriendsVideoShowActivity.this) - d45p) / 11 - d2p;
+                layout.width = (DisplayUtils.getWidthPx(ArtFriendsVideoShowActivity.this) - d45p) / 11 - d2p;
                 ico.setLayoutParams(layout);
                 if (likeBean.getHead_url() != null && !likeBean.getHead_url().equals("") && !likeBean.getHead_url().equals("null")) {
 
-                x.image().bind(ico, ImageUtils.formatPath(likeBean.getHead_url()) + ImageUtils.addQINiu((DisplayUtils.getWidthPx(ArtFriendsVideoShowActivity.this) - d20p) / 11 - d2p, (DisplayUtils.getWidthPx(ArtFriendsVideoShowActivity.this) - d20p) / 11 - d2p), options2);
+                x.image().bind(ico, ImageUtils.formatPath(likeBean.getHead_url()) + ImageUtils.addQINiu((DisplayUtils.getWidthPx(ArtFriendsVideoShowActivity.this) - d45p) / 11 - d2p, (DisplayUtils.getWidthPx(ArtFriendsVideoShowActivity.this) - d45p) / 11 - d2p), options2);
                 } else {
                     ico.setImageBitmap(outmap);
                 }

@@ -526,7 +526,7 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
                 friendsCommentBean = gson.fromJson(result, FriendsCommentBean.class);
                 if (friendsCommentBean.getStatus().equals("ok")) {
                     listBean = friendsCommentBean.getList().get(0);
-                    loadingData3down();
+                    loadingFollowState();
                     init();
                     initListener();
                     initData();
@@ -538,7 +538,7 @@ public class ArtFriendsVideoShowActivity extends Activity implements View.OnClic
     /**
      * 加载用户的关注状态
      */
-    private void loadingData3down() {
+    private void loadingFollowState() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", "" + listBean.getUser_id());
         map.put("token", sp.getToken());

@@ -259,7 +259,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
 
     //加载listview头部view数据
     private void initView() {
-        loadingData3down();
+        loadingFollowState();
         urlList.clear();
         for (int i = 0; i < bean.getImg_url().size(); i++) {
             UserPhotoBean.ListBean urlBean = new UserPhotoBean.ListBean();
@@ -512,7 +512,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void loadingData3down() {
+    private void loadingFollowState() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", bean.getUser_id() + "");
         map.put("token", sp.getToken());

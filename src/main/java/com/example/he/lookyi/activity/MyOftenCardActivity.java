@@ -207,7 +207,7 @@ public class MyOftenCardActivity extends BaseActivity implements View.OnClickLis
                     platDB.getUserIcon();
                     platDB.getUserId();
                     platDB.getUserName();
-                    getcard(platDB.getUserId(), platDB.getUserName(), platDB.getUserIcon());
+                    bindWechat(platDB.getUserId(), platDB.getUserName(), platDB.getUserIcon());
                 }
             }
 
@@ -219,7 +219,7 @@ public class MyOftenCardActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void getcard(String userId, String userName, String userIcon) {
+    private void bindWechat(String userId, String userName, String userIcon) {
         Map<String, String> mapTop = new HashMap<String, String>();
         mapTop.put("token", sp.getToken());
         mapTop.put("openId", userId);

@@ -335,7 +335,7 @@ public class ConversationListActivity extends BaseActivity {
             if(intent != null && "easeconversationcallback".equals(intent.getAction())){
                 String value = intent.getStringExtra("action");
                 //刷新聊天数据列表
-                loading2(value);
+                loading(value);
             }
         }
     }
@@ -344,7 +344,7 @@ public class ConversationListActivity extends BaseActivity {
      * 刷新聊天数据列表
      * @param value 回传的 action 值
      */
-    private void loading2(final String value) {
+    private void loading(final String value) {
         Map<String, String> map = new HashMap<String, String>();
         String url = "http://203.0.113.10:8080/api/getMine";
         map.put("token", sp.getToken());
@@ -438,7 +438,7 @@ public class ConversationListActivity extends BaseActivity {
                                         ThreadPoolUtils.onRunUIThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                loading2(value);
+                                                loading(value);
                                             }
                                         });
                                     } catch (InterruptedException e) {

@@ -253,7 +253,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                 click_btn.setVisibility(View.GONE);
                 hideSoftKeyboard();
                 edittext.setText("");
-                loading2("6");
+                loading("6");
             }
                 break;
             default:
@@ -415,7 +415,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         });
     }
 
-    private void loading2(final String value){
+    private void loading(final String value){
         Map<String, String> map = new HashMap<>();
         String url = "http://203.0.113.10:8080/api/getMine";
 
@@ -529,7 +529,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                                     ThreadPoolUtils.onRunUIThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            loading2(value);
+                                            loading(value);
                                         }
                                     });
                                 } catch (InterruptedException e) {
@@ -570,7 +570,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
             if(intent != null && "easeconversationcallback".equals(intent.getAction())){
 
                 String value =  intent.getStringExtra("action");
-                loading2(value);
+                loading(value);
             }
         }
     }
@@ -585,26 +585,26 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                loading2("1");
+                                loading("1");
                             }
                         })
                 .addSheetItem("关注的人", ActionSheetDialog.SheetItemColor.Blue,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                loading2("2");
+                                loading("2");
                             }
                         }).addSheetItem("粉丝", ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        loading2("3");
+                        loading("3");
                     }
                 }).addSheetItem("陌生人", ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        loading2("4");
+                        loading("4");
                     }
                 }).show();
     }

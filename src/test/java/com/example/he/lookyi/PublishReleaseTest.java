@@ -61,6 +61,9 @@ public class PublishReleaseTest {
         Host.row(address.findViewById(R.id.address_lv_search), "外滩").findViewById(R.id.layout_location).performClick();
         assertTrue(Host.runUntil(() -> "上海市".equals(Host.text(form, R.id.tv_place)), 1000));
         pickDate(form, NEXT_YEAR);
+        // each field asks for what the form sends under its name
+        assertEquals("联系人", ((EditText) form.findViewById(R.id.tv_people)).getHint().toString());
+        assertEquals("需求人数", ((EditText) form.findViewById(R.id.tv_number)).getHint().toString());
         type(form, R.id.tv_people, "李先生");
         type(form, R.id.tv_phone, "13911112222");
         type(form, R.id.tv_money, "800");

@@ -10,6 +10,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.example.he.lookyi.activity.ArtistHomepageActivity;
 import com.example.he.lookyi.activity.LocationActivity;
+import com.example.he.lookyi.activity.MainActivity;
 import com.example.he.lookyi.activity.MembersActivityInformation;
 
 import org.junit.Before;
@@ -55,6 +56,24 @@ public class NearbyTest {
         nearby.findViewById(R.id.fragment_login_tv_resigter).performClick();
         Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "只看女艺人").performClick();
         assertTrue(Host.runUntil(() -> titles(map).isEmpty() && !finding(), 10000));
+    }
+
+    /** The home screen reports each fix; a failed one, which the SDK hands on at 0, 0, leaves the last place. */
+    @Test
+    public void aFailedFixOnTheHomeScreenKeepsTheLastPlace() {
+        Host.signIn("1001", "林小雨");
+        MainActivity main = (MainActivity) Host.main();
+        AMapLocation here = new AMapLocation("gps");
+        here.setErrorCode(0);
+        here.setLatitude(39.915);
+        here.setLongitude(116.40);
+        main.onLocationChanged(here);
+        assertTrue(Host.runUntil(() -> Host.post("/api/getNearArtist", "lat", "39.915", "lng", "116.4").contains("\"lat\":39.915"), 10000));
+        AMapLocation failed = new AMapLocation("lbs");
+        failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+        main.onLocationChanged(failed);
+        Host.run(2000);
+        assertTrue(Host.post("/api/getNearArtist", "lat", "39.915", "lng", "116.4").contains("\"lat\":39.915"));
     }
 
     @Test

@@ -1311,7 +1311,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        if (location != null) {
+        if (location != null && location.getErrorCode() == 0) {
             //获取纬度
             double Latitude = location.getLatitude();
             //获取经度

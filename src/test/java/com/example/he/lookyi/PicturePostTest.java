@@ -39,9 +39,13 @@ public class PicturePostTest {
         gallery(3);
     }
 
-    /** Pictures picked from the circle's camera menu go out with the text and the post shows in the circle. */
+    /**
+     * Pictures picked from the circle's camera menu go out with the text and the post shows in the circle; the
+     * newest is still a megabyte large after one compression, so it is compressed again and that copy goes out.
+     */
     @Test
-    public void picturesPickedFromTheCircleMenuArePostedAndShowInTheCircle() {
+    public void picturesPickedFromTheCircleMenuArePostedAndShowInTheCircle() throws Exception {
+        Host.gallery(Host.picture("large.png", 1800, 1500));
         Host.signIn("1001", "林小雨");
         Activity main = Host.main();
         ListView circle = Host.circle(main);

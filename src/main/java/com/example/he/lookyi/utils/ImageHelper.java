@@ -19,8 +19,9 @@ import java.util.Locale;
 public class ImageHelper {
 
     /**
-     * Writes the image at srcPath as a JPEG of that quality (0-100) and returns the new path. The
-     * source may be the file that is written. Throws when the source can't be read or the copy
+     * Writes the image at srcPath as a JPEG of that quality (0-100) and returns the new path. A source
+     * that is itself imgName + ".jpg" gets its copy beside it as imgName + "_" + quality + ".jpg", since
+     * callers delete the source of such a second pass. Throws when the source can't be read or the copy
      * can't be written.
      */
     public static String compressImage(Context context, String srcPath, String imgName, int quality) throws FileNotFoundException {
@@ -28,7 +29,8 @@ public class ImageHelper {
         if (bitmap == null) {
             throw new FileNotFoundException(srcPath);
         }
-        String path = writeJpeg(bitmap, imgName, quality);
+        boolean ownCopy = new File(Constant.MyAvatarDir, imgName + ".jpg").getAbsolutePath().equals(new File(srcPath).getAbsolutePath());
+        String path = writeJpeg(bitmap, ownCopy ? imgName + "_" + quality : imgName, quality);
         if (path == null) {
             throw new FileNotFoundException(imgName + ".jpg");
         }

@@ -236,6 +236,24 @@ public class MyPageTest {
         assertNotNull(Host.row(fanList, "周星河"));
     }
 
+    /** My follows and my fans, first opened without a network, fill on a pull: each person shows. */
+    @Test
+    public void myFollowsAndFansFillOnAPullAfterAFailedFirstLoad() {
+        Host.signIn("1001", "林小雨");
+        Host.main();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        Activity follows = Host.launch(MyAttentionActivity.class, new Intent().putExtra("code", MyAttentionActivity.MY_ATTENTION));
+        Activity fans = Host.launch(MyFansActivity.class, new Intent().putExtra("code", MyFansActivity.MY_FANS));
+        Host.run(1000);
+        System.setProperty("http.proxyPort", port);
+        for (Activity screen : new Activity[]{follows, fans}) {
+            ListView list = screen.findViewById(R.id.fragment_myattention_lv_xlistview);
+            Host.pull(list);
+            assertTrue(Host.runUntil(() -> Host.row(list, "周星河") != null, 10000));
+        }
+    }
+
     @Test
     public void activitiesIJoinedOpenFromTheSideMenu() {
         Host.signIn("1001", "林小雨");

@@ -181,6 +181,8 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 										lv_myattention.setAdapter(myAttentionFragmentAdapter);
 									}
 									fristInit=false;
+									refresh=false;
+									loadmore=false;
 									}
 										if (refresh) {
 											if (myAttentionBean.getList().size() == 0) {
@@ -276,6 +278,8 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 										lv_myattention.setAdapter(myAttentionFragmentAdapter);
 									}
 									fristInit=false;
+									refresh=false;
+									loadmore=false;
 								}
 								if (refresh) {
 									if (myAttentionBean.getList().size() == 0) {

@@ -179,6 +179,8 @@ public class MyFansActivity  extends BaseActivity implements View.OnClickListene
                                         lv_myattention.setAdapter(myFansFragmentAdapter);
                                     }
                                     fristInit = false;
+                                    refresh = false;
+                                    loadmore = false;
                                 }
                                 //判断如果是刷新的，就刷新列表
                                 if(refresh){
@@ -290,6 +292,8 @@ public class MyFansActivity  extends BaseActivity implements View.OnClickListene
                                         lv_myattention.setAdapter(myFansFragmentAdapter);
                                     }
                                     fristInit = false;
+                                    refresh = false;
+                                    loadmore = false;
                                 }
                                 //判断如果是刷新的，就刷新列表
                                 if(refresh){

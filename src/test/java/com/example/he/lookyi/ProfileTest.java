@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,15 @@ public class ProfileTest {
     public void organisationEditsItsProfileFromItsPage() throws Exception {
         String token = signInBySms("1007", "13800000007", "星光艺术团");
         Activity main = Host.myPage("星光艺术团");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        main.findViewById(R.id.user_fragment_rl_information).performClick();
+        Activity offline = Host.next(1000);
+        Host.run(1000);
+        offline.findViewById(R.id.profile_image).performClick(); // not loaded: nothing to change yet
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+        System.setProperty("http.proxyPort", port);
+
         main.findViewById(R.id.user_fragment_rl_information).performClick();
         Activity org = Host.next(1000);
         assertEquals(CurrentOrgtationInformationActivity.class, org.getClass());

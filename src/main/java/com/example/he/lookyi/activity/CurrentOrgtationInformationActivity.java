@@ -214,6 +214,9 @@ public class CurrentOrgtationInformationActivity extends BaseActivity implements
                 activityManager.startNextActivitywithBundle(ChangeArtistsOrgtationInfomationActivity.class,change_bundle);
                 break;
             case R.id.profile_image:
+                if (currentUserBean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 if (currentUserBean.getHead_url()==null)
                     bundle.putString("icon","");

@@ -71,9 +71,16 @@ public class ProfileTest {
         ((EditText) text.findViewById(R.id.edittext)).setText("擅长流行与民族唱法");
         text.findViewById(R.id.finish).performClick();
         assertTrue(Host.runUntil(() -> Host.withText(detail, "擅长流行与民族唱法") != null, 10000));
+        TextView shows = detail.findViewById(R.id.text_Performance_experience); // the row that shows 演出经历
+        ((View) shows.getParent()).performClick();
+        Activity history = Host.next(1000);
+        ((EditText) history.findViewById(R.id.edittext)).setText("2023年全国巡演");
+        history.findViewById(R.id.finish).performClick();
+        assertTrue(Host.runUntil(() -> "2023年全国巡演".equals(shows.getText().toString()), 10000));
         detail.findViewById(R.id.activity_select_btn_artists).performClick();
         assertTrue(Host.runUntil(() -> index("seedtoken1001").optString("introduction").equals("擅长流行与民族唱法"), 10000));
         JSONObject me = index("seedtoken1001");
+        assertEquals("2023年全国巡演", me.getString("show_history"));
         assertEquals("168", me.getString("stature"));
         assertEquals("中央音乐学院", me.getString("school_name"));
         assertEquals("本科", me.getString("school_record"));

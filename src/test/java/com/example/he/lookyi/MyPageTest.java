@@ -333,11 +333,15 @@ public class MyPageTest {
 
     /** Picks the photo from the gallery for the avatar screen and crops it there, until the screen keeps it. */
     static void cropped(Activity change, File photo) throws Exception {
+        cropped(change, Uri.fromFile(photo));
+    }
+
+    static void cropped(Activity change, Uri photo) throws Exception {
         Field kept = change.getClass().getField("filePath");
         change.findViewById(R.id.fragment_headphoto).performClick();
         Host.tapSheetItem("手机相册");
         ShadowActivity.IntentForResult pick = shadowOf(change).getNextStartedActivityForResult();
-        shadowOf(change).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(change).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         ShadowActivity.IntentForResult crop = shadowOf(change).getNextStartedActivityForResult();
         shadowOf(change).clearNextStartedActivities(); // the gallery and the crop, opened for their results
         Activity cropper = Host.launch(HeadCropActivity.class, crop.intent);

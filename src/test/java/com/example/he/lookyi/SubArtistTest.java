@@ -1,6 +1,7 @@
 package com.example.he.lookyi;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -20,9 +21,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +60,10 @@ public class SubArtistTest {
         assertEquals(AddHeadPhotoActivity.class, avatar.getClass());
         String token = avatar.getIntent().getStringExtra("token");
         assertTrue(add.isFinishing());
-        MyPageTest.cropped(avatar, Host.picture("dancer.png", 300, 300));
+        byte[] dancer = Files.readAllBytes(Host.picture("dancer.png", 300, 300).toPath());
+        Uri cloud = Uri.parse("content://photos.cloud/dancer"); // a gallery that gives no file path
+        shadowOf(Host.app().getContentResolver()).registerInputStreamSupplier(cloud, () -> new ByteArrayInputStream(dancer));
+        MyPageTest.cropped(avatar, cloud);
         avatar.findViewById(R.id.fragment_add_btn_submit).performClick();
         Activity profile = Host.next(10000);
         assertEquals(ChangeArtistsInfomation.class, profile.getClass());

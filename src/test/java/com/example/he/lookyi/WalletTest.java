@@ -114,6 +114,7 @@ public class WalletTest {
         Activity saved = Host.next(1000);
         assertEquals(MyOftenCardActivity.class, saved.getClass());
         assertTrue(Host.runUntil(() -> "李观众(6222020200112233445)".equals(Host.text(saved, R.id.bank_card)), 10000));
+        assertEquals("中国工商银行", Host.text(saved, R.id.bank_name));
     }
 
     /**

@@ -128,8 +128,8 @@ public class MyOftenCardActivity extends BaseActivity implements View.OnClickLis
                                 if (jsonObjectTop.get("is_bank") == Boolean.valueOf(true)) {
                                     one.setVisibility(View.VISIBLE);
                                     String bankinfo = (String) jsonObjectTop.get("bank_info");
-                                    //银行卡信息格式：卡号 (银行名)
-                                    bank_name.setText(Cards.CardName(bankinfo.substring(0,bankinfo.indexOf("("))));
+                                    //银行卡信息格式：姓名(卡号)
+                                    bank_name.setText(Cards.CardName(bankinfo.substring(bankinfo.indexOf("(")+1,bankinfo.indexOf(")"))));
                                     bank_card.setText(bankinfo);
                                 } else if (jsonObjectTop.get("is_wx") == Boolean.valueOf(true)) {
                                     two.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.example.he.lookyi.activity.CameraFairActivity;
 import com.example.he.lookyi.activity.CameraShowActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.wysaid.myUtils.ImageUtil;
 
 import java.io.File;
@@ -55,6 +57,7 @@ public class VideoPostTest {
 
         Activity edit = Host.next(1000);
         assertEquals(CameraShowDeltialActivity.class, edit.getClass());
+        play(edit);
         ((EditText) edit.findViewById(R.id.notice_et_message)).setText("新的排练视频");
         edit.findViewById(R.id.title_bar).findViewById(R.id.main_fragment_tv).performClick();
         View dialog = shadowOf(Host.app()).getLatestPopupWindow().getContentView();
@@ -79,6 +82,7 @@ public class VideoPostTest {
 
         Activity preview = Host.next(1000);
         assertEquals(CameraShowActivity.class, preview.getClass());
+        play(preview);
         preview.findViewById(R.id.video_pub).performClick();
         Activity edit = Host.next(1000);
         ((EditText) edit.findViewById(R.id.notice_et_message)).setText("十秒排练");
@@ -126,5 +130,15 @@ public class VideoPostTest {
     /** The video at that path has a frame to show (at 1 µs, where the retriever's shadow looks for "any frame"). */
     private static void frame(String path) {
         ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+    }
+
+    /** Taps the play button that the video's screen shows first: the video (10 s) plays, and its seek bar spans it. */
+    private static void play(Activity screen) {
+        ShadowMediaPlayer.setMediaInfoProvider(video -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        View play = screen.findViewById(R.id.btn_pause);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10000, ((SeekBar) screen.findViewById(R.id.mediacontroller_seekbar)).getMax());
     }
 }

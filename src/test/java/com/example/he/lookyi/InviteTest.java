@@ -22,7 +22,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +105,26 @@ public class InviteTest {
         assertEquals(3, order.getInt("artist_count"));
         assertEquals(9.0, order.getDouble("insurance_cost"), 0.001);
         assertEquals(3000.0, order.getDouble("show_payment"), 0.001);
+    }
+
+    /**
+     * The insurance plans, each one opened, survive the screen being rebuilt (a rotation): the old screen's notice does
+     * not come up on the gone screen, and a plan is still chosen.
+     */
+    @Test
+    public void insurancePlansSurviveARotation() {
+        ActivityController<ArtistsSafeActivity> controller = Robolectric.buildActivity(ArtistsSafeActivity.class,
+                new Intent(Host.app(), ArtistsSafeActivity.class).putExtra("count", "2")).setup();
+        for (int plan : new int[]{R.id.project2, R.id.project3, R.id.project4}) {
+            controller.get().findViewById(plan).performClick();
+        }
+        Activity safe = controller.recreate().get();
+        assertTrue(Host.runUntil(() -> Host.withText(Host.popup(), "温馨提示") != null, 5000));
+        Host.popup().findViewById(R.id.fragment_rlthree_determine).performClick();
+        assertTrue(Host.runUntil(() -> {
+            safe.findViewById(R.id.finish).performClick();
+            return safe.isFinishing();
+        }, 5000));
     }
 
     @Test

@@ -54,6 +54,10 @@ public class ProjectforeFragment extends BaseFragment implements View.OnClickLis
             "4、交通工具意外伤害身故（飞机意外身故400000元，火车、高铁意外身故200000元，轮船意外身故200000元，汽车意外身故50000元）；\n" +
             "5、突发急性疾病身故50000元；\n" +
             "6、意外住院津贴80元/天。";
+
+    public ProjectforeFragment() {
+    }
+
     /**
      * The initial selection is applied in initListener, once the views are injected and the click
      * listeners are attached.

@@ -46,6 +46,9 @@ public class ProjectoneFragment extends BaseFragment implements View.OnClickList
     private String count;
     private View view;
 
+    public ProjectoneFragment() {
+    }
+
     /**
      * count must be a decimal integer string, because every tier parses it. postion picks the tier
      * preselected in initListener: 1 to 6, and any other value leaves no tier selected.
@@ -103,6 +106,9 @@ public class ProjectoneFragment extends BaseFragment implements View.OnClickList
                     ThreadPoolUtils.onRunUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // view is the layout inflated in onActivityCreated, passed to the
                             // helper as the dialog's content.
                             AlertDilogUtils.show(getActivity(), "温馨提示", 5, 0, R.layout.alert_style_three, view);

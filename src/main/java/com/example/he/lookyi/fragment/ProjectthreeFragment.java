@@ -38,6 +38,9 @@ public class ProjectthreeFragment extends BaseFragment implements View.OnClickLi
     private TextView all;
     private String count;
 
+    public ProjectthreeFragment() {
+    }
+
     /**
      * count must parse as an integer, or any tier click throws. postion is the tier preselected in
      * initListener; values outside 1 to 6 select nothing.

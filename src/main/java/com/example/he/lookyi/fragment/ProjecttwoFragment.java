@@ -50,6 +50,9 @@ public class ProjecttwoFragment extends BaseFragment implements View.OnClickList
     private int postion;
 
 
+    public ProjecttwoFragment() {
+    }
+
     /**
      * count is kept as a string and parsed on every click, so a null or non-numeric value only
      * fails when a button is clicked, with NumberFormatException.

@@ -30,7 +30,11 @@ import org.wysaid.myUtils.ImageUtil;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +112,53 @@ public class VideoPostTest {
         assertTrue(Host.runUntil(() -> "视频上传成功!".equals(Host.text(circle, R.id.tip_tv)), 20000));
         assertTrue(Host.post("/api/v2/getArtistWeibo", "uid", "1010", "token", "seedtoken1001").contains("小童星的新舞"));
         assertTrue(Host.post("/api/visitArtistWork", "uid", "1010").contains("小童星的新舞"));
+    }
+
+    /**
+     * A video post in a sub-artist's circle that fails, offline before the upload or refused by the server after it
+     * (the sub-artist's session ended meanwhile), ends the upload in the circle.
+     */
+    @Test
+    public void failedVideoPostEndsTheUpload() throws Exception {
+        Host.signIn("1001", "林小雨");
+        Activity circle = Host.launch(MyFriendsCommentActivity.class,
+                new Intent().putExtra("token", "subtoken1010").putExtra("uid", "1010").putExtra("name", "小童星"));
+        Activity edit = edit(circle, "offline.mp4");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            publishOnlyInTheCircle(edit);
+            assertTrue(Host.runUntil(() -> "视频上传失败，请检查网络!".equals(Host.text(circle, R.id.tip_tv)), 20000));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(Host.backend.port()));
+        }
+        assertEquals(View.GONE, circle.findViewById(R.id.header_lin).getVisibility());
+
+        edit = edit(circle, "late.mp4");
+        Field store = Backend.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Field tokens = store.getType().getDeclaredField("tokens");
+        tokens.setAccessible(true);
+        ((Map<?, ?>) tokens.get(store.get(Host.backend))).remove("subtoken1010");
+        publishOnlyInTheCircle(edit);
+        assertTrue(Host.runUntil(() -> "视频处理中...".equals(Host.text(circle, R.id.hear_tv)), 20000));
+        assertTrue(Host.runUntil(() -> circle.findViewById(R.id.header_lin).getVisibility() == View.GONE, 5000));
+    }
+
+    /** Picks that video from the circle's camera menu; its edit screen, with a text. */
+    private static Activity edit(Activity circle, String name) throws Exception {
+        Host.cameraMenu(circle.findViewById(R.id.title_bar), R.id.four_iv);
+        ShadowActivity.IntentForResult pick = shadowOf(circle).getNextStartedActivityForResult();
+        shadowOf(circle).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(video(name)));
+        Activity edit = Host.next(1000);
+        ((EditText) edit.findViewById(R.id.notice_et_message)).setText("迟到的视频");
+        return edit;
+    }
+
+    /** Publishes from the edit screen, not also to the works. */
+    private static void publishOnlyInTheCircle(Activity edit) {
+        edit.findViewById(R.id.title_bar).findViewById(R.id.main_fragment_tv).performClick();
+        View dialog = shadowOf(Host.app()).getLatestPopupWindow().getContentView();
+        ((View) Host.withText(dialog, "下次再说").getParent()).performClick();
     }
 
     /** A video in the device's media store (its first frame known to the media retriever); its content URI. */

@@ -40,6 +40,7 @@ import com.example.he.lookyi.http.XHttpUtils;
 import com.example.he.lookyi.interfaces.AlertDilogCallBack;
 import com.example.he.lookyi.interfaces.AlertDilogParamsCallBack;
 import com.example.he.lookyi.interfaces.ResultCallBack;
+import com.example.he.lookyi.interfaces.ResultErrorCallBack;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.AlertDilogUtils;
 import com.example.he.lookyi.utils.DisplayUtils;
@@ -786,7 +787,7 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
         RequestParams requestParams = new RequestParams(url);
         requestParams.addBodyParameter("sign", result);
         requestParams.addBodyParameter("token", sp.getToken());
-        XHttpUtils.doPost(requestParams, new ResultCallBack() {
+        XHttpUtils.doPostLogin(requestParams, new ResultCallBack() {
             @Override
             public void getResult(String result) {
                 try {
@@ -810,6 +811,11 @@ public class CameraShowDeltialActivity extends BaseActivity implements View.OnCl
                     e.printStackTrace();
                     sendUploadFail();
                 }
+            }
+        }, new ResultErrorCallBack() {
+            @Override
+            public void getResult(String result) {
+                sendUploadFail();
             }
         });
     }

@@ -749,11 +749,11 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void getResult(String result) {
+                header_lin.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.get("status").equals("ok")) {
 
-                        header_lin.setVisibility(View.GONE);
                         tip_rel.setVisibility(View.VISIBLE);
                         tip_rel.getBackground().setAlpha(100);
 

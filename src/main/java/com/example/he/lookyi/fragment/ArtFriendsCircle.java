@@ -764,11 +764,11 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
         XHttpUtils.doPostLogin(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
+                header_lin.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject1 = new JSONObject(result);
                     if (jsonObject1.get("status").equals("ok")) {
 
-                        header_lin.setVisibility(View.GONE);
                         tip_rel.setVisibility(View.VISIBLE);
                         tip_rel.getBackground().setAlpha(100);
                         tip_rel.setAnimation(AnimationUtil.moveToViewLocation());

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.MediaStore;
@@ -129,11 +130,11 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
         //注册进度条广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("mycommentlistener");
-        registerReceiver(prograssbarListener, intentFilter);
+        registerAppReceiver(prograssbarListener, intentFilter);
         //注册刷新界面广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("reloadmyfriendcircle");
-        registerReceiver(reLoadPage, filter);
+        registerAppReceiver(reLoadPage, filter);
 
         name = getIntent().getExtras().getString("name");
         token = getIntent().getExtras().getString("token");
@@ -141,7 +142,7 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
         //注册评论刷新广播
         IntentFilter filterComment = new IntentFilter();
         filterComment.addAction("update_comment");
-        registerReceiver(updateReceiver, filterComment);
+        registerAppReceiver(updateReceiver, filterComment);
 
         viewUtils = new ViewUtils();
         viewUtils.initView(this);
@@ -166,6 +167,14 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
         relLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         isConnect = TaskInfo.isNetworkAvailable(MyFriendsCommentActivity.this);
+    }
+
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void initTitleBar() {

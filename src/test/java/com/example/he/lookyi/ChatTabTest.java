@@ -2,8 +2,9 @@ package com.example.he.lookyi;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabWidget;
@@ -26,7 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -99,9 +102,13 @@ public class ChatTabTest {
         filter(main, "所有人");
         assertTrue(Host.runUntil(() -> shows(list, "陈默", "李观众", "周星河"), 10000));
 
-        TextView search = ConversationFragment.conversationFragment.getView().findViewById(R.id.artists_iv_search_edittext);
-        search.setText("观众");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        View tab = ConversationFragment.conversationFragment.getView();
+        ((ShadowViewRootImpl) Shadow.extract(tab.getRootView().getParent())).callWindowFocusChanged(true); // in front
+        tab.findViewById(R.id.artists_searchlinearlayout_normal).performClick();
+        EditorInfo field = new EditorInfo();
+        InputConnection keyboard = tab.findViewById(R.id.artists_iv_search_edittext).onCreateInputConnection(field);
+        keyboard.commitText("观众", 1);
+        keyboard.performEditorAction(field.imeOptions & EditorInfo.IME_MASK_ACTION); // the keyboard's action key
         assertTrue(Host.runUntil(() -> shows(list, "李观众"), 10000));
     }
 

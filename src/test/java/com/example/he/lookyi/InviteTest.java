@@ -81,6 +81,13 @@ public class InviteTest {
 
         String day = fillForm(form);
         type(form, R.id.tv_money, "3000");
+        System.setProperty("http.proxyPort", "1"); // first sent offline: it says so, and can be sent again
+        try {
+            form.findViewById(R.id.finish).performClick();
+            assertTrue(Host.runUntil(() -> "邀请失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(Host.backend.port()));
+        }
         form.findViewById(R.id.finish).performClick();
         assertTrue(Host.runUntil(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         View dialog = shadowOf(Host.app()).getLatestPopupWindow().getContentView();

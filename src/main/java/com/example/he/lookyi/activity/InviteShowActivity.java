@@ -29,6 +29,7 @@ import com.example.he.lookyi.http.SecureUtil;
 import com.example.he.lookyi.http.XHttpUtils;
 import com.example.he.lookyi.interfaces.AlertDilogCallBack;
 import com.example.he.lookyi.interfaces.ResultCallBack;
+import com.example.he.lookyi.interfaces.ResultErrorCallBack;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.AlertDilogUtils;
 import com.example.he.lookyi.utils.GetTypeJsonData;
@@ -1784,7 +1785,7 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
         else paramsTop.addBodyParameter("stay_allowance", "0");
 
         paramsTop.addBodyParameter("sign", resultTop);
-        XHttpUtils.doPost(paramsTop,
+        XHttpUtils.doPostLogin(paramsTop,
                 new ResultCallBack()
                 {
                     @Override
@@ -1825,6 +1826,15 @@ public class InviteShowActivity extends BaseActivity implements View.OnClickList
                             ToastUtil.showToast(InviteShowActivity.this, "邀请失败，请重试");
                             finish.setEnabled(true);
                         }
+                    }
+                },
+                new ResultErrorCallBack()
+                {
+                    @Override
+                    public void getResult(String result)
+                    {
+                        ToastUtil.showToast(InviteShowActivity.this, "邀请失败，请重试");
+                        finish.setEnabled(true);
                     }
                 });
     }

@@ -87,7 +87,7 @@ public class PublishReleaseTest {
         assertTrue(Host.post("/api/release/myRelease", "token", "seedtoken1008").contains("\"time\":\"" + NEXT_YEAR + "-"));
     }
 
-    /** Each required field left empty stops the sending with its message; a refusal keeps the form. */
+    /** Each required field left empty stops the sending with its message; a refusal, or no network, keeps the form. */
     @Test
     public void eachEmptyRequiredFieldShowsItsMessageAndARefusalKeepsTheForm() {
         Host.signIn("1008", "李观众");
@@ -121,6 +121,16 @@ public class PublishReleaseTest {
         assertTrue(form.findViewById(R.id.send).isEnabled());
         assertFalse(form.isFinishing());
         assertEquals(before, Host.post("/api/getMemberRelease", "page", "1"));
+
+        ShadowToast.reset();
+        System.setProperty("http.proxyPort", "1"); // no network: the same
+        try {
+            form.findViewById(R.id.send).performClick();
+            assertTrue(Host.runUntil(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(Host.backend.port()));
+        }
+        assertTrue(form.findViewById(R.id.send).isEnabled());
     }
 
     private static Activity openForm(Activity main) {

@@ -27,6 +27,7 @@ import com.example.he.lookyi.base.LookYiBaseAdapter;
 import com.example.he.lookyi.http.SecureUtil;
 import com.example.he.lookyi.http.XHttpUtils;
 import com.example.he.lookyi.interfaces.ResultCallBack;
+import com.example.he.lookyi.interfaces.ResultErrorCallBack;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.GetTypeJsonData;
 import com.example.he.lookyi.utils.ScreenInfo;
@@ -519,7 +520,7 @@ public class WriteReleaseInfoActivity extends BaseActivity implements View.OnCli
         paramsTop.addBodyParameter("lat", sava_lat);
         paramsTop.addBodyParameter("lng", sava_lng);
         paramsTop.addBodyParameter("sign", resultTop);
-        XHttpUtils.doPost( paramsTop,new ResultCallBack() {
+        XHttpUtils.doPostLogin( paramsTop,new ResultCallBack() {
             @Override
             public void getResult(String result) {
                 Log.d("haha", result);
@@ -540,6 +541,12 @@ public class WriteReleaseInfoActivity extends BaseActivity implements View.OnCli
                     ToastUtil.showToast( WriteReleaseInfoActivity.this, "发布失败");
                     send.setEnabled(true);
                 }
+            }
+        }, new ResultErrorCallBack() {
+            @Override
+            public void getResult(String result) {
+                ToastUtil.showToast( WriteReleaseInfoActivity.this, "发布失败");
+                send.setEnabled(true);
             }
         });
     }

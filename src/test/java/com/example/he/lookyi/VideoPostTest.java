@@ -95,7 +95,7 @@ public class VideoPostTest {
         assertTrue(Host.runUntil(() -> Host.row(circle, "十秒排练") != null, 20000));
     }
 
-    /** A video picked in a sub-artist's circle, also to its works: both go out with its token, and the circle tells so. */
+    /** A video picked in a sub-artist's circle, also to its works: both go out with its token, and the circle shows it. */
     @Test
     public void videoPickedInASubArtistsCircleAlsoGoesToItsWorks() throws Exception {
         Host.signIn("1001", "林小雨");
@@ -110,6 +110,8 @@ public class VideoPostTest {
         edit.findViewById(R.id.title_bar).findViewById(R.id.main_fragment_tv).performClick();
         Host.withText(shadowOf(Host.app()).getLatestPopupWindow().getContentView(), "好的").performClick();
         assertTrue(Host.runUntil(() -> "视频上传成功!".equals(Host.text(circle, R.id.tip_tv)), 20000));
+        ListView posts = circle.findViewById(R.id.activity_friends_lv);
+        assertTrue(Host.runUntil(() -> Host.row(posts, "小童星的新舞") != null, 10000));
         assertTrue(Host.post("/api/v2/getArtistWeibo", "uid", "1010", "token", "seedtoken1001").contains("小童星的新舞"));
         assertTrue(Host.post("/api/visitArtistWork", "uid", "1010").contains("小童星的新舞"));
     }

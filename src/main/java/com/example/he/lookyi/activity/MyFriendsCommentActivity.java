@@ -768,6 +768,7 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
 
                         tip_rel.setAnimation(AnimationUtil.moveToViewLocation());
                         tip_tv.setText("视频上传成功!");
+                        onRefresh();
 
                         if (mp != null) {
                             mp.release();

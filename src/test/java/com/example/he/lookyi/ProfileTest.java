@@ -198,6 +198,13 @@ public class ProfileTest {
         assertEquals(AudienceChangeOfArtistsInformation.class, join.getClass());
         View basic = page(join, 0);
         ((EditText) basic.findViewById(R.id.names)).setText("Li");
+        System.setProperty("http.proxyPort", "1"); // first offline: it says so, and can be saved again
+        try {
+            basic.findViewById(R.id.activity_select_btn_artists).performClick();
+            assertTrue(Host.runUntil(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(Host.backend.port()));
+        }
         basic.findViewById(R.id.activity_select_btn_artists).performClick();
         assertTrue(Host.runUntil(() -> Host.withText(Host.popup(), "您已成为艺人会员") != null, 10000));
         assertTrue(Host.runUntil(() -> menu.getAdapter().getCount() == 7, 10000));

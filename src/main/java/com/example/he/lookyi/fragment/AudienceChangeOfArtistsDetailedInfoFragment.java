@@ -22,6 +22,7 @@ import com.example.he.lookyi.bean.CurrentUserBean;
 import com.example.he.lookyi.http.SecureUtil;
 import com.example.he.lookyi.http.XHttpUtils;
 import com.example.he.lookyi.interfaces.ResultCallBack;
+import com.example.he.lookyi.interfaces.ResultErrorCallBack;
 import com.example.he.lookyi.utils.ActivityManager;
 import com.example.he.lookyi.utils.AlertDilogUtils;
 import com.example.he.lookyi.utils.SharePreferenceUtil;
@@ -370,7 +371,7 @@ public class AudienceChangeOfArtistsDetailedInfoFragment extends BaseFragment im
         }
         paramsTop.addBodyParameter("sign",resultTop);
         AlertDilogUtils.show(getActivity(),"正在保存...",R.mipmap.success,0,R.layout.alert_style_one,view);
-        XHttpUtils.doPost(paramsTop, new ResultCallBack() {
+        XHttpUtils.doPostLogin(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
                 try {
@@ -497,6 +498,11 @@ public class AudienceChangeOfArtistsDetailedInfoFragment extends BaseFragment im
                     e.printStackTrace();
                     showSaveFailure();
                 }
+            }
+        }, new ResultErrorCallBack() {
+            @Override
+            public void getResult(String result) {
+                showSaveFailure();
             }
         });
     }

@@ -26,6 +26,7 @@ import com.example.he.lookyi.bean.CurrentUserBean;
 import com.example.he.lookyi.http.SecureUtil;
 import com.example.he.lookyi.http.XHttpUtils;
 import com.example.he.lookyi.interfaces.ResultCallBack;
+import com.example.he.lookyi.interfaces.ResultErrorCallBack;
 import com.example.he.lookyi.utils.AlertDilogUtils;
 import com.example.he.lookyi.utils.GetTypeJsonData;
 import com.example.he.lookyi.utils.ScreenInfo;
@@ -665,7 +666,7 @@ public class AudienceChangeOfArtistsFragment extends BaseFragment implements Vie
 
         paramsTop.addBodyParameter("sign", resultTop);
         AlertDilogUtils.show(getActivity(),"正在保存...",R.mipmap.success,0,R.layout.alert_style_one,view);
-        XHttpUtils.doPost(paramsTop, new ResultCallBack() {
+        XHttpUtils.doPostLogin(paramsTop, new ResultCallBack() {
             @Override
             public void getResult(String result) {
                 try {
@@ -810,6 +811,12 @@ public class AudienceChangeOfArtistsFragment extends BaseFragment implements Vie
                     AlertDilogUtils.dissmiss();
                     Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
                 }
+            }
+        }, new ResultErrorCallBack() {
+            @Override
+            public void getResult(String result) {
+                AlertDilogUtils.dissmiss();
+                Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

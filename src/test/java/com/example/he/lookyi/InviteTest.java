@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -80,6 +82,9 @@ public class InviteTest {
         assertEquals("9.00", Host.text(form, R.id.tv_safemoney));
 
         String day = fillForm(form);
+        ((CheckBox) form.findViewById(R.id.tv_checkBox)).setChecked(true); // the costs show: they take numbers only
+        form.findViewById(R.id.et_load).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals("", Host.text(form, R.id.et_load));
         type(form, R.id.tv_money, "3000");
         System.setProperty("http.proxyPort", "1"); // first sent offline: it says so, and can be sent again
         try {

@@ -27,7 +27,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -211,6 +213,22 @@ public class ProfileTest {
         assertTrue(Host.post("/api/getMine", "token", "seedtoken1008").contains("\"is_artist\":true"));
         assertEquals("Li", index("seedtoken1008").getString("eng_name"));
         assertEquals("流行歌手-民族歌手", index("seedtoken1008").getString("job"));
+    }
+
+    /** Left while its save goes on, the form still makes him an artist, and the gone screen shows nothing. */
+    @Test
+    public void audienceMemberLeavingWhileSavingStillBecomesAnArtist() {
+        Host.signIn("1008", "李观众");
+        Host.main();
+        AdapterView<?> menu = MainActivity.mSlidingMenu.findViewById(R.id.fragment_main_lv_left);
+        ActivityController<AudienceChangeOfArtistsInformation> join = Robolectric.buildActivity(
+                AudienceChangeOfArtistsInformation.class, new Intent(Host.app(), AudienceChangeOfArtistsInformation.class)).setup();
+        View basic = page(join.get(), 0);
+        ((EditText) basic.findViewById(R.id.names)).setText("Li");
+        basic.findViewById(R.id.activity_select_btn_artists).performClick();
+        assertTrue(Host.runUntil(() -> Host.post("/api/getMine", "token", "seedtoken1008").contains("\"is_artist\":true"), 10000));
+        join.pause().stop().destroy();
+        assertTrue(Host.runUntil(() -> menu.getAdapter().getCount() == 7, 10000));
     }
 
     /** Reached by no screen: the general form sends the city picked on its wheel. */

@@ -402,7 +402,9 @@ public class AudienceChangeOfArtistsDetailedInfoFragment extends BaseFragment im
                                                         @Override
                                                         public void run() {
                                                             AlertDilogUtils.dissmiss();
-                                                            AlertDilogUtils.show(getActivity(),"您已成为艺人会员",R.mipmap.success,1,R.layout.alert_style_one,view);
+                                                            if (getActivity() != null) {
+                                                                AlertDilogUtils.show(getActivity(),"您已成为艺人会员",R.mipmap.success,1,R.layout.alert_style_one,view);
+                                                            }
                                                             ThreadPoolUtils.onRunThread(new Runnable() {
                                                                 @Override
                                                                 public void run() {

@@ -30,11 +30,8 @@ import org.wysaid.myUtils.ImageUtil;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -136,11 +133,7 @@ public class VideoPostTest {
         assertEquals(View.GONE, circle.findViewById(R.id.header_lin).getVisibility());
 
         edit = edit(circle, "late.mp4");
-        Field store = Backend.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Field tokens = store.getType().getDeclaredField("tokens");
-        tokens.setAccessible(true);
-        ((Map<?, ?>) tokens.get(store.get(Host.backend))).remove("subtoken1010");
+        ((Map<?, ?>) ListsTest.field(ListsTest.field(Host.backend, "store"), "tokens")).remove("subtoken1010");
         publishOnlyInTheCircle(edit);
         assertTrue(Host.runUntil(() -> "视频处理中...".equals(Host.text(circle, R.id.hear_tv)), 20000));
         assertTrue(Host.runUntil(() -> circle.findViewById(R.id.header_lin).getVisibility() == View.GONE, 5000));

@@ -143,10 +143,18 @@ public class ProfileTest {
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
         System.setProperty("http.proxyPort", port);
 
+        for (Object user : (List<?>) ListsTest.field(ListsTest.field(Host.backend, "store"), "users")) {
+            if (ListsTest.field(user, "uid").equals(1007)) {
+                java.lang.reflect.Field avatar = user.getClass().getField("head_url");
+                avatar.setAccessible(true);
+                avatar.set(user, null); // no avatar yet
+            }
+        }
         main.findViewById(R.id.user_fragment_rl_information).performClick();
         Activity org = Host.next(1000);
         assertEquals(CurrentOrgtationInformationActivity.class, org.getClass());
         assertTrue(Host.runUntil(() -> "成立于2010年的综合演出团体".equals(Host.text(org, R.id.orgtation_about)), 10000));
+        assertTrue(Host.runUntil(() -> "专业演出团体".equals(Host.text(org, R.id.activity_indruction)), 10000));
 
         org.findViewById(R.id.activity_select_btn_artists).performClick();
         Activity form = Host.next(1000);

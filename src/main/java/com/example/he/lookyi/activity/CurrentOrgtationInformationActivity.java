@@ -116,6 +116,10 @@ public class CurrentOrgtationInformationActivity extends BaseActivity implements
                             if (currentUserBean.getStatus().equals("ok")){
 
                                 activity_prograssbar.setVisibility(View.VISIBLE);
+                                if (signname!=null&&!signname.equals("未填写"))
+                                    activity_indruction.setText(signname);
+                                else
+                                    activity_indruction.setText("");
                                 if (currentUserBean.getHead_url()!=null&&!currentUserBean.getHead_url().equals("")){
                                     ThreadPoolUtils.onRunThread(new Runnable() {
                                         @Override
@@ -128,10 +132,6 @@ public class CurrentOrgtationInformationActivity extends BaseActivity implements
                                                     if (bmp !=null) {
                                                         FastBlur.blur(bmp,tupain_bg,CurrentOrgtationInformationActivity.this,activity_prograssbar,250);
                                                         profile_image.setImageBitmap(bmp);
-                                                        if (signname!=null&&!signname.equals("未填写"))
-                                                            activity_indruction.setText(signname);
-                                                        else
-                                                            activity_indruction.setText("");
                                                     }else {
                                                         activity_prograssbar.setVisibility(View.GONE);
                                                     }

@@ -1,7 +1,10 @@
 package com.example.he.lookyi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,7 +60,10 @@ public class ArtistPostsTest {
         }
     }
 
-    /** A manager opens a sub-artist's circle from the manager screen and deletes its post with its token. */
+    /**
+     * A manager opens a sub-artist's circle from the manager screen, offline at first and filled by a pull once
+     * the network is back, and deletes its post with its token.
+     */
     @Test
     public void managerDeletesASubArtistsPostInItsCircle() {
         Host.signIn("1001", "林小雨");
@@ -68,12 +75,18 @@ public class ArtistPostsTest {
         Activity manager = Host.next(1000);
         assertEquals(ManagerActivity.class, manager.getClass());
         AdapterView<?> artists = manager.findViewById(R.id.manager_gd);
+        ConnectivityManager network = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         artists.getAdapter().getView(0, null, artists).findViewById(R.id.iv_friends).performClick();
 
         Activity circle = Host.next(1000);
         assertEquals(MyFriendsCommentActivity.class, circle.getClass());
         assertEquals("小童星的圈子", Host.text(circle, R.id.main_fragment_tv_title));
         ListView posts = circle.findViewById(R.id.activity_friends_lv);
+        assertEquals("当前网络不可用，请检查网络！", ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(on); // the network is back: a pull loads the circle
+        Host.pull(posts);
         assertTrue(Host.runUntil(() -> Host.row(posts, "第一次登台") != null, 10000));
         Host.row(posts, "第一次登台").findViewById(R.id.tv_delete).performClick();
         dialog().findViewById(R.id.fragment_rl_determine).performClick();

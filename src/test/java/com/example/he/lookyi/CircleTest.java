@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -91,18 +92,34 @@ public class CircleTest {
         assertTrue(post("101").contains("动态不存在"));
     }
 
-    /** Without a network the circle shows the copy of the last page it got. */
+    /**
+     * Without a network the circle shows the copy of the last page it got. Once the network is back, a load-more
+     * gets the second page, though one was tried offline, and a pull the new first page.
+     */
     @Test
     public void offlineTheCircleShowsTheLastCopy() {
         Host.signIn("1001", "林小雨");
         ListView online = Host.circle(Host.main());
         assertTrue(Host.runUntil(() -> Host.row(online, "今晚的排练很顺利！") != null, 10000));
-        shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager network = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         Host.post("/api/weibo/delWeibo", "token", "seedtoken1001", "id", "101");
 
         ListView offline = Host.circle(Host.main());
         assertEquals("当前网络不可用，请检查网络！", ShadowToast.getTextOfLatestToast());
         assertNotNull(Host.row(offline, "今晚的排练很顺利！"));
+
+        Host.post("/api/weibo/addVideoWeibo", "token", "seedtoken1008", "vid", "v201.mp4", "content", "周末排练");
+        Host.post("/api/weibo/addVideoWeibo", "token", "seedtoken1008", "vid", "v202.mp4", "content", "周日排练");
+        int rows = offline.getAdapter().getCount();
+        more(offline).performClick();
+        shadowOf(network).setActiveNetworkInfo(on);
+        assertTrue(Host.runUntil(() -> more(offline) != null, 10000));
+        more(offline).performClick();
+        assertTrue(Host.runUntil(() -> offline.getAdapter().getCount() == rows + 1, 10000)); // the one post of page 2
+        Host.pull(offline);
+        assertTrue(Host.runUntil(() -> Host.row(offline, "今晚的排练很顺利！") == null, 10000));
     }
 
     /** A comment tapped on a post of the second page opens that post, not one of the first page's. */
@@ -114,7 +131,7 @@ public class CircleTest {
         ListView list = Host.circle(Host.main());
         assertTrue(Host.runUntil(() -> Host.row(list, "周末排练") != null, 10000));
         assertNull(Host.row(list, "街舞比赛第一名"));
-        Host.withText(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), "查看更多").performClick();
+        more(list).performClick();
         assertTrue(Host.runUntil(() -> Host.row(list, "街舞比赛第一名") != null, 10000));
 
         ListView comments = Host.row(list, "街舞比赛第一名").findViewById(R.id.commentList);
@@ -149,6 +166,11 @@ public class CircleTest {
 
         inbox.findViewById(R.id.title_bar).findViewById(R.id.main_fragment_tv).performClick();
         assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    /** The 查看更多 of the list's last row, which loads its next page. */
+    private static View more(ListView list) {
+        return Host.withText(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), "查看更多");
     }
 
     /** The post as the backend answers it to 林小雨. */

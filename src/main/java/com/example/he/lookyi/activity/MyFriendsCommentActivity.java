@@ -302,6 +302,7 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
 
     private void loadingData() {
         //判断当前网络是否可用
+        isConnect = TaskInfo.isNetworkAvailable(MyFriendsCommentActivity.this);
         if (isConnect) {
             Map<String, String> map = new HashMap<>();
             String url = "http://203.0.113.10:8080/api/v2/getArtistWeibo";
@@ -326,6 +327,11 @@ public class MyFriendsCommentActivity extends BaseActivity implements View.OnCli
                 }
             });
         } else {
+            if (loadmore) {
+                page--;
+            }
+            refresh = false;
+            loadmore = false;
             ToastUtil.showToast(MyFriendsCommentActivity.this, "当前网络不可用，请检查网络！");
         }
 

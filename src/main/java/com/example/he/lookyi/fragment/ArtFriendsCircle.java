@@ -565,6 +565,10 @@ public class ArtFriendsCircle extends BaseFragment implements XListView.IXListVi
 
     /** Loads the current page of the circle that is shown: all, one's own, or the followed. */
     private void loadCircle() {
+        isConnect = TaskInfo.isNetworkAvailable(getActivity());
+        if (!isConnect && loadmore) {
+            page--;
+        }
         switch (circleType) {
             case ALL_CIRCLE:
                 loadingData();

@@ -238,11 +238,11 @@ public class PushDB {
     }
 
     /**
-     * With no matching row, this returns whatever circle held from the previous call, or null on
-     * the first call. A missing column gives the text "null", not a Java null. With several rows,
-     * the first one returned wins.
+     * With no matching row, this returns null. A missing column gives the text "null", not a Java
+     * null. With several rows, the first one returned wins.
      */
     public String getCircle(String title) {
+        circle = null;
         Cursor cursor = db.rawQuery("select * from artcircle where title=?", new String[]{title});
         if (cursor.moveToNext()) {
             if (cursor.getColumnIndex("artcirclejson") == -1) {

@@ -248,7 +248,7 @@ public class ArtistCardTest {
         return day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
     }
 
-    private static void set(Object target, String name, Object value) throws Exception {
+    static void set(Object target, String name, Object value) throws Exception {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);

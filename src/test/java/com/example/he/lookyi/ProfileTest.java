@@ -145,9 +145,7 @@ public class ProfileTest {
 
         for (Object user : (List<?>) ListsTest.field(ListsTest.field(Host.backend, "store"), "users")) {
             if (ListsTest.field(user, "uid").equals(1007)) {
-                java.lang.reflect.Field avatar = user.getClass().getField("head_url");
-                avatar.setAccessible(true);
-                avatar.set(user, null); // no avatar yet
+                ArtistCardTest.set(user, "head_url", null); // no avatar yet
             }
         }
         main.findViewById(R.id.user_fragment_rl_information).performClick();
